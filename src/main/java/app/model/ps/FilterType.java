@@ -1,0 +1,20 @@
+package app.model.ps;
+
+/**
+ * Filter kinds, stored per picture layer in ImageInfo2.filterType.
+ */
+public enum FilterType {
+    None,
+    Grayscale,
+    Toon,
+    ColorFilte,
+    Sepia,
+    Contrast,
+    Invert,
+    Pixelation,
+    Sketch,
+    Swirl,
+    Brightness,
+    Kuwahara,
+    Vignette
+}

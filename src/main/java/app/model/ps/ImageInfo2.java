@@ -1,0 +1,13 @@
+package app.model.ps;
+
+import java.io.Serializable;
+
+/**
+ * Picture layer details. There is no serialVersionUID, so changing fields changes the default one.
+ */
+public class ImageInfo2 implements Serializable {
+
+    public String path;
+    public ShapeType shape;
+    public FilterType filterType;
+}

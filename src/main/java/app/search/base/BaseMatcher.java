@@ -1,0 +1,9 @@
+package app.search.base;
+
+/**
+ * 匹配
+ *
+ */
+public abstract class BaseMatcher {
+
+}

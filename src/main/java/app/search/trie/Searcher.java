@@ -1,0 +1,9 @@
+package app.search.trie;
+
+/**
+ * 查词器
+ *
+ */
+public interface Searcher {
+
+}

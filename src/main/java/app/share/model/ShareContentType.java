@@ -1,0 +1,5 @@
+package app.share.model;
+
+public enum ShareContentType {
+	text, url, image, emoji
+}

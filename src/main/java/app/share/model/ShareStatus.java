@@ -1,0 +1,5 @@
+package app.share.model;
+
+public enum ShareStatus {
+	success, fail, cancel
+}

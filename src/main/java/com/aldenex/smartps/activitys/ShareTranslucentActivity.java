@@ -1,0 +1,74 @@
+package com.aldenex.smartps.activitys;
+
+import android.os.Bundle;
+
+import com.renbera.libs.base.BaseActivity;
+import com.aldenex.smartps.data.FileUtils;
+import com.xiaohouzi.smartps.R;
+
+import app.analytics.Analytics;
+import app.pay2.PayManager;
+import app.pay.callback.OrderView;
+import app.share.model.SharePlatform;
+
+/**
+ * Transparent screen that starts a file share, sends a broadcast and finishes at once.
+ */
+public class ShareTranslucentActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share_translucent);
+
+        setTitle("");
+
+        // The path comes from the "filePath" extra and is passed on as is, even if absent.
+        String shareFilePath = getIntent().getStringExtra("filePath");
+
+        //分享文件
+        PayManager.getShareApi(activity).shareFile(shareFilePath, new OrderView() {
+            // All three callbacks are empty, so share progress and messages are not shown. The
+            // "success" broadcast is sent right after shareFile returns, without waiting for a
+            // result.
+            @Override
+            public void showOrder(SharePlatform platform) {
+
+            }
+
+            @Override
+            public void hideOrder(SharePlatform platform) {
+
+            }
+
+            @Override
+            public void showMessage(String message) {
+
+            }
+        });
+
+        //发送广播
+        FileUtils.sendFilePathBroadcast(activity, "startAppReceiver", "success");
+
+        //关闭透明Activity
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Analytics.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Analytics.onResume(this);
+    }
+}

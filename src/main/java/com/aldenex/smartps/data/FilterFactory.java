@@ -1,0 +1,64 @@
+package com.aldenex.smartps.data;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+
+import image.transform.MirrorTransformation;
+import app.model.ps.FilterType;
+
+import java.security.MessageDigest;
+
+public class FilterFactory {
+    /**
+     * 给图片加效果
+     * @param flip         是否附加镜像变换
+     */
+    public static Transformation<Bitmap>[] createFilters(Context context, FilterType filterType, boolean flip) {
+        Transformation[] filters = new Transformation[2];
+        Transformation<Bitmap> defaultFilter = new Transformation<Bitmap>() {
+            @Override
+            public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int width, int height) {
+                return resource;
+            }
+            @Override
+            public void updateDiskCacheKey(MessageDigest messageDigest) {
+            }
+        };
+        Transformation<Bitmap> transformation;
+        switch(filterType) {
+            case Grayscale:
+                transformation = new e.a.a.a.c_2(); break;
+            case Sepia:
+                transformation = new e.a.a.a.d.g_2(1.0F); break;
+            case ColorFilte:
+                transformation = new e.a.a.a.b_2(1157680332); break;
+            case Sketch:
+                transformation = new e.a.a.a.d.h_2(); break;
+            case Toon:
+                transformation = new e.a.a.a.d.j(0.2F, 10.0F); break;
+            case Swirl:
+                transformation = new e.a.a.a.d.i_2(0.9F, 1.0F, new PointF(0.5F, 0.5F)); break;
+            case Brightness:
+                transformation = new e.a.a.a.d.a_2(0.5F); break;
+            case Invert:
+                transformation = new e.a.a.a.d.d_2(); break;
+            case Contrast:
+                transformation = new e.a.a.a.d.b_2(3.0F); break;
+            case Pixelation:
+                transformation = new e.a.a.a.d.f_2(10.0F); break;
+            case Kuwahara:
+                transformation = new e.a.a.a.d.e_2(10); break;
+            case Vignette:
+                transformation = new e.a.a.a.d.k(); break;
+            default:
+                transformation = defaultFilter;
+        }
+        filters[1] = flip ? new MirrorTransformation(0) : defaultFilter;
+        filters[0] = transformation;
+        return filters;
+    }
+}

@@ -1,0 +1,7 @@
+package com.aldenex.smartps.floating.view.listener;
+
+/**
+ * Declares no methods. FloatingView implements it.
+ */
+public interface FloatingCallback {
+}

@@ -1,0 +1,11 @@
+package com.aldenex.smartps.javabeans;
+
+import java.io.Serializable;
+
+/**
+ * Keeps only the layout id, which can be serialized.
+ */
+public class FloatViewSaveInfo implements Serializable {
+
+    public int layoutId;
+}

@@ -1,0 +1,96 @@
+package com.customer.controllers;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.VideoView;
+
+/**
+ * VideoView that sizes itself from the video dimensions read in setVideoPath.
+ */
+public class VideoViewAdaptSize extends VideoView {
+
+    private int measuredWidth = 480;
+    private int measuredHeight = 480;
+    /**
+     * Both sizes start at 1, which means not yet known and makes onMeasure fall back to
+     * VideoView's own sizing.
+     */
+    private int videoWidth = 1;
+    private int videoHeight = 1;
+
+    public VideoViewAdaptSize(Context context) {
+        super(context);
+    }
+
+    public VideoViewAdaptSize(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public VideoViewAdaptSize(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Keeps the aspect ratio from the height using integer maths. For example, video 1920x1080
+     * with height 800 gives 800*1920/1080 = 1422. videoHeight must not be 0.
+     */
+    public void setAdaptedSize(int maxWidth, int maxHeight){
+        measuredHeight = maxHeight;
+        measuredWidth = measuredHeight*videoWidth/videoHeight;
+    }
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(0, widthMeasureSpec);
+        int height = getDefaultSize(0, heightMeasureSpec);
+        int originWidth = videoHeight;
+        int originHeight = videoWidth;
+        if(height>width){//width是对标屏幕的宽
+            if(originWidth>originHeight){//竖向视频
+                measuredHeight = height;
+                measuredWidth = width;
+                setAdaptedSize(width, height);
+            }else{//横向视频
+                measuredWidth = width;
+                // With width 1080, originWidth 1080 and originHeight 1920, the height becomes 607.
+                measuredHeight = (int)(measuredWidth*((float)originWidth/originHeight));
+            }
+        }else{
+            measuredHeight = height;
+            if(originWidth>originHeight){
+                measuredWidth = (int)(measuredHeight*((float)originHeight/originWidth));
+            }else{
+                measuredWidth = width;
+            }
+        }
+        if(videoWidth!=videoHeight || videoHeight!=1){
+            setMeasuredDimension(measuredWidth, measuredHeight);
+        }else{
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Consumes every touch without running VideoView's own touch handling, so touches never
+        // reach the parent.
+        return true;
+    }
+
+    @Override
+    public void setVideoPath(String path) {
+        super.setVideoPath(path);
+        MediaMetadataRetriever retr = new MediaMetadataRetriever();
+        retr.setDataSource(path);
+        String height = retr.extractMetadata(19);
+        String width = retr.extractMetadata(18);
+        // extractMetadata may return null, and parseInt then throws. The catch leaves the previous
+        // sizes in place.
+        try {
+            videoHeight = Integer.parseInt(height);
+            videoWidth = Integer.parseInt(width);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,355 @@
+package com.evlalor.activitys;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.bubbleseekbar.BubbleSeekBar;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.colorpickerview.view.ColorPanelView;
+import com.renbera.libs.base.BaseActivity;
+import com.nicespinner.NiceSpinner;
+
+import app.color.picker.ColorPickerDialog;
+
+import app.analytics.Analytics;
+import image.transform.FilterEntry;
+import app.model.ps.FilterType;
+import app.model.ps.ImageInfo2;
+import app.model.ps.PsInfo;
+import app.model.ps.PsType;
+import app.model.ps.ShapeType;
+import app.resource.AnimIds;
+import app.resource.LayoutIds;
+import app.resource.ViewIds;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Adds or edits a picture sticker. All settings are packed into PsInfo fields and returned as the
+ * activity result.
+ */
+public class AddPictureActivity extends BaseActivity {
+    private ImageButton closeButton;
+    private NiceSpinner shapeSpinner;
+    private NiceSpinner filterSpinner;
+    private TextView roundLabel;
+    private EditText roundEditText;
+    private Switch strokeSwitch;
+    private EditText strokeEditText;
+    private Switch mirrorSwitch;
+    private ColorPanelView colorPanel;
+    private BubbleSeekBar bubbleSeekBar;
+    private Button actionButton;
+    private TextView alphaTextView;
+    private ImageView imageView;
+    private String filePath = null;
+    private TextView titleView;
+
+    private List<FilterEntry> filters;
+    private PsInfo stickerInfo;
+    private boolean isNewSticker;
+
+    /**
+     * Field mapping: flags is the seek bar percent, group the panel color, order the stroke width
+     * or 0, visible the mirror flag, skew the corner value.
+     */
+    public void saveAndFinish(Uri uri) {
+        PsInfo stickerInfo = new PsInfo();
+        stickerInfo.psType = PsType.picture;
+        stickerInfo.flags = bubbleSeekBar.getProgress();
+        stickerInfo.group = colorPanel.getColor();
+        // With the switch on, the field must hold an integer, since parseInt throws otherwise. A
+        // value of 0 means no stroke, as initFromIntent reads it.
+        stickerInfo.order = strokeSwitch.isChecked() ? Integer.parseInt(strokeEditText.getText().toString()) : 0;
+        stickerInfo.visible = mirrorSwitch.isChecked();
+        // Parsed whatever shape is chosen, so the corner field must always hold a number.
+        stickerInfo.skew = Float.parseFloat(roundEditText.getText().toString());
+        ImageInfo2 psImageInfo = new ImageInfo2();
+        psImageInfo.path = uri.getPath();
+        psImageInfo.filterType = FilterEntry.findTypeByLabel(filterSpinner.getSelectedItem().toString(), filters);
+        stickerInfo.psImageInfo = psImageInfo;
+        psImageInfo.shape = toShape(shapeSpinner.getSelectedItem().toString());
+        Intent intent = new Intent();
+        intent.setData(uri);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("psInfo", stickerInfo);
+        intent.putExtras(bundle);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    /**
+     * The labels must match the shapeSpinner list and showShape exactly. An unknown label falls
+     * back to Rectangle.
+     */
+    public ShapeType toShape(String str) {
+        ShapeType shape = ShapeType.Rectangle;
+        switch (str) {
+            default:
+            case "矩形":
+                shape = ShapeType.Rectangle;
+                break;
+            case "圆形":
+                shape = ShapeType.Round;
+                break;
+            case "椭圆":
+                shape = ShapeType.Oval;
+                break;
+            case "圆角":
+                shape = ShapeType.Circle;
+                break;
+        }
+        return shape;
+    }
+
+    /**
+     * Only used in edit mode, since it reads stickerInfo.skew.
+     */
+    public void showShape(ShapeType shapeType) {
+        String shapeName;
+        switch (shapeType) {
+            default:
+            case Rectangle:
+                shapeName = "矩形";
+                break;
+            case Round:
+                shapeName = "圆形";
+                break;
+            case Oval:
+                shapeName = "椭圆";
+                break;
+            case Circle:
+                shapeName = "圆角";
+                break;
+        }
+        shapeSpinner.setSelectedIndex(shapeName);
+        if (shapeName.equals("圆角")) {
+            roundLabel.setVisibility(View.VISIBLE);
+            roundEditText.setVisibility(View.VISIBLE);
+            // Shown as a whole number: a skew of 12.7 becomes "12".
+            roundEditText.setText(String.valueOf((int) stickerInfo.skew));
+        }
+    }
+
+    /**
+     * No memory or disk cache, so each filter or mirror change decodes the file again.
+     */
+    private void loadImage(Uri uri, Transformation<Bitmap>... transformations) {
+        Glide.with(activity).load(uri).transform(transformations).
+                skipMemoryCache(true).
+                diskCacheStrategy(DiskCacheStrategy.NONE).
+                into(imageView);
+    }
+
+
+    private void pickColor(final AppCompatActivity host, final ColorPanelView colorPanel) {
+        ColorPickerDialog dialog = ColorPickerDialog.newInstance(colorPanel.getColor(), true);
+        // The panel updates live on every change, and dismissing keeps the last chosen color.
+        dialog.setColorChangeListener(new ColorPickerDialog.ColorChangeListener() {
+            @Override
+            public void onColorChanged(int i) {
+                colorPanel.setColor(i);
+            }
+
+            @Override
+            public void onDialogDismissed() {
+
+            }
+        });
+        dialog.show(host.b());
+    }
+
+    private void initFromIntent() {
+
+        setTitle("");
+        setSwipeEdgeEnabled(false);
+        if (g() != null) {
+            g().i();
+        }
+        // Views and the filters list must exist before the edit branch writes into them and looks
+        // up filter labels.
+        initViews();
+
+        Object obj = getIntent().getSerializableExtra("psInfo");
+        if (obj == null) {
+            isNewSticker = true;
+            // In add mode the "filePath" extra is required, since a null path fails when the File
+            // is built.
+            filePath = getIntent().getStringExtra("filePath");
+            final Uri uri = Uri.fromFile(new File(filePath));
+            loadImage(uri, FilterEntry.createTransforms(activity, FilterType.None, false));
+        } else {
+            stickerInfo = (PsInfo) obj;
+            ImageInfo2 pici = stickerInfo.psImageInfo;
+            filePath = pici.path;
+
+            showShape(pici.shape);
+            colorPanel.setColor(stickerInfo.group);
+            // Cleared first so a stored order of 0 or less leaves the stroke off.
+            strokeSwitch.setChecked(false);
+            if (stickerInfo.order > 0) {
+                strokeSwitch.setChecked(true);
+                strokeEditText.setText(String.valueOf(stickerInfo.order));
+            }
+            mirrorSwitch.setChecked(stickerInfo.visible);
+
+            filterSpinner.setSelectedIndex(FilterEntry.findLabelByType(stickerInfo.psImageInfo.filterType, filters));
+            bubbleSeekBar.setProgress(stickerInfo.flags);
+            // The seek bar value is a percent, for example 40 shows "40%".
+            alphaTextView.setText(stickerInfo.flags + "%");
+            titleView.setText("图片修改");
+            actionButton.setText("修改");
+
+
+            final Uri uri = Uri.fromFile(new File(filePath));
+            loadImage(uri, FilterEntry.createTransforms(activity, stickerInfo.psImageInfo.filterType, stickerInfo.visible));
+
+        }
+
+    }
+
+    private void initViews() {
+        // Touching outside a dialog-styled window would otherwise close it and lose the edits.
+        setFinishOnTouchOutside(false);
+        titleView = (TextView) findViewById(ViewIds.add_picture_title);
+        closeButton = findViewById(ViewIds.activity_add_picture_close);
+        shapeSpinner = findViewById(ViewIds.shape_NiceSpinner);
+        filterSpinner = findViewById(ViewIds.filter_NiceSpinner);
+        roundLabel = findViewById(ViewIds.round_text);
+        roundEditText = findViewById(ViewIds.round_editText);
+        strokeSwitch = findViewById(ViewIds.activity_switch_stroke);
+        mirrorSwitch = findViewById(ViewIds.activity_switch_mirror);
+        colorPanel = findViewById(ViewIds.activity_text_color_ColorPanelView);
+        strokeEditText = findViewById(ViewIds.stroke_editText);
+        bubbleSeekBar = findViewById(ViewIds.bubbleSeekBar);
+        alphaTextView = (TextView) findViewById(ViewIds.bg_alpha_textView);
+        actionButton = findViewById(ViewIds.add_picture_button);
+        imageView = (ImageView) findViewById(ViewIds.add_picture_ImageView);
+
+        LinkedList<String> shapes = new LinkedList<>(Arrays.asList("矩形", "圆形", "椭圆", "圆角"));
+        shapeSpinner.a(shapes);
+
+        LinkedList<String> effectNames = new LinkedList<>(Arrays.asList("默认", "黑白", "卡通", "朦胧", "复古", "怀旧", "胶片", "像素化", "素描", "梦幻", "光泽", "油画", "隆重"));
+        // Labels map to FilterType only by their text, both when saving and when restoring.
+        filters = FilterEntry.buildEntries(effectNames);
+        filterSpinner.setItemNums(6);
+        filterSpinner.a(effectNames);
+
+        shapeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                int visibility = View.GONE;
+                if (shapeSpinner.getSelectedItem().toString().equals("圆角")) {
+                    visibility = View.VISIBLE;
+                }
+                roundLabel.setVisibility(visibility);
+                roundEditText.setVisibility(visibility);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        filterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                FilterType ft = FilterEntry.findTypeByLabel(filterSpinner.getSelectedItem().toString(), filters);
+                final Uri uri = Uri.fromFile(new File(filePath));
+                // The preview uses the mirror switch as it is now, together with the newly chosen
+                // filter.
+                loadImage(uri, FilterEntry.createTransforms(activity, ft, mirrorSwitch.isChecked()));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.k() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float v) {
+                alphaTextView.setText(String.valueOf(i) + "%");
+            }
+
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+
+            }
+
+            @Override
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+
+            }
+        });
+        // White is the default for new stickers; edit mode overwrites it later in initFromIntent.
+        colorPanel.setColor(Color.WHITE);
+        colorPanel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickColor(activity, colorPanel);
+            }
+        });
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Uri uri = Uri.fromFile(new File(filePath));
+                if (actionButton.getText().toString().equals("添加") && isNewSticker) {
+                    saveAndFinish(uri);
+                } else {
+                    saveAndFinish(uri);
+                }
+
+
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_add_picture);
+        initFromIntent();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Analytics.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Analytics.onResume(this);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(AnimIds.activity_push_transparent, AnimIds.activity_push_bottom);
+    }
+}

@@ -1,0 +1,89 @@
+package com.xiaopo.flying.photolayout;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.renbera.libs.base.BaseActivity;
+import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.slant.c_2;
+
+/**
+ * Shows puzzle layouts in a grid. Picking one opens ProcessActivity with that layout's details.
+ */
+public class PlaygroundActivity extends BaseActivity {
+
+    private void setupViews() {
+        if(getTitleBar() != null) {
+            getTitleBar().hide();
+        }
+
+        setSwipeEdgeEnabled(false);
+
+        RecyclerView puzzleListView = (RecyclerView) findViewById(ViewIdResources.puzzle_list);
+
+        // Two columns.
+        puzzleListView.setLayoutManager(new GridLayoutManager(this, 2));
+        LayoutAdapter adapter = new LayoutAdapter();
+        puzzleListView.setAdapter(adapter);
+        // 传输数据
+        adapter.setData(LayoutProvider.getLayouts(), null);
+        adapter.setOnLayoutSelectedListener(new LayoutAdapter.OnLayoutSelectedListener() {
+            @Override
+            public void onLayoutSelected(PuzzleLayout layout, int theme_id) {
+                Intent intent = new Intent(activity, ProcessActivity.class);
+
+                // Instances of c_2 send type 0. Every other layout sends type 1.
+                int type = 1;
+                if (layout instanceof c_2) {
+                    type = 0;
+                }
+                intent.putExtra("type", type);
+                intent.putExtra("piece_size", layout.e());
+                intent.putExtra("theme_id", theme_id);
+
+                startActivity(intent);
+
+                // This activity is not finished here, so the caller receives RESULT_OK only when
+                // it later finishes.
+                Intent i = new Intent();
+                setResult(RESULT_OK, i);
+            }
+        });
+
+        ImageView cancelView = (ImageView) findViewById(ViewIdResources.btn_cancel);
+        cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    /**
+     * Requests the drawable with no target and no disk caching. The returned future is ignored.
+     */
+    private void loadAddPicture() {
+        Glide.with(activity)
+                .load(DrawableResources.replace_add_picture)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .submit();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutResources.activity_playground);
+
+        // Runs after setContentView because it looks up views in the inflated layout.
+        setupViews();
+
+        loadAddPicture();
+    }
+
+}
