@@ -1,8 +1,8 @@
 package app.net.api;
 
-import f.x;
+import okhttp3.OkHttpClient;
 
-import i.m;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,17 +12,17 @@ public class ApiClient {
     private ApiService service;
 
     private ApiClient() {
-        x.b_2 builder = new x.b_2();
-        builder.a(true);
-        builder.a(6, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.retryOnConnectionFailure(true);
+        builder.connectTimeout(6, TimeUnit.SECONDS);
 
-        x httplient = builder.a();
+        OkHttpClient httplient = builder.build();
 
-        m.b_2 retrofitBuilder = new m.b_2();
-        retrofitBuilder.a("http://api.service.example");
-        retrofitBuilder.a(httplient);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl("http://api.service.example");
+        retrofitBuilder.client(httplient);
 
-        service = retrofitBuilder.a().a(ApiService.class);
+        service = retrofitBuilder.build().create(ApiService.class);
     }
 
     /**

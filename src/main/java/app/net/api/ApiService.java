@@ -1,10 +1,10 @@
 package app.net.api;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
-import i.p.d_2;
-import i.p.s;
-import i.p.t;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Requests whatever address the caller passes in per call.
@@ -16,7 +16,7 @@ public interface ApiService {
      *
      * @param url 地址
      */
-    @d_2
-    @s
-    i.b_2<d0> request(@t String url);
+    @GET
+    @Streaming
+    retrofit2.Call<ResponseBody> request(@Url String url);
 }
