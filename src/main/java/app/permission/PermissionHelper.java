@@ -47,7 +47,7 @@ public class PermissionHelper {
         String[] denied = filterDenied(activity, permissions);
         if (denied != null) {
             // Request code 110 is shared by both overloads; result handling must match it.
-            android.support.v4.app.a_2.a(activity, denied, 110);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, denied, 110);
         }
     }
 
@@ -95,7 +95,7 @@ public class PermissionHelper {
     }
 
     public static boolean isGranted(Context context, String permission) {
-        return android.support.v4.content.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

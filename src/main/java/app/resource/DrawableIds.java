@@ -24,4 +24,7 @@ public final class DrawableIds
 
     public static final int icon_video = 2131558415;
     public static final int icon_video_play = 2131558416;
+
+    public static final int replace_add_picture = R.drawable.replace_add_picture;
+    public static final int selecte_item_bg = R.drawable.selecte_item_bg;
 }

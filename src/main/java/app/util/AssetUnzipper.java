@@ -88,7 +88,7 @@ public class AssetUnzipper {
         int versionCode = AppUtils.getVersionCode(context, context.getPackageName());
         // Re-extracts when the app version exceeds the stored one or the target directory is
         // missing.
-        if (versionCode > (SharedPrefs.getInt2(context, spKey)) || !targetDirFile.exists()) {
+        if (versionCode > (SharedPrefs.getInt(context, spKey)) || !targetDirFile.exists()) {
             try {
                 targetDirFile.mkdirs();
                 unzipAsset(context, assetFileName, outputPath);

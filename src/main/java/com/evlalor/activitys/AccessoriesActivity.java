@@ -131,8 +131,8 @@ public class AccessoriesActivity extends BaseActivity {
 
         setTitle("");
         setSwipeEdgeEnabled(false);
-        if (g() != null) {
-            g().i();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         PsInfo stickerInfo = null;
@@ -208,7 +208,7 @@ public class AccessoriesActivity extends BaseActivity {
         @Override
         public void run() {
 
-            String target = AssetUnzipper.unzip(activity.activity, "files/zhuangban.zip", null);
+            String target = AssetUnzipper.ensureAssetsExtracted(activity.activity, "files/zhuangban.zip", null);
             // list() returns null when target is not a readable directory. That case gets its own
             // toast, apart from an empty folder.
             String[] imgs = new File(target).list();

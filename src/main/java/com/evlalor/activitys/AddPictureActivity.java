@@ -173,15 +173,15 @@ public class AddPictureActivity extends BaseActivity {
 
             }
         });
-        dialog.show(host.b());
+        dialog.show(host.getSupportFragmentManager());
     }
 
     private void initFromIntent() {
 
         setTitle("");
         setSwipeEdgeEnabled(false);
-        if (g() != null) {
-            g().i();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         // Views and the filters list must exist before the edit branch writes into them and looks
         // up filter labels.

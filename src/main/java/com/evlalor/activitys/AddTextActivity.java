@@ -234,7 +234,7 @@ public class AddTextActivity extends BaseActivity {
             }
 
         });
-        colorPickerDialog.show(activity.b());
+        colorPickerDialog.show(activity.getSupportFragmentManager());
     }
 
     /**
@@ -242,7 +242,7 @@ public class AddTextActivity extends BaseActivity {
      * visible above it.
      */
     private void scrollOnKeyboard(final Button okButton) {
-        new KeyboardWatcher(activity).setListener(new KeyboardWatcher.KeyboardListener() {
+        new KeyboardWatcher(activity).setKeyboardListener(new KeyboardWatcher.KeyboardListener() {
             @Override
             public void onKeyboardHidden() {
 
@@ -459,8 +459,8 @@ public class AddTextActivity extends BaseActivity {
     private void initData() {
         setTitle("");
         setSwipeEdgeEnabled(false);
-        if (g() != null) {
-            g().i();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         Serializable serializable = getIntent().getSerializableExtra("psInfo");

@@ -29,7 +29,7 @@ import app.resource.DrawableIds;
 import app.resource.LayoutIds;
 import app.resource.ViewIds;
 import app.util.AppUtils;
-import app.common.util.IntentHelper;
+import app.common.util.IntentUtils;
 import app.media.BitmapOps;
 import app.permission.callback.ActivityResultCallback;
 import app.colorpicker.dialog.ColorPickerDialog;
@@ -130,8 +130,8 @@ public class CreateOptionActivity extends BaseActivity {
     private void readIntentAndInit() {
         setTitle("");
         setSwipeEdgeEnabled(false);
-        if(getActionBarCompat() != null) {
-            getActionBarCompat().showBackButton();
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         title = getIntent().getStringExtra("title");
@@ -248,7 +248,7 @@ public class CreateOptionActivity extends BaseActivity {
                         public void onCancel() {
                         }
                     });
-                    colorPickerDialog.show(activity.getFragmentManagerCompat());
+                    colorPickerDialog.show(activity.getSupportFragmentManager());
                 }
             }
         });
@@ -304,7 +304,7 @@ public class CreateOptionActivity extends BaseActivity {
                 // throw here.
                 String filePath = items.get(0);
 
-                Intent cropIntent = IntentHelper.createIntent(activity, CropImageActivity.class);
+                Intent cropIntent = IntentUtils.createIntent(activity, CropImageActivity.class);
                 cropIntent.putExtra("suffix", formatSpinner.getSelectedItem().toString());
                 cropIntent.putExtra("filePath", filePath);
 

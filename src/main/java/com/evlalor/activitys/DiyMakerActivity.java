@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i_2;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import app.resource.AnimIds;
 import app.resource.LayoutIds;
 import app.resource.ViewIds;
 
-import b.b.e.f.p;
+import android.support.v4.util.SparseArrayCompat;
 
 import com.customer.controllers.LoadingBar;
 import com.customer.controllers.SyncHorizontalScrollView;
@@ -68,8 +68,8 @@ public class DiyMakerActivity extends BaseActivity {
     private void setup() {
         setTitle("");
         setSwipeEdgeEnabled(false);
-        if (getToolbarHelper() != null) {
-            getToolbarHelper().initToolbar();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         bindViews();
         loadTitles();
@@ -153,9 +153,9 @@ public class DiyMakerActivity extends BaseActivity {
     }
 
     private void setupListeners() {
-        viewPager.a(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) navLine.getLayoutParams();
                 // The indicator follows the swipe. With position 1, offset 0.5 and width 216 the
                 // margin is 324.
@@ -164,7 +164,7 @@ public class DiyMakerActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the checked tab in step with swipes. The click fires the group listener,
                 // which sets the pager to the page it already shows.
                 if (navRadioGroup != null && navRadioGroup.getChildCount() > position) {
@@ -174,7 +174,7 @@ public class DiyMakerActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -221,7 +221,7 @@ public class DiyMakerActivity extends BaseActivity {
         // Needs inflater and tabWidth, which are both set above.
         populateTabs();
 
-        pagerAdapter = new DiyMakerPagerAdapter(b(), titles.size());
+        pagerAdapter = new DiyMakerPagerAdapter(getSupportFragmentManager(), titles.size());
         viewPager.setAdapter(pagerAdapter);
 
         setupListeners();
@@ -267,39 +267,39 @@ public class DiyMakerActivity extends BaseActivity {
     }
 
     /**
-     * Fragments are held only weakly per position. A cleared reference yields null, and b() then
+     * Fragments are held only weakly per position. A cleared reference yields null, and getItem() then
      * builds a fresh fragment with the same title argument.
      */
-    public class DiyMakerPagerAdapter extends l {
-        private p<WeakReference<MaterialFragment>> fragmentCache;
+    public class DiyMakerPagerAdapter extends FragmentPagerAdapter {
+        private SparseArrayCompat<WeakReference<MaterialFragment>> fragmentCache;
 
-        public DiyMakerPagerAdapter(final i_2 fm, final int viewCount) {
+        public DiyMakerPagerAdapter(final FragmentManager fm, final int viewCount) {
             super(fm);
-            fragmentCache = new p<>(viewCount);
+            fragmentCache = new SparseArrayCompat<>(viewCount);
         }
 
         private MaterialFragment getCachedFragment(final int position) {
-            if (fragmentCache.c(position) != null) {
-                return fragmentCache.c(position).get();
+            if (fragmentCache.get(position) != null) {
+                return fragmentCache.get(position).get();
             }
             return null;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Follows the live title list, not the count given to the constructor.
             return titles.size();
         }
 
         @Override
-        public Fragment b(final int position) {
+        public Fragment getItem(final int position) {
             MaterialFragment fragment = getCachedFragment(position);
             if (fragment == null) {
                 fragment = new MaterialFragment();
                 final Bundle bundle = new Bundle();
                 bundle.putString("title", titles.get(position));
                 fragment.setArguments(bundle);
-                fragmentCache.c(position, new WeakReference<>(fragment));
+                fragmentCache.put(position, new WeakReference<>(fragment));
             }
             return fragment;
         }

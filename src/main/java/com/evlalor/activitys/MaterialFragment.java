@@ -28,7 +28,7 @@ import com.evlalor.info.AppInfo;
 import com.evlalor.info.MaterialInfo;
 import com.evlalor.info.Result;
 
-import d.f.a.f.e_2;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,9 +80,9 @@ public class MaterialFragment extends BaseFragment {
         //setup recyclerView
         AppUtils.setupStaggeredGrid(activity, recyclerView, 2);
         recyclerView.setPullRefreshEnabled(false);
-        recyclerView.setOnLoadMoreListener(new e_2() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 recyclerView.B();
             }
         });
@@ -176,7 +176,7 @@ public class MaterialFragment extends BaseFragment {
         }
     }
 
-    public class ImageAdapter extends RecyclerView.g_2<ImageAdapter.ImageViewHolder> {
+    public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
         private Activity activity;
         private List<Result> images;
 
@@ -187,25 +187,25 @@ public class MaterialFragment extends BaseFragment {
 
         private int getImageWidth() {
             // Half of 240dp per column. At density 3 that is 720 / 2 = 360px.
-            return ScreenUtil.dp2px(activity, 240) / 2;
+            return ScreenUtil.dpToPx(activity, 240) / 2;
         }
 
         /**
          * RecyclerView的item的数目
          */
         @Override
-        public int a() {
+        public int getItemCount() {
             return images.size();
         }
 
         @Override
-        public ImageViewHolder b(ViewGroup parent, int viewType) {
+        public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(activity).inflate(LayoutIds.material_image_item, null);
             return new ImageViewHolder(view);
         }
 
         @Override
-        public void b(final ImageViewHolder holder, final int position) {
+        public void onBindViewHolder(final ImageViewHolder holder, final int position) {
             final Result result = images.get(position);
             final String url = result.url;
             final int width = getImageWidth();
@@ -248,7 +248,7 @@ public class MaterialFragment extends BaseFragment {
             });
         }
 
-        public class ImageViewHolder extends RecyclerView.b0 {
+        public class ImageViewHolder extends RecyclerView.ViewHolder {
             private ImageView imageView;
 
             public ImageViewHolder(View itemView) {
@@ -262,9 +262,9 @@ public class MaterialFragment extends BaseFragment {
             // incoming list. The list given to the constructor is reused as the backing list.
             this.images.clear();
             this.images.addAll(images);
-            c();
+            notifyDataSetChanged();
 
-            recyclerView.h(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 }

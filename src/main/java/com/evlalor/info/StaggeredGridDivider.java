@@ -18,7 +18,7 @@ public class StaggeredGridDivider extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = ((StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams()).e();
+        int position = ((StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams()).getSpanIndex();
 
         // interval is given in dp
         int itemSpan = (int) TypedValue.applyDimension(1, interval, context.getResources().getDisplayMetrics());

@@ -635,7 +635,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
         initViews();
         ActionBar actionBar = getSupportActionBar();
         if (actionBar!=null){
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setElevation(0);
             setTitle("提交订单");
         }

@@ -68,7 +68,7 @@ public class YXRecordActivity extends AppCompatActivity
 		bindViews();
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.d(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setElevation(0.0F);
 			setTitle("购买记录");
 		}

@@ -31,7 +31,7 @@ public class YXWebViewActivity extends AppCompatActivity
 		initViews();
 		ActionBar cus = getSupportActionBar();
 		if (cus != null) {
-			cus.d(true);
+			cus.setDisplayHomeAsUpEnabled(true);
 			cus.setElevation(0.0F);
 			setTitle("支付帮助");
 		}

@@ -146,7 +146,7 @@ public class GetVipActivity extends YXBasePayActivity {
         vipInfos.add(new GetVipInfo("<font color='#fab325'><big>￥" + singlePrice + "元</big></font><br/><br/>购买单个模版", selectedIndex == 1, "仅购买【" + this.templateTitle + "】模版"));
 
         boolean rated = StoragePaths.isRatingShown(this.hostActivity);
-        boolean shared = SharedPrefs.getBoolean2(this.hostActivity, "shareFriend");
+        boolean shared = SharedPrefs.getBoolean(this.hostActivity, "shareFriend");
         if (AppUtils.getMetaDataString(this.hostActivity, "UMENG_CHANNEL").contains("huawei")) {
             if (!shared && AppInfo.getAppInfo().isTryout) {
                 vipInfos.add(new GetVipInfo("<font color='#3CB371'><big>分享应用</big></font><br/><br/>免费获得试用", selectedIndex == 3, "把应用分享给好友，免费获得试用"));
@@ -165,7 +165,7 @@ public class GetVipActivity extends YXBasePayActivity {
 
         hostActivity = this;
         this.initTitleBar();
-        ActionBar bar = g();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
             bar.setElevation(0.0F);
         }
@@ -356,12 +356,12 @@ public class GetVipActivity extends YXBasePayActivity {
 
         ActionBar bar;
         View titleView;
-        if ((bar = g()) == null) {
+        if ((bar = getSupportActionBar()) == null) {
             return null;
         } else {
             bar.setCustomView((titleView = LayoutInflater.from(this).inflate(layoutId, (ViewGroup) null)), new ActionBar.LayoutParams(-1, -1, 17));
-            bar.b(showHomeAsUp ? 20 : 16);
-            ((Toolbar) titleView.getParent()).a(0, 0);
+            bar.setDisplayOptions(showHomeAsUp ? 20 : 16);
+            ((Toolbar) titleView.getParent()).setContentInsetsAbsolute(0, 0);
             return titleView;
         }
     }

@@ -41,10 +41,10 @@ import com.xiaohouzi.smartps.R;
 import app.analytics.Analytics;
 import app.util.AppUtils;
 import app.util.DebugLog;
-import app.common.util.IntentHelper;
+import app.common.util.IntentUtils;
 import app.util.ScreenUtil;
 import app.util.SharedPrefs;
-import app.common.util.config.ContentLoader;
+import app.util.loader.ContentLoader;
 import app.permission.callback.PermissionCallback;
 import app.permission.PermissionHelper;
 import app.pay2.PayManager;
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         loadingBar = (LoadingBar) findViewById(R.id.main_loadingBar);
         loadingBar.setLoadFailText("客服QQ：" + AppInfo.getAppInfo().serviceQQ);
 
-        fragmentManager = b();
+        fragmentManager = getSupportFragmentManager();
 
         loadingBar.setOnReloadListener(new LoadingBar.OnReloadListener() {
             @Override
@@ -229,9 +229,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     bundle.putSerializable("tabTitleInfoList", (Serializable) tabTitleList);
                     homeFragment.setArguments(bundle);
                     homeFragment.refresh();
-                    transaction.a(R.id.mian_content, homeFragment, "homeFragment");
+                    transaction.add(R.id.mian_content, homeFragment, "homeFragment");
                 } else {
-                    transaction.e(homeFragment);
+                    transaction.show(homeFragment);
                 }
                 setTitle(homeTabButton.getText());
                 break;
@@ -239,9 +239,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 setTabState(topicTabButton, true);
                 if (topicFragment == null) {
                     topicFragment = new WarehouseFragment();
-                    transaction.a(R.id.mian_content, topicFragment, "topicFragment");
+                    transaction.add(R.id.mian_content, topicFragment, "topicFragment");
                 } else {
-                    transaction.e(topicFragment);
+                    transaction.show(topicFragment);
                 }
                 setTitle(topicTabButton.getText());
                 break;
@@ -249,9 +249,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 setTabState(warehouseTabButton, true);
                 if (warehouseFragment == null) {
                     warehouseFragment = new WarehouseFragment2();
-                    transaction.a(R.id.mian_content, warehouseFragment, "warehouseFragment");
+                    transaction.add(R.id.mian_content, warehouseFragment, "warehouseFragment");
                 } else {
-                    transaction.e(warehouseFragment);
+                    transaction.show(warehouseFragment);
                 }
                 setTitle(warehouseTabButton.getText());
                 break;
@@ -259,17 +259,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 setTabState(aboutTabButton, true);
                 if (aboutFragment == null) {
                     aboutFragment = new AboutFragment();
-                    transaction.a(R.id.mian_content, aboutFragment, "aboutFragment");
+                    transaction.add(R.id.mian_content, aboutFragment, "aboutFragment");
                 } else {
-                    transaction.e(aboutFragment);
+                    transaction.show(aboutFragment);
                 }
                 // Unlike home, which refreshes only when created, the about tab refreshes on every
                 // visit.
-                aboutFragment.refresh();
+                aboutFragment.refreshCacheSize();
                 setTitle(aboutTabButton.getText());
                 break;
         }
-        transaction.a();
+        transaction.commit();
     }
 
     /**
@@ -277,16 +277,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void hideFragments(FragmentTransaction transaction) {
         if (homeFragment != null) {
-            transaction.c(homeFragment);
+            transaction.hide(homeFragment);
         }
         if (topicFragment != null) {
-            transaction.c(topicFragment);
+            transaction.hide(topicFragment);
         }
         if (warehouseFragment != null) {
-            transaction.c(warehouseFragment);
+            transaction.hide(warehouseFragment);
         }
         if (aboutFragment != null) {
-            transaction.c(aboutFragment);
+            transaction.hide(aboutFragment);
         }
     }
 
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         currentTabIndex = index;
         resetTabs();
         updateTabIcons(index);
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideFragments(transaction);
         showTab(index, transaction);
     }
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Until the "isAgreement" flag is set, loading waits for a click on the agreement dialog.
      */
     private void checkAgreement() {
-        if (!SharedPrefs.getBoolean2(activity, "isAgreement")) {
+        if (!SharedPrefs.getBoolean(activity, "isAgreement")) {
             AgreementDialog dialog = new AgreementDialog(activity);
             dialog.showDialog();
             dialog.setListener(new DialogInterface.OnClickListener() {
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void resetTabs() {
-        ContextCompat.a(this, R.color.selecteColor);
+        ContextCompat.getColor(this, R.color.selecteColor);
         setTabState(homeTabButton, false);
         setTabState(topicTabButton, false);
         setTabState(warehouseTabButton, false);
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     // Every load waits 3 s before parsing, so the loading bar stays up at least
                     // that long.
-                    AppUtils.pauseThread(3000L);
+                    AppUtils.sleep(3000L);
                     JSONObject jsonObject = new JSONObject(json);
                     String s = jsonObject.optString("conf", "");
                     if (AppInfo.setAppInfo(activity, s) == null) {
@@ -441,9 +441,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // The cache is cleared only when the config's updateIndex rises above the
                     // stored one. For example, stored 4 and config 5 clears the cache and stores
                     // 5, while 5 against 5 clears nothing.
-                    if (AppInfo.getAppInfo().updateIndex > SharedPrefs.getInt2(activity, "updateIndex")) {
+                    if (AppInfo.getAppInfo().updateIndex > SharedPrefs.getInt(activity, "updateIndex")) {
                         DebugLog.printTag("清空缓存---------->");
-                        ContentLoader.getInstance().clearCache();
+                        ContentLoader.getInstance().clear();
                         SharedPrefs.putInt(activity, "updateIndex", AppInfo.getAppInfo().updateIndex);
                     }
                     if (!AppInfo.getAppInfo().isFree && ContentLoader.isValidConfig(json)) {
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     public void onMessage(String orderId) {
                                         // The email must be read before the orderId entry is
                                         // removed, because it is stored under the orderId.
-                                        String email = SharedPrefs.getString2(activity, orderId);
+                                        String email = SharedPrefs.getString(activity, orderId);
                                         SharedPrefs.remove(activity, email);
                                         SharedPrefs.remove(activity, orderId);
                                     }
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         Intent intent;
         if (item.getItemId() == R.id.main_search) {
-            intent = IntentHelper.createIntent(activity, SearchInputActivity.class);
+            intent = IntentUtils.createIntent(activity, SearchInputActivity.class);
             startActivity(intent);
         } else if (item.getItemId() == R.id.main_open_floating) {
             intent = new Intent();

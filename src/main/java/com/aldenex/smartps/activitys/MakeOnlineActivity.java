@@ -173,12 +173,12 @@ public class MakeOnlineActivity extends BaseMakeActivity {
                     response = "";
                     if (makeOnlineInfo.method == HttpMethod.post) {
                         response = cookie != null ?
-                                HttpUtils.postWithCookie(makeOnlineInfo.url, enUrl, makeOnlineInfo.referer, makeOnlineInfo.domain, cookie, userAgent)
-                                : HttpUtils.post(makeOnlineInfo.url, enUrl, userAgent);
+                                HttpUtils.postUtf8(makeOnlineInfo.url, enUrl, makeOnlineInfo.referer, makeOnlineInfo.domain, cookie, userAgent)
+                                : HttpUtils.postWithUserAgent(makeOnlineInfo.url, enUrl, userAgent);
                     } else {
                         response = cookie != null ?
-                                HttpUtils.getWithCookie(makeOnlineInfo.url + "?" + enUrl, makeOnlineInfo.referer, makeOnlineInfo.domain, cookie)
-                                : HttpUtils.get(makeOnlineInfo.url + "?" + enUrl);
+                                HttpUtils.getWithHeaders(makeOnlineInfo.url + "?" + enUrl, makeOnlineInfo.referer, makeOnlineInfo.domain, cookie)
+                                : HttpUtils.getUtf8(makeOnlineInfo.url + "?" + enUrl);
                     }
                     // Without target in the response nothing is downloaded, and onResultReady
                     // shows the failure dialog.
@@ -351,7 +351,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
         String hint = "姓名(2~" + makeOnlineInfo.length + "字)";
         nameEditText.setHint(hint);
         nameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(makeOnlineInfo.length)});
-        String saveName = SharedPrefs.getString2(this, "saveName" + makeOnlineInfo.length);
+        String saveName = SharedPrefs.getString(this, "saveName" + makeOnlineInfo.length);
         nameEditText.setText(saveName);
         nameEditText.setSelection(nameEditText.getText().toString().length());
 
@@ -396,13 +396,13 @@ public class MakeOnlineActivity extends BaseMakeActivity {
             vipLogoView.setVisibility(View.VISIBLE);
         }
 
-        if (SharedPrefs.getBoolean2(activity, makeFileInfo.id)) {
+        if (SharedPrefs.getBoolean(activity, makeFileInfo.id)) {
             Spanned tips = Html.fromHtml("您购买了<font color='#ed1211'>此模版</font>，可免费制作");
             vipTipsView.setText(tips);
             vipTipsView.setVisibility(View.VISIBLE);
         }
 
-        if (SharedPrefs.getBoolean2(activity, "all_key")) {
+        if (SharedPrefs.getBoolean(activity, "all_key")) {
             Spanned tips = Html.fromHtml("您是<font color='#ed1211'>VIP会员</font>，可免费使用此模版");
             vipTipsView.setText(tips);
             vipTipsView.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
         }
         // Blocks only a paid template with no VIP key, no purchase of this id, no free app, no
         // trial and no limited-free flag.
-        if (makeFileInfo.price != 0 && !SharedPrefs.getBoolean2(activity, "all_key") && !SharedPrefs.getBoolean2(activity, makeFileInfo.id) && !AppInfo.getAppInfo().isFree && !tryOut && !makeFileInfo.limitFree) {
+        if (makeFileInfo.price != 0 && !SharedPrefs.getBoolean(activity, "all_key") && !SharedPrefs.getBoolean(activity, makeFileInfo.id) && !AppInfo.getAppInfo().isFree && !tryOut && !makeFileInfo.limitFree) {
             createAlertDialog("提示", "该模版为会员专属，需要开通会员才可以使用", "马上开通", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -607,7 +607,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
         // A negative sampleMode shows nothing. VIP members and buyers of this template keep their
         // own tip.
         if (StoragePaths.sampleMode >= 0) {
-            if (SharedPrefs.getBoolean2(activity, makeFileInfo.id) || SharedPrefs.getBoolean2(activity, "all_key")) {
+            if (SharedPrefs.getBoolean(activity, makeFileInfo.id) || SharedPrefs.getBoolean(activity, "all_key")) {
                 return;
             }
 

@@ -178,7 +178,7 @@ public class MakeTextureActivity extends BaseMakeActivity {
                                 progressDialog.dismiss();
 
                                 // 显示结果
-                                ShowPictureActivity.start(activity, outputPath, fileInfo);
+                                ShowPictureActivity.start2(activity, outputPath, fileInfo);
                                 showTrialCount();// 显示剩余试用次数
                             }
                         });
@@ -226,14 +226,14 @@ public class MakeTextureActivity extends BaseMakeActivity {
     private void initTitleBar() {
         // 键盘显示/隐藏监听器
         KeyboardWatcher keyboardWatcher = new KeyboardWatcher(activity);
-        keyboardWatcher.setListener(new KeyboardWatcher.KeyboardListener() {
+        keyboardWatcher.setKeyboardListener(new KeyboardWatcher.KeyboardListener() {
             @Override
-            public void onHide() {
+            public void onKeyboardHidden() {
                 DebugLog.printTag("onKeyboardHide-------->");
             }
 
             @Override
-            public void onShow(int kepboardHeight) {
+            public void onKeyboardShown(int kepboardHeight) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -50,7 +50,7 @@ import com.xiaohouzi.smartps.R;
 import app.analytics.Analytics;
 import app.util.AppUtils;
 import app.util.DebugLog;
-import common.core.util.IntentHelper;
+import app.common.util.IntentUtils;
 import app.util.ScreenUtil;
 import app.permission.callback.ActivityResultCallback;
 import app.permission.callback.PermissionCallback;
@@ -318,13 +318,13 @@ public class PsEditActivity extends BaseActivity {
                             // Only the first picked image is used; the picker result is expected
                             // to hold at least one item.
                             String filePath = strings.get(0);
-                            final Intent intent = IntentHelper.createIntent(activity, CropImageActivity.class);
+                            final Intent intent = IntentUtils.createIntent(activity, CropImageActivity.class);
                             intent.putExtra("filePath", filePath);
 
                             // The crop target is the content area less 40dp. For example, a
                             // 1080x1600 px layout at density 3 gives 1080x1480.
                             int width = contentLayout.getWidth();
-                            int height = contentLayout.getHeight() - ScreenUtil.dp2px(activity, 40.0F);
+                            int height = contentLayout.getHeight() - ScreenUtil.dpToPx(activity, 40.0F);
                             Bundle bundle = new Bundle();
                             Size size = new Size(width, height);
                             bundle.putSerializable("size", size);

@@ -40,8 +40,8 @@ public class SearchInputActivity extends BaseActivity {
     List<String> hotWords;
 
     private void initViews() {
-        if (g() != null) {
-            g().i();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         // Run initSearchBar first because the tag click handlers set up later write into

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i_2;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +59,7 @@ public class SearchResultActivity extends BaseOpenFloatingActivity {
 
     private void initViews(View mainView) {
         searchText = getIntent().getStringExtra("searchText");
-        i_2 fragmentManager = b();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         backButton = (ImageButton) mainView.findViewById(R.id.search_result_backButton);
         floatingSwitch = (Switch) mainView.findViewById(R.id.floating_settings_switch);
         navBar = (RelativeLayout) mainView.findViewById(R.id.search_result_nav_bar);
@@ -105,9 +105,9 @@ public class SearchResultActivity extends BaseOpenFloatingActivity {
 
     private void initPager(View mainView) {
 
-        viewPager.a(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
                 // Skips positions that have no tab button. performClick checks the button, which
                 // fires the group listener and calls setCurrentItem on the page already shown.
@@ -118,7 +118,7 @@ public class SearchResultActivity extends BaseOpenFloatingActivity {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) navLine.getLayoutParams();
                 // Example: halfway from tab 0 to tab 1 gives offset 0.5, so the margin is 0.5 *
                 // line width.
@@ -127,7 +127,7 @@ public class SearchResultActivity extends BaseOpenFloatingActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -169,8 +169,8 @@ public class SearchResultActivity extends BaseOpenFloatingActivity {
 
         clearNavigationClickListener();
 
-        if (g() != null) {
-            g().i();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         initViews(activity.getWindow().getDecorView());
@@ -259,25 +259,25 @@ public class SearchResultActivity extends BaseOpenFloatingActivity {
         Analytics.onResume(this);
     }
 
-    public class SearchResultPagerAdapter extends l {
+    public class SearchResultPagerAdapter extends FragmentPagerAdapter {
 
         List<Integer> createdTabs = new ArrayList<Integer>();
         private String searchText;
         private ImageSearchFragment imageFragment;
         private EmoticonPackSearchFragment emoticonPackFragment;
 
-        public SearchResultPagerAdapter(i_2 fm, String searchText) {
+        public SearchResultPagerAdapter(FragmentManager fm, String searchText) {
             super(fm);
             this.searchText = searchText;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             BaseFragment fragment = null;
             switch (position) {
                 case 0:

@@ -34,7 +34,7 @@ import com.xiaohouzi.smartps.R;
 import app.analytics.Analytics;
 import app.util.ScreenUtil;
 import app.util.AppUtils;
-import app.core.util.content.ContentLoader;
+import app.util.loader.ContentLoader;
 import app.pay2.PayManager;
 import app.pay.callback.OrderView;
 import app.share.model.SharePlatform;
@@ -92,7 +92,7 @@ public class ShowEmojiPackageActivity extends BaseActivity {
         final Button button = (Button) headerView.findViewById(R.id.emoji_package_detail_header_favorite_button);
 
         // set cover
-        int size = (int) (ScreenUtil.getScreenSize(activity).width / 2 - ScreenUtil.dp2px(activity, 8));
+        int size = (int) (ScreenUtil.getScreenSize(activity).width / 2 - ScreenUtil.dpToPx(activity, 8));
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
         layoutParams.width = size;
         layoutParams.height = size;
@@ -233,7 +233,7 @@ public class ShowEmojiPackageActivity extends BaseActivity {
                     detailInfo = JsonUtils.readJson(cachedFilePath, EmojiDetailInfo.class);
                 } else {
                     // 解析服务器
-                    String content = ContentLoader.loadText(packageUrl);
+                    String content = ContentLoader.load(packageUrl);
                     detailInfo = EmojiDetailInfo.getEmojiDetailInfo(activity, content);
                 }
                 // After onDestroy nothing is posted, so views of a closed screen are not touched.
@@ -291,7 +291,7 @@ public class ShowEmojiPackageActivity extends BaseActivity {
             final ImageInfo imageInfo = imageInfos.get(position);
             // Screen width less 32dp, split into three. 1080px at density 3 gives (1080 - 96) / 3
             // = 328px.
-            int width = (ScreenUtil.getScreenSize(context).width - ScreenUtil.dp2px(context, 32))/3;
+            int width = (ScreenUtil.getScreenSize(context).width - ScreenUtil.dpToPx(context, 32))/3;
             // Height keeps the image aspect ratio: a 200x100 image at width 328 gets 164px.
             int height = (int) (width * ((float) imageInfo.height / (float) imageInfo.width));
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();

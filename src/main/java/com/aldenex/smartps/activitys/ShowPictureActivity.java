@@ -160,7 +160,7 @@ public class ShowPictureActivity extends BaseActivity {
                         // stays null until this runs, and sharing, saving and doodling all read
                         // it.
                         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) shareGridView.getLayoutParams();
-                        layoutParams.height = ScreenUtil.dp2px(activity, 75);
+                        layoutParams.height = ScreenUtil.dpToPx(activity, 75);
                         shareGridView.setLayoutParams(layoutParams);
                         bitmap = resource;
 

@@ -46,18 +46,18 @@ public class ShowTopicActivity extends BaseActivity {
         TabTitleInfo info = new TabTitleInfo();
         info.xml = topicInfo.xml;
 
-        fragmentManager = b();
-        FragmentTransaction transaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Only typeDefault gets a HotFragment; every other type falls through to the waterfall
         // layout.
         if (topicInfo.type == LayoutType.typeDefault) {
-            hotFragment = new FragmentCache(1).getOrCreate(info, topicInfo, 0);
-            transaction.b(R.id.show_topic_content, hotFragment, "hotFragment");
+            hotFragment = new FragmentCache(1).get(info, topicInfo, 0);
+            transaction.replace(R.id.show_topic_content, hotFragment, "hotFragment");
         } else {
             waterfallFragment = new WaterfallFragmentCache(1).getFragmentWithTopic(info, topicInfo, 0);
-            transaction.b(R.id.show_topic_content, waterfallFragment, "waterfallFragment");
+            transaction.replace(R.id.show_topic_content, waterfallFragment, "waterfallFragment");
         }
-        transaction.a();
+        transaction.commit();
 
         // Flipper data loads 500 ms after the transaction. The runnable tests the same final type
         // as the branch above, so it always calls the fragment that was created.

@@ -76,8 +76,8 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        if (g() != null) {
-            g().i();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         initViews();

@@ -50,8 +50,8 @@ public class BannerPagerAdapter extends a_2 {
         textView.setBackgroundResource(R.drawable.item_topic_bg);
         textView.setTextSize(8.0f);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.q = 0;
-        params.h = 0;
+        params.startToStart = 0;
+        params.topToTop = 0;
         // Margins are raw pixels, not dp.
         params.leftMargin = 16;
         params.topMargin = 16;

@@ -48,7 +48,7 @@ public class EmojiPackageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // A new layout manager and ImageListAdapter are made on each bind, because a recycled
         // holder may now show another package.
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.j(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ImageListAdapter mAdapter = new ImageListAdapter(activity, info.imageList);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(mAdapter);

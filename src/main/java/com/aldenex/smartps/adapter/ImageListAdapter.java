@@ -48,7 +48,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         // Three tiles fill the screen width minus 32 dp. Example: 1080 px wide at 3x density, 32
         // dp = 96 px, so (1080 − 96) / 3 = 328 px square.
-        int margin = ScreenUtil.dp2px(activity, 32.0F);
+        int margin = ScreenUtil.dpToPx(activity, 32.0F);
         Size size = ScreenUtil.getScreenSize(activity);
         final int panelWidth = (size.width - margin) / 3;
 

@@ -78,7 +78,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         int w = screenSize.width / 2;
         int h = (int) (w * ((float) result.height / (float) result.width));
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = ScreenUtil.dp2px(context, h);
+        params.height = ScreenUtil.dpToPx(context, h);
         view.setLayoutParams(params);
         view.setBackgroundColor(Color.WHITE);
 

@@ -42,7 +42,7 @@ public class MyApp extends Application {
             public void run() {
                 // This runs on its own thread and nothing waits for it, so the archive's files may
                 // not exist yet when onCreate returns.
-                AssetUnzipper.unzip(MyApp.this, "files/zhuangban.zip", null);
+                AssetUnzipper.ensureAssetsExtracted(MyApp.this, "files/zhuangban.zip", null);
             }
         }).start();
     }

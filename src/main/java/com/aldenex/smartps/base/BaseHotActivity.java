@@ -208,7 +208,7 @@ public abstract class BaseHotActivity extends BaseFragment {
                             builder.setPositiveButton("查看详细", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent intent = IntentUtils.newIntent(activity, WebViewActivity.class);
+                                    Intent intent = IntentUtils.createIntent(activity, WebViewActivity.class);
                                     intent.putExtra("url", info.url);
                                     startActivity(intent);
                                 }

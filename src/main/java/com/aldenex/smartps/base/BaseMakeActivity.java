@@ -62,8 +62,8 @@ public abstract class BaseMakeActivity extends BaseActivity {
                     // A limitFree template can be favorited only if the app is free, or the
                     // all_key flag or this template's own id flag is set.
                     if (!AppInfo.getAppInfo().isFree && makeInfo.limitFree
-                            && !SharedPrefs.getBoolean2(activity, "all_key")
-                            && !SharedPrefs.getBoolean2(activity, makeInfo.id)) {
+                            && !SharedPrefs.getBoolean(activity, "all_key")
+                            && !SharedPrefs.getBoolean(activity, makeInfo.id)) {
                         createAlertDialog("提示", "无权限收藏【" + makeInfo.title + "】模版", "确定", null, null, null).show();
                         return;
                     }

@@ -112,7 +112,7 @@ public abstract class BaseOpenFloatingActivity extends BaseActivity {
                     return;
                 }
             } else {
-                if (!SharedPrefs.getBoolean2(activity, "openFloatingWindow")) {
+                if (!SharedPrefs.getBoolean(activity, "openFloatingWindow")) {
 
                     DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                         @Override

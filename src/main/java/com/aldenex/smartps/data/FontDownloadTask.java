@@ -6,7 +6,7 @@ import app.util.AppUtils;
 import app.util.DebugLog;
 import app.net.callback.DownloadCallback;
 import app.common.util.download.task.FontDownloader;
-import app.common.util.web.ContentLoader;
+import app.util.loader.ContentLoader;
 import com.aldenex.smartps.callback.ValueCallback;
 
 import java.io.File;
@@ -39,7 +39,7 @@ final class FontDownloadTask implements Runnable {
                 final String message = "\n正在下载(" + (++downloadedCount) + "/" + fontSize + ")：\n" + AppUtils.base64Encode(tag) + ".odb";
 
                 String url = ContentLoader.getFontPageUrl(this.activity, tag);
-                String html = ContentLoader.loadHtml(this.activity, url, false);
+                String html = ContentLoader.load(url);
                 if(html.contains("</a>")) {
                     String fontUrl = AppUtils.regexGroup(html, "href='(.*?)'", 1);
                     DebugLog.printTag("fontUrl = " + fontUrl);

@@ -11,10 +11,10 @@ import app.util.DebugLog;
 import java.lang.ref.SoftReference;
 
 public class FragmentCache {
-    public b.b.e.f.p<SoftReference<HotFragment>> fragmentCache;
+    public android.support.v4.util.SparseArrayCompat<SoftReference<HotFragment>> fragmentCache;
 
     public FragmentCache(int count) {
-        this.fragmentCache = new b.b.e.f.p<>(count);
+        this.fragmentCache = new android.support.v4.util.SparseArrayCompat<>(count);
     }
 
     /**
@@ -26,7 +26,7 @@ public class FragmentCache {
 
     private HotFragment getCached(int position) {
         HotFragment hotFragment = null;
-        SoftReference<HotFragment> hotFragmentSoftReference = this.fragmentCache.c(position);
+        SoftReference<HotFragment> hotFragmentSoftReference = this.fragmentCache.get(position);
         if(hotFragmentSoftReference != null) {
             hotFragment = hotFragmentSoftReference.get();
         }
@@ -48,7 +48,7 @@ public class FragmentCache {
             }
             bundle.putInt("position", position);
             hotFragment.setArguments(bundle);
-            this.fragmentCache.c(position, new SoftReference(hotFragment));
+            this.fragmentCache.put(position, new SoftReference(hotFragment));
         }
         DebugLog.printTag("缓存HotFragmentCache-------->" + tabTitle);
         return hotFragment;

@@ -16,11 +16,11 @@ import java.lang.ref.SoftReference;
  */
 public class WaterfallFragmentCache
 {
-    public b.b.e.f.p<SoftReference<WaterfallFragment>> cache;
+    public android.support.v4.util.SparseArrayCompat<SoftReference<WaterfallFragment>> cache;
 
     public WaterfallFragmentCache(int size)
     {
-        cache = new b.b.e.f.p<>(size);
+        cache = new android.support.v4.util.SparseArrayCompat<>(size);
     }
 
     /**
@@ -29,7 +29,7 @@ public class WaterfallFragmentCache
      */
     private WaterfallFragment getCachedFragment(int position)
     {
-        return cache.c(position) != null ? cache.c(position).get() : null;
+        return cache.get(position) != null ? cache.get(position).get() : null;
     }
 
     public WaterfallFragment getFragment(TabTitleInfo tabTitleInfo, int position)
@@ -53,7 +53,7 @@ public class WaterfallFragmentCache
             }
             bundle.putInt("position", position);
             fragment.setArguments(bundle);
-            cache.c(position, new SoftReference<>(fragment));
+            cache.put(position, new SoftReference<>(fragment));
         }
         DebugLog.printTag("缓存WaterfallFragmentCache-------->" + tabTitleInfo);
         return fragment;

@@ -31,7 +31,7 @@ import com.xiaohouzi.smartps.R;
 import app.util.AppUtils;
 import app.util.DebugLog;
 import app.util.ScreenUtil;
-import d.f.a.f.e_2;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +81,9 @@ public class FavoriteListView extends FloatingView {
                                         recyclerView.setAdapter(loadMoreWrapper);
 
                                         if (hasMore) {
-                                            recyclerView.setOnLoadMoreListener(new e_2() {
+                                            recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
                                                 @Override
-                                                public void a() {
+                                                public void onLoadMore() {
                                                     loadFavorites();
 
                                                 }
@@ -182,10 +182,10 @@ public class FavoriteListView extends FloatingView {
             final FavoriteInfo favorite = favoriteList.get(position);
 
             // two columns: scale the image height to the column width
-            int w1 = getSize().width / 2 - ScreenUtil.dp2px(context, 4.0F);
+            int w1 = getSize().width / 2 - ScreenUtil.dpToPx(context, 4.0F);
             int h1 = favorite.size.height * w1 / favorite.size.width;
             ConstraintLayout.LayoutParams imageParams = (ConstraintLayout.LayoutParams) favoriteItemImage.getLayoutParams();
-            imageParams.height = ScreenUtil.dp2px(context, h1);
+            imageParams.height = ScreenUtil.dpToPx(context, h1);
             DebugLog.printTag(favorite.size.width + "*" + favorite.size.height + "   " + w1 + "" + h1);
             favoriteItemImage.setLayoutParams(imageParams);
             favoriteItemImage.setBackgroundColor(Color.WHITE);
@@ -212,7 +212,7 @@ public class FavoriteListView extends FloatingView {
         public void addItems(List<FavoriteInfo> data) {
             int oldSize = getItemCount();
             favoriteList.addAll(data);
-            a(oldSize, getItemCount());
+            notifyItemChanged(oldSize, getItemCount());
         }
 
         @Override

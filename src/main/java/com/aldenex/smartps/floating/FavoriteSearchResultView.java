@@ -18,7 +18,7 @@ import com.aldenex.smartps.javabeans.SearchResult;
 import com.xiaohouzi.smartps.R;
 
 import app.util.AppUtils;
-import d.f.a.f.e_2;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,9 +72,9 @@ public class FavoriteSearchResultView extends FloatingView {
                                         recyclerView.setAdapter(loadMoreWrapper);
 
                                         if (hasMore) {
-                                            recyclerView.setOnLoadMoreListener(new e_2() {
+                                            recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
                                                 @Override
-                                                public void a() {
+                                                public void onLoadMore() {
                                                     loadFavoriteExpressions();
 
                                                 }
@@ -110,9 +110,9 @@ public class FavoriteSearchResultView extends FloatingView {
         AppUtils.setupStaggeredGrid(getContext(), recyclerView, 2);
 
         recyclerView.setPullRefreshEnabled(false);
-        recyclerView.setOnLoadMoreListener(new e_2() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadFavoriteExpressions();
             }
         });

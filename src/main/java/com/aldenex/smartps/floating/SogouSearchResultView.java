@@ -19,9 +19,9 @@ import com.xiaohouzi.smartps.R;
 
 import app.analytics.Analytics;
 import app.util.AppUtils;
-import app.common.util.net.ContentLoader;
-import d.f.a.f.e_2;
-import d.f.a.f.f_2;
+import app.util.loader.ContentLoader;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnNetWorkErrorListener;
 
 public class SogouSearchResultView extends FloatingView {
     private String keyword;
@@ -82,15 +82,15 @@ public class SogouSearchResultView extends FloatingView {
         AppUtils.setupStaggeredGrid(getContext(), recyclerView, 2);
         recyclerView.setPullRefreshEnabled(false);
 
-        recyclerView.setOnLoadMoreListener(new e_2() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
-        recyclerView.setOnNetWorkErrorListener(new f_2() {
+        recyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
             @Override
-            public void a() {
+            public void reload() {
                 loadMore();
             }
         });

@@ -36,7 +36,7 @@ import app.util.AppUtils;
 import app.core.util.FileSizeUtils;
 import app.util.ScreenUtil;
 import app.util.SharedPrefs;
-import app.core.util.net.ContentLoader;
+import app.util.loader.ContentLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,12 +259,12 @@ public class AboutFragment extends BaseFragment {
 				activity.getPackageName());
 		
 		String vip = "";
-		if (SharedPrefs.getBoolean2(activity, "all_key"))
+		if (SharedPrefs.getBoolean(activity, "all_key"))
 			vip = "-VIP";
 		
 		settingsItems.add(new AboutSettingsInfo("软件版本" + vip, desc, R.drawable.about_version));
 
-		String pictureLevel = SharedPrefs.getString2(activity, "pictureLevel");
+		String pictureLevel = SharedPrefs.getString(activity, "pictureLevel");
 		String pictureTitle = "图片质量-高清";
 		// Only the stored value "hd" shows the higher level. "sd" and any other stored value fall
 		// back to the default title.

@@ -17,7 +17,7 @@ import com.aldenex.smartps.data.SensitiveWordFilter;
 import com.aldenex.smartps.javabeans.EmojiPackageInfo;
 import com.xiaohouzi.smartps.R;
 import app.util.AppUtils;
-import app.core.util.net.ContentLoader;
+import app.util.loader.ContentLoader;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class EmojiPackageSearchFragment extends BaseFragment {
 		// add a divider
 		DividerItemDecoration divider = new DividerItemDecoration(activity, 1,
 																		R.drawable.listview_divider);
-		recyclerView.a(divider);
+		recyclerView.addItemDecoration(divider);
 		loadingBar.setLoadNullText("没找到【" + searchText + "】相关表情包");
 		loadingBar.setOnReloadListener(new LoadingBar.OnReloadListener() {
 			@Override

@@ -122,9 +122,9 @@ public class FavoriteEmojiFragment extends BaseFragment {
 										// The load-more listener is set only when more pages
 										// exist.
 										if (hasMore) {
-                                        	recyclerView.setOnLoadMoreListener(new d.f.a.f.e_2() {
+                                        	recyclerView.setOnLoadMoreListener(new com.github.jdsjlzx.interfaces.OnLoadMoreListener() {
                                             	@Override
-                                            	public void a() {
+                                            	public void onLoadMore() {
                                                 	loadFavorites();
                                             	}
                                         	});
@@ -206,7 +206,7 @@ public class FavoriteEmojiFragment extends BaseFragment {
             } else if ("Favorite_Emoji_REMOVE".equals(action)) {
                 adapter.removeItem(favoriteInfo);
                 // Removing the last item hides the list and shows the empty placeholder.
-                if (adapter.a() == 0) {
+                if (adapter.getItemCount() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     loadingBar.showNoData();
                 }
@@ -217,7 +217,7 @@ public class FavoriteEmojiFragment extends BaseFragment {
     /**
      * Each item is half the screen wide, and its height follows the image's aspect ratio.
      */
-    public class FavoriteEmojiAdapter extends RecyclerView.g_2<BaseViewHolder> {
+    public class FavoriteEmojiAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         private Activity activity;
         private List<FavoriteInfo> items;
 
@@ -227,13 +227,13 @@ public class FavoriteEmojiFragment extends BaseFragment {
         }
 
         @Override
-        public BaseViewHolder b(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(activity).inflate(R.layout.favorite_listview_item, null);
             return new BaseViewHolder(itemView);
         }
 
         @Override
-        public void b(BaseViewHolder holder, int position) {
+        public void onBindViewHolder(BaseViewHolder holder, int position) {
             final ConstraintLayout mainLayout = (ConstraintLayout) holder.findView(R.id.favorite_main_layout);
             final ImageView imageView = (ImageView) holder.findView(R.id.favorite_listview_item_imageView);
             final StrokeTextView titleView = (StrokeTextView) holder.findView(R.id.favorite_listview_item_title);
@@ -293,27 +293,27 @@ public class FavoriteEmojiFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         public void appendItems(List<FavoriteInfo> infos) {
             // start is the old count, so it is the index of the first appended item.
-            int start = a();
+            int start = getItemCount();
             items.addAll(infos);
-            a(start, a());
+            notifyItemChanged(start, getItemCount());
         }
 
         public void addItem(FavoriteInfo info) {
-            int start = a();
+            int start = getItemCount();
             items.add(info);
-            a(start, a());
+            notifyItemChanged(start, getItemCount());
         }
 
         public void removeItem(FavoriteInfo info) {
             // List.remove matches by equals on FavoriteInfo.
             items.remove(info);
-            c();
+            notifyDataSetChanged();
         }
 
         private void confirmDelete(View rootView, final FavoriteInfo info) {
@@ -324,7 +324,7 @@ public class FavoriteEmojiFragment extends BaseFragment {
                     new File(info.filePath).delete();
                     removeItem(info);
                     // Deleting the last item swaps the list for the no-data placeholder.
-                    if (a() == 0) {
+                    if (getItemCount() == 0) {
                         recyclerView.setVisibility(View.GONE);
                         loadingBar.showNoData();
                     }

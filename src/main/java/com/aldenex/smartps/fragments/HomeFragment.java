@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -45,7 +45,7 @@ public class HomeFragment extends BaseFragment {
      * Pager over tabTitles. Each position's fragment comes from one of two caches, chosen by the
      * tab's layout type.
      */
-    public class TabPagerAdapter extends l {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         List<Integer> createdPositions = new ArrayList<>();
         /**
          * Created with the adapter, after initViews has read tabTitles, so both caches are sized
@@ -66,7 +66,7 @@ public class HomeFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             return tabTitles.get(position).type == LayoutType.typeDefault ?
-                    defaultFactory.get2(tabTitles.get(position), position)
+                    defaultFactory.get(tabTitles.get(position), position)
                     : otherFactory.getFragment(tabTitles.get(position), position);
         }
 
@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment {
             }
             createdPositions.add(position);
             return tabTitles.get(position).type == LayoutType.typeDefault ?
-                    defaultFactory.get2(tabTitles.get(position), position)
+                    defaultFactory.get(tabTitles.get(position), position)
                     : otherFactory.getFragment(tabTitles.get(position), position);
         }
     }
@@ -140,9 +140,9 @@ public class HomeFragment extends BaseFragment {
         /**
          * 自定义ViewPager页卡切换监听器,当页卡改变时让tab自动切换
          */
-        viewPager.a(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 //手动切换到相应的tab
                 if (navRadioGroup == null) return;
                 // Skips page indexes that have no matching tab button.

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.util.AppUtils;
 import app.util.ScreenUtil;
-import lib.core.utils.http.HttpUtils;
+import app.util.HttpUtils;
 
 /**
  * 热门表情界面
@@ -81,7 +81,7 @@ public class HotExpressionFragment extends BaseFragment {
         recyclerView.setPullRefreshEnabled(false);
         //列表分割线
         DividerItemDecoration divider = new DividerItemDecoration(activity, 1, R.drawable.listview_divider);
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
 
         loadingBar.setLoadNullText("没找到相关表情包");
         //设置重新加载的监听
@@ -127,7 +127,7 @@ public class HotExpressionFragment extends BaseFragment {
             @Override
             public void run() {
                 final String url = tabInfo.url;
-                String content = HttpUtils.get(url);
+                String content = HttpUtils.getUtf8(url);
                 final List<EmojiPackageInfo> packages = EmojiPackageInfo.getEmojiPackageInfoList1(url, content);
                 activity.runOnUiThread(new Runnable() {
                     @Override

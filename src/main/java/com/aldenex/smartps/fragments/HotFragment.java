@@ -11,7 +11,7 @@ import app.analytics.Analytics;
 import app.util.AppUtils;
 import app.util.DebugLog;
 import app.util.ScreenUtil;
-import toolkit.core.utils.net.ContentLoader;
+import app.util.loader.ContentLoader;
 
 import com.customer.controllers.LoadingBar;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -29,8 +29,8 @@ import com.aldenex.smartps.javabeans.TabTitleInfo;
 import com.aldenex.smartps.javabeans.TitlePageInfo;
 import com.aldenex.smartps.javabeans.TopicInfo;
 import com.xiaohouzi.smartps.R;
-import toolkit.list.recycler.listener.LoadMoreListener;
-import toolkit.list.recycler.listener.OnNetWorkErrorListener;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnNetWorkErrorListener;
 
 import java.util.List;
 
@@ -89,8 +89,8 @@ public class HotFragment extends BaseHotActivity {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) rollPagerView.getLayoutParams();
             // The banner height is half of scaleWidth's result for the screen width, and is then
             // passed through dp2px. For example, a result of 360 gives 180 before conversion.
-            int height = ScreenUtil.scaleWidth(HotFragment.this.activity, ScreenUtil.getDisplayMetrics(HotFragment.this.activity).width) / 2;
-            layoutParams.height = ScreenUtil.dp2px(HotFragment.this.activity, height);
+            int height = ScreenUtil.pxToDp(HotFragment.this.activity, ScreenUtil.getScreenSize(HotFragment.this.activity).width) / 2;
+            layoutParams.height = ScreenUtil.dpToPx(HotFragment.this.activity, height);
             rollPagerView.setLayoutParams(layoutParams);
 
             /**
@@ -134,7 +134,7 @@ public class HotFragment extends BaseHotActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Pending loads are cancelled before the activity finishes and the
                                 // app restarts.
-                                ContentLoader.getInstance().cancelAll();
+                                ContentLoader.getInstance().clear();
                                 HotFragment.this.activity.finish();
                                 AppUtils.restartApp(activity, activity.getPackageName());
                             }
@@ -161,7 +161,7 @@ public class HotFragment extends BaseHotActivity {
                 String response = ContentLoader.fetchPage(activity, tabTitleInfo.xml.replace(".xml", ""), page);
                 // pauseThread(3000L) runs between fetch and decode on the worker thread, never on
                 // the UI thread.
-                AppUtils.pauseThread(3000L);
+                AppUtils.sleep(3000L);
                 String cardList = ContentLoader.decodeResponse(activity, response);
                 resultInfo = MakeFileInfo.getMakFileInfoList(cardList, free, page);
                 HotFragment.this.activity.runOnUiThread(runnable);
@@ -182,7 +182,7 @@ public class HotFragment extends BaseHotActivity {
         // load-more.
         AppUtils.setupStaggeredGrid(activity, recyclerView, 1);
         recyclerView.setPullRefreshEnabled(false);
-        recyclerView.setOnLoadMoreListener(new LoadMoreListener() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
@@ -192,7 +192,7 @@ public class HotFragment extends BaseHotActivity {
         // successful non-empty page.
         recyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
             @Override
-            public void onNetWorkError() {
+            public void reload() {
                 loadMore();
             }
         });

@@ -26,12 +26,12 @@ import java.util.List;
 import app.analytics.Analytics;
 import app.util.AppUtils;
 import app.util.ScreenUtil;
-import lib.core.utils.http.HttpUtils;
+import app.util.HttpUtils;
 import app.pay2.PayManager;
 import app.pay.callback.OrderView;
 import app.share.model.SharePlatform;
-import lib.widget.recycler.listener.LoadMoreListener;
-import lib.widget.recycler.listener.OnNetWorkErrorListener;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnNetWorkErrorListener;
 
 /**
  * Shows image search results for the "searchText" argument in a three-column staggered grid.
@@ -85,7 +85,7 @@ public class SearchResultFragment extends BaseFragment {
                     // 2 requests start=120. Changing the page size means changing both.
                     String sousouUrl = "https://pic.sogou.com/pics/json.jsp?query=" + AppUtils.urlEncode(searchText) + "" +
                             "&st=5&start=" + (page * 60) + "&xml_len=60&callback=dataCallback&reqFrom=wap_result&";
-                    content = HttpUtils.get(sousouUrl);//搜索结果
+                    content = HttpUtils.getUtf8(sousouUrl);//搜索结果
                     // The response is wrapped as dataCallback(...); this keeps only the text
                     // between the parentheses for parsing.
                     content = AppUtils.regexGroup(content, "dataCallback\\(([\\s\\S]*?|.*?)\\);", 1);
@@ -109,7 +109,7 @@ public class SearchResultFragment extends BaseFragment {
         //禁止下拉刷新
         recyclerView.setPullRefreshEnabled(false);
         //上拉加载监听
-        recyclerView.setOnLoadMoreListener(new LoadMoreListener() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadNextPage();
@@ -118,7 +118,7 @@ public class SearchResultFragment extends BaseFragment {
         //网络错误时的监听
         recyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
             @Override
-            public void onNetWorkError() {
+            public void reload() {
                 loadNextPage();
             }
         });

@@ -39,7 +39,7 @@ import app.util.ScreenUtil;
 import app.pay2.PayManager;
 import app.pay.callback.OrderView;
 import app.share.model.SharePlatform;
-import app.recycler.view.listener.LoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class StorageFragment extends BaseFragment {
                                         wrapAdapter = new LRecyclerViewAdapter(adapter);
                                         recyclerView.setAdapter(wrapAdapter);
                                         if (hasMore) {
-                                            recyclerView.setOnLoadMoreListener(new LoadMoreListener() {
+                                            recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
                                                 @Override
                                                 public void onLoadMore() {
                                                     loadData();
@@ -255,19 +255,19 @@ public class StorageFragment extends BaseFragment {
         }
         public void removeItem(StorageInfo item) {
             items.remove(item);
-            c();
+            notifyDataSetChanged();
         }
 
         public void addItems(List<StorageInfo> newItems) {
             int begin = getItemCount();
             items.addAll(newItems);
-            a(begin, getItemCount());
+            notifyItemChanged(begin, getItemCount());
         }
 
         public void addItem(StorageInfo info) {
             int begin = getItemCount();
             items.add(info);
-            a(begin, getItemCount());
+            notifyItemChanged(begin, getItemCount());
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 import app.util.ScreenUtil;
-import toolkit.core.utils.net.ContentLoader;
+import app.util.loader.ContentLoader;
 
 import com.bumptech.glide.Glide;
 import com.customer.controllers.LoadingBar;
@@ -26,8 +26,8 @@ import com.aldenex.smartps.activitys.ShowTopicActivity;
 import com.aldenex.smartps.javabeans.ResultTopic;
 import com.aldenex.smartps.javabeans.TopicInfo;
 import com.xiaohouzi.smartps.R;
-import toolkit.list.recycler.listener.LoadMoreListener;
-import toolkit.list.recycler.listener.OnNetWorkErrorListener;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnNetWorkErrorListener;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class TopicFragment extends BaseFragment {
             public void run() {
                 String response = ContentLoader.fetchTopicPage(activity, page);
                 String result = ContentLoader.decodeResponse(activity, response);
-                AppUtils.pauseThread(3000L);
+                AppUtils.sleep(3000L);
                 resultTopic = TopicInfo.getTopicInfo(result);
                 TopicFragment.this.activity.runOnUiThread(runnable);
             }
@@ -72,7 +72,7 @@ public class TopicFragment extends BaseFragment {
         AppUtils.setupStaggeredGrid(activity, recyclerView, 1);
         recyclerView.setPullRefreshEnabled(false);
         // Load-more appends to the current adapter, so loadData must have created it first.
-        recyclerView.setOnLoadMoreListener(new LoadMoreListener() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 fetchData(new Runnable() {
@@ -98,7 +98,7 @@ public class TopicFragment extends BaseFragment {
 
         recyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
             @Override
-            public void onNetWorkError() {
+            public void reload() {
 
             }
         });
@@ -180,7 +180,7 @@ public class TopicFragment extends BaseFragment {
             // The cover is the screen width minus 40 dp, and its height keeps the image's ratio.
             // For example, width 1000 with a 600x300 size gives 1000*300/600 = 500. A size.width
             // of 0 throws ArithmeticException.
-            int width = ScreenUtil.getDisplayMetrics(context).width - ScreenUtil.dp2pxFloat(context, 40.0F);
+            int width = ScreenUtil.getScreenSize(context).width - ScreenUtil.dpToPx(context, 40.0F);
             int height = topicInfo.size.height * width / topicInfo.size.width;
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.coverView.getLayoutParams();
             layoutParams.height = height;

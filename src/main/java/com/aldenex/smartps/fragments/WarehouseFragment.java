@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +65,7 @@ public class WarehouseFragment extends BaseFragment {
         indicator = contentView.findViewById(R.id.tab_warehouse_fragment_nav_line);
         viewPager = (ViewPager) contentView.findViewById(R.id.tab_warehouse_fragment_viewPager);
 
-        tabWidth = ScreenUtil.getDisplayMetrics(activity).width / visibleTabs;
+        tabWidth = ScreenUtil.getScreenSize(activity).width / visibleTabs;
         ViewGroup.LayoutParams layoutParams = indicator.getLayoutParams();
         layoutParams.width = tabWidth;
         indicator.setLayoutParams(layoutParams);
@@ -87,13 +87,13 @@ public class WarehouseFragment extends BaseFragment {
 
     private void setupListeners(View contentView) {
         //为viewPager添加监听
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 if (tabGroup != null) {
                     //判断tab size 和当前位置
                     if (tabGroup.getChildCount() > position) {
@@ -205,7 +205,7 @@ public class WarehouseFragment extends BaseFragment {
         }, 500);
     }
 
-    public class TabPagerAdapter extends l {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         List<Integer> createdPositions = new ArrayList<>();
         private TopicFragment topicFragment;
         /**

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +49,7 @@ public class WarehouseFragment2 extends BaseFragment {
      * Keeps at most one instance of each page fragment, created on first request and reused
      * afterwards.
      */
-    public class WarehousePagerAdapter extends l {
+    public class WarehousePagerAdapter extends FragmentPagerAdapter {
 
         private StorageFragment storageFragment;
         private FavoriteFragment favoriteFragment;
@@ -62,7 +62,7 @@ public class WarehouseFragment2 extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return titles.length;
         }
 
@@ -70,7 +70,7 @@ public class WarehouseFragment2 extends BaseFragment {
          * Positions 0 to 3 map to fixed fragment types; any other position returns null.
          */
         @Override
-        public Fragment b(int pos) {
+        public Fragment getItem(int pos) {
             BaseFragment fragment = null;
             if (pos == 0) {
                 if (storageFragment == null) {
@@ -172,14 +172,14 @@ public class WarehouseFragment2 extends BaseFragment {
 
     @SuppressLint("ResourceType")
     private void setUpListeners(View parentView) {
-        viewPager.a(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) navLine.getLayoutParams();
                 // Underline offset is (page + fraction) × line width, e.g. (1 + 0.5) × 270 = 405
                 // px.
@@ -188,7 +188,7 @@ public class WarehouseFragment2 extends BaseFragment {
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageSelected(int arg0) {
                 // The index is checked against the button count before the cast. Clicking the
                 // button keeps the bar in step with swipes.
                 if (navRadioGroup != null && navRadioGroup.getChildCount() > arg0) {

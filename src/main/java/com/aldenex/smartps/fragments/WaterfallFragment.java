@@ -10,9 +10,9 @@ import android.view.View;
 import app.analytics.Analytics;
 import app.util.AppUtils;
 import app.util.ScreenUtil;
-import app.common.util.loader.ContentLoader;
-import app.recycler.base.listener.OnLoadMoreListener;
-import app.recycler.base.listener.OnNetWorkErrorListener;
+import app.util.loader.ContentLoader;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnNetWorkErrorListener;
 
 import com.customer.controllers.LoadingBar;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -117,9 +117,9 @@ public class WaterfallFragment extends BaseHotActivity {
                                 "重启", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        ContentLoader.getInstance().reset();
+                                        ContentLoader.getInstance().clear();
                                         activity.finish();
-                                        AppUtils.launchApp(activity, activity.getPackageName());
+                                        AppUtils.restartApp(activity, activity.getPackageName());
                                     }
                                 }, null, null).show();
                     } else
@@ -136,7 +136,7 @@ public class WaterfallFragment extends BaseHotActivity {
         readArguments();
 
         recyclerView = (LRecyclerView) parentView.findViewById(R.id.recyclerView);
-        AppUtils.initRecyclerView(activity, recyclerView, 2);
+        AppUtils.setupStaggeredGrid(activity, recyclerView, 2);
         // Pull-to-refresh is off; new pages come only through load-more and the network-error
         // reload, both via appendData.
         recyclerView.setPullRefreshEnabled(false);
@@ -173,9 +173,9 @@ public class WaterfallFragment extends BaseHotActivity {
             public void run() {
                 // The ".xml" suffix is stripped before the page path is built, e.g. "hot.xml"
                 // becomes "hot".
-                String xmlPath = ContentLoader.getPagePath(activity, tabTitleInfo.xml.replace(".xml", ""), page);
-                AppUtils.delay(3000L);
-                String json = ContentLoader.readContent(activity, xmlPath);
+                String xmlPath = ContentLoader.fetchPage(activity, tabTitleInfo.xml.replace(".xml", ""), page);
+                AppUtils.sleep(3000L);
+                String json = ContentLoader.decodeResponse(activity, xmlPath);
                 // result is written on this thread, then read by runnable on the UI thread after
                 // runOnUiThread posts it.
                 result = MakeFileInfo.getMakFileInfoList(json, free, page);

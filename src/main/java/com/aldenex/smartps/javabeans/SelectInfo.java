@@ -125,7 +125,7 @@ public class SelectInfo extends InfoList implements Serializable {
 
     public String readRecord(Context context) {
         if (getKey().length() > 0) {
-            return SharedPrefs.getString2(context, getKey());
+            return SharedPrefs.getString(context, getKey());
         }
         return "";
     }

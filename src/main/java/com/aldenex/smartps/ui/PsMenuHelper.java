@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import app.media.BitmapOps;
 import app.permission.callback.ActivityResultCallback;
 import app.util.AppUtils;
-import app.core.util.IntentUtils;
+import app.common.util.IntentUtils;
 import app.util.ScreenUtil;
 
 import cn.hzw.doodle.DoodleActivity;

@@ -66,11 +66,11 @@ public class BaseActivity extends SwipeBackActivity {
             View view = LayoutInflater.from(this).inflate(customeView, null);
             actionBar.setCustomView(view, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             // 16: 显示自定义View, 4: 显示返回按钮
-            actionBar.b(showHomeAsUp ? 20 : 16);
+            actionBar.setDisplayOptions(showHomeAsUp ? 20 : 16);
             // The custom view's parent is cast to Toolbar, so the action bar must be
             // Toolbar-backed.
             Toolbar parent = (Toolbar) view.getParent();
-            parent.a(0, 0);
+            parent.setContentInsetsAbsolute(0, 0);
             return view;
         }
         return null;
@@ -87,8 +87,8 @@ public class BaseActivity extends SwipeBackActivity {
         this.navigationClickListener = listener;
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.m();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.show();
         }
     }
     

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.support.v4.app.Fragment;
 
 import app.permission.callback.PermissionCallback;
-import app.common.util.permission.PermissionUtils;
 
 public class PermissionHelper {
 
@@ -36,7 +35,7 @@ public class PermissionHelper {
                 if (grantResults.length > 0) {
                     // Checks the live state of each permission rather than reading grantResults.
                     for (String permission : permissions) {
-                        granted = PermissionUtils.isGranted(activity, permission);
+                        granted = app.permission.PermissionHelper.isGranted(activity, permission);
                         if (!granted)
                             break;
                     }
@@ -69,7 +68,7 @@ public class PermissionHelper {
         // An empty array leaves granted true, so onComplete(true) is called at once.
         boolean granted = true;
         for (String permission : this.permissions) {
-            granted = PermissionUtils.isGranted(activity, permission);
+            granted = app.permission.PermissionHelper.isGranted(activity, permission);
             if (!granted)
                 break;
         }
@@ -78,9 +77,9 @@ public class PermissionHelper {
                 callback.onComplete(true);
         } else {
             if (useFragment) {
-                PermissionUtils.requestPermissions(this.fragment, this.permissions);
+                app.permission.PermissionHelper.requestPermissions(this.fragment, this.permissions);
             } else {
-                PermissionUtils.requestPermissions(this.activity, this.permissions);
+                app.permission.PermissionHelper.requestPermissions(this.activity, this.permissions);
             }
         }
     }

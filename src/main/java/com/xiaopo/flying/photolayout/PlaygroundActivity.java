@@ -19,8 +19,8 @@ import com.xiaopo.flying.puzzle.slant.c_2;
 public class PlaygroundActivity extends BaseActivity {
 
     private void setupViews() {
-        if(getTitleBar() != null) {
-            getTitleBar().hide();
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         setSwipeEdgeEnabled(false);
