@@ -440,7 +440,7 @@ public class ShareHandler {
         if (tencent != null) {
             // The callback goes through a static field, not the intent, and a later start*Share
             // call replaces it.
-            YXShareActivity.shareCallback = callback;
+            YXShareActivity.listener = callback;
 
             Intent intent = new Intent();
             intent.setClass(context, YXShareActivity.class);
@@ -457,7 +457,7 @@ public class ShareHandler {
 
     private void startUrlShare(OrderView callback, String url, String title, String description, ShareImage image) {
         if (tencent != null) {
-            YXShareActivity.shareCallback = callback;
+            YXShareActivity.listener = callback;
 
             Intent intent = new Intent();
             intent.setClass(context, YXShareActivity.class);
@@ -477,7 +477,7 @@ public class ShareHandler {
 
     private void startEmojiShare(OrderView callback, ShareImage image) {
         if (tencent != null) {
-            YXShareActivity.shareCallback = callback;
+            YXShareActivity.listener = callback;
 
             Intent intent = new Intent();
             intent.setClass(context, YXShareActivity.class);

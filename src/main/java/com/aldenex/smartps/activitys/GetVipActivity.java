@@ -311,7 +311,7 @@ public class GetVipActivity extends YXBasePayActivity {
     private void shareApp() {
 
         String shareUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=" + hostActivity.getPackageName() + "&t=" + System.nanoTime();
-        PayManager.getShareApi(hostActivity).share(shareUrl, getString(com.umeng.umzid.R.string.app_name), "不会P图也能设计出漂亮的图片。", R.mipmap.ic_launcher, new OrderView() {
+        PayManager.getShareApi(hostActivity).shareUrlWithThumb(shareUrl, getString(com.umeng.umzid.R.string.app_name), "不会P图也能设计出漂亮的图片。", R.mipmap.ic_launcher, new OrderView() {
 
             @Override
             public void showMessage(String message) {

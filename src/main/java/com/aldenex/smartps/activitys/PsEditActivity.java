@@ -168,7 +168,7 @@ public class PsEditActivity extends BaseActivity {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                PayManager.getShareApi(activity).share(bitmap, new OrderView() {
+                                                PayManager.getShareApi(activity).shareBitmap(bitmap, new OrderView() {
                                                     @Override
                                                     public void showOrder(SharePlatform platform) {
 

@@ -27,7 +27,7 @@ public class ShareTranslucentActivity extends BaseActivity {
         String shareFilePath = getIntent().getStringExtra("filePath");
 
         //分享文件
-        PayManager.getShareApi(activity).shareFile(shareFilePath, new OrderView() {
+        PayManager.getShareApi(activity).shareImageByPath(shareFilePath, new OrderView() {
             // All three callbacks are empty, so share progress and messages are not shown. The
             // "success" broadcast is sent right after shareFile returns, without waiting for a
             // result.

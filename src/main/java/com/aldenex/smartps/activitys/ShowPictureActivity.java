@@ -229,11 +229,11 @@ public class ShowPictureActivity extends BaseActivity {
                     }).start();
                 } else {
                     if (position == 0) {
-                        PayManager.getShareApi(activity).share(activity, SharePlatform.WEIXIN, ShareImage.fromBitmap(bitmap), shareListener);
+                        PayManager.getShareApi(activity).showImageShareDialog(activity, SharePlatform.WEIXIN, ShareImage.fromBitmap(bitmap), shareListener);
                     } else if (position == 1) {
-                        PayManager.getShareApi(activity).share(activity, SharePlatform.WEIXIN_CIRCLE, ShareImage.fromBitmap(bitmap), shareListener);
+                        PayManager.getShareApi(activity).showImageShareDialog(activity, SharePlatform.WEIXIN_CIRCLE, ShareImage.fromBitmap(bitmap), shareListener);
                     } else if (position == 2) {
-                        PayManager.getShareApi(activity).share(activity, SharePlatform.QQ, ShareImage.fromBitmap(bitmap), shareListener);
+                        PayManager.getShareApi(activity).showImageShareDialog(activity, SharePlatform.QQ, ShareImage.fromBitmap(bitmap), shareListener);
                     } else {
                         // "More" shares the original file path through a chooser instead of the
                         // bitmap.

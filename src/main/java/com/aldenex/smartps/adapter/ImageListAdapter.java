@@ -83,7 +83,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                                 public void run() {
                                     // The callbacks are empty and taps are not gated, so repeated
                                     // taps start repeated downloads and shares.
-                                    PayManager.getShareApi(activity).share(file.getAbsolutePath(), new OrderView() {
+                                    PayManager.getShareApi(activity).shareImageByPath(file.getAbsolutePath(), new OrderView() {
                                         @Override
                                         public void showOrder(SharePlatform platform) {
 

@@ -57,7 +57,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private void registerStartAppReceiver() {
         receiver = new StartAppReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(PayManager.getShareApi(context).getStartAppAction());
+        filter.addAction(PayManager.getShareApi(context).getBroadcastAction());
         context.registerReceiver(receiver, filter);
     }
 
@@ -119,7 +119,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             holder.itemView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    PayManager.getShareApi(context).share(file.getAbsolutePath(), new OrderView() {
+                                    PayManager.getShareApi(context).shareImageByPath(file.getAbsolutePath(), new OrderView() {
                                         @Override
                                         public void showOrder(SharePlatform platform) {
                                             clickable = true;
@@ -166,7 +166,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public void onReceive(Context context, Intent intent) {
             // Only intents the share API recognises set the flag. It is cleared only by the next
             // tap.
-            boolean success = PayManager.getShareApi(context).isStartAppIntent(intent);
+            boolean success = PayManager.getShareApi(context).isShareResult(intent);
             if (success) {
                 appLaunched = true;
             }

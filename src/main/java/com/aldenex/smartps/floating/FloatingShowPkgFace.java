@@ -231,7 +231,7 @@ public class FloatingShowPkgFace extends FloatingView
         {
             receiver = new StartAppReceiver();
             IntentFilter intentFilter=new IntentFilter();
-            intentFilter.addAction(PayManager.getShareApi(context).getStartAction());
+            intentFilter.addAction(PayManager.getShareApi(context).getBroadcastAction());
             context.registerReceiver(receiver,intentFilter);
         }
 
@@ -297,7 +297,7 @@ public class FloatingShowPkgFace extends FloatingView
                                     @Override
                                     public void run()
                                     {
-                                        PayManager.getShareApi(context).sendImage(
+                                        PayManager.getShareApi(context).shareImageByPath(
                                                 file.getAbsolutePath(), new OrderView()
                                                 {
                                                     @Override
@@ -369,7 +369,7 @@ public class FloatingShowPkgFace extends FloatingView
             public void onReceive(Context context, Intent intent)
             {
                 DebugLog.printTag("-------------->StartAppReceiver");
-                if(PayManager.getShareApi(context).isAppStarted(intent)){
+                if(PayManager.getShareApi(context).isShareResult(intent)){
                     clicked=true;
                 }
             }

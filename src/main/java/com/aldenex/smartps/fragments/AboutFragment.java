@@ -59,7 +59,7 @@ public class AboutFragment extends BaseFragment {
 	
 	private void shareApp(Context context) {
 		String appUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=" + activity.getPackageName();
-		PayManager.getShareApi(activity).share(appUrl, getString(com.umeng.umzid.R.string.app_name), "不会P图也能设计出漂亮的图片。",
+		PayManager.getShareApi(activity).shareUrlWithThumb(appUrl, getString(com.umeng.umzid.R.string.app_name), "不会P图也能设计出漂亮的图片。",
 				R.mipmap.ic_launcher, new OrderView() {
 					@Override
 					public void showOrder(SharePlatform platform) {

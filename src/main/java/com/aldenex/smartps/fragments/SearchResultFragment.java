@@ -256,7 +256,7 @@ public class SearchResultFragment extends BaseFragment {
                             activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        PayManager.getInstance(activity).shareImage(file.getAbsolutePath(), new OrderView() {
+                                        PayManager.getShareApi(activity).shareImageByPath(file.getAbsolutePath(), new OrderView() {
                                             @Override
                                             public void showOrder(SharePlatform platform) {
 

@@ -210,7 +210,7 @@ public class StorageFragment extends BaseFragment {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        PayManager.getShareApi(activity).share(bitmap, new OrderView() {
+                                        PayManager.getShareApi(activity).shareBitmap(bitmap, new OrderView() {
                                             @Override
                                             public void showOrder(SharePlatform sp) {
                                             }
