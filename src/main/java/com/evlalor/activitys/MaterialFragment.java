@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.renbera.libs.base.BaseFragment;
 import com.renbera.libs.base.ViewUtils;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.b_2;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.evlalor.info.AppInfo;
 import com.evlalor.info.MaterialInfo;
 import com.evlalor.info.Result;
@@ -44,7 +44,7 @@ public class MaterialFragment extends BaseFragment {
 
     private LRecyclerView recyclerView;
     private ImageAdapter imageAdapter;
-    private b_2 lRecyclerAdapter;
+    private LRecyclerViewAdapter lRecyclerAdapter;
 
     private String category;
 
@@ -83,14 +83,14 @@ public class MaterialFragment extends BaseFragment {
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                recyclerView.B();
+                recyclerView.setNoMore(true);
             }
         });
 
         handler.postDelayed(new Runnable() {
             public void run() {
                 imageAdapter = new ImageAdapter(activity, loadResults(0, category));
-                lRecyclerAdapter = new b_2(imageAdapter);
+                lRecyclerAdapter = new LRecyclerViewAdapter(imageAdapter);
                 recyclerView.setAdapter(lRecyclerAdapter);
             }
         }, 100);

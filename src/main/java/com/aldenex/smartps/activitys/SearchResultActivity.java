@@ -20,8 +20,8 @@ import android.widget.Switch;
 import com.customer.controllers.SyncHorizontalScrollView;
 import com.renbera.libs.base.BaseFragment;
 import com.aldenex.smartps.base.BaseOpenFloatingActivity;
-import com.aldenex.smartps.fragments.EmoticonPackSearchFragment;
-import com.aldenex.smartps.fragments.ImageSearchFragment;
+import com.aldenex.smartps.fragments.EmojiPackageSearchFragment;
+import com.aldenex.smartps.fragments.SearchResultFragment;
 import com.aldenex.smartps.services.FloatingService;
 import com.xiaohouzi.smartps.R;
 
@@ -158,10 +158,10 @@ public class SearchResultActivity extends BaseOpenFloatingActivity {
 
         //更新指定tab数据
         Fragment fragment = pagerAdapter.getFragment(position);
-        if(fragment instanceof ImageSearchFragment){
-            ((ImageSearchFragment) fragment).showResults();
-        }else if(fragment instanceof EmoticonPackSearchFragment){
-            ((EmoticonPackSearchFragment) fragment).refreshList();
+        if(fragment instanceof SearchResultFragment){
+            ((SearchResultFragment) fragment).showResults();
+        }else if(fragment instanceof EmojiPackageSearchFragment){
+            ((EmojiPackageSearchFragment) fragment).refreshList();
         }
     }
 
@@ -225,12 +225,12 @@ public class SearchResultActivity extends BaseOpenFloatingActivity {
      * 等待适配器创建后刷新第一个标签页
      */
     public void registerCloseReceiver() {
-        // Retries every 500 ms, with no limit, until pagerAdapter exists, then refreshes tab 0
-        // once.
+        // Retries every 500 ms, with no limit, until the pager has built tab 0's fragment, then
+        // refreshes tab 0 once.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (pagerAdapter == null) {
+                if (pagerAdapter == null || pagerAdapter.imageFragment == null) {
                     registerCloseReceiver();
                 } else {
                     notifyTabSelected(0);
@@ -263,8 +263,8 @@ public class SearchResultActivity extends BaseOpenFloatingActivity {
 
         List<Integer> createdTabs = new ArrayList<Integer>();
         private String searchText;
-        private ImageSearchFragment imageFragment;
-        private EmoticonPackSearchFragment emoticonPackFragment;
+        private SearchResultFragment imageFragment;
+        private EmojiPackageSearchFragment emoticonPackFragment;
 
         public SearchResultPagerAdapter(FragmentManager fm, String searchText) {
             super(fm);
@@ -284,7 +284,7 @@ public class SearchResultActivity extends BaseOpenFloatingActivity {
                     // Each fragment is built once with its argument bundle. Later calls return the
                     // same instance.
                     if (imageFragment == null) {
-                        imageFragment = new ImageSearchFragment();
+                        imageFragment = new SearchResultFragment();
                         Bundle b0 = new Bundle();
                         b0.putString("searchText", searchText);
                         imageFragment.setArguments(b0);
@@ -293,7 +293,7 @@ public class SearchResultActivity extends BaseOpenFloatingActivity {
                     break;
                 case 1:
                     if (emoticonPackFragment == null) {
-                        emoticonPackFragment = new EmoticonPackSearchFragment();
+                        emoticonPackFragment = new EmojiPackageSearchFragment();
                         Bundle b1 = new Bundle();
                         b1.putString("searchText", searchText);
                         emoticonPackFragment.setArguments(b1);

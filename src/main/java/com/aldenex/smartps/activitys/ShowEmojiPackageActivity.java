@@ -214,7 +214,12 @@ public class ShowEmojiPackageActivity extends BaseActivity {
         loadingBar.setOnReloadListener(new LoadingBar.OnReloadListener() {
             @Override
             public void onReload(View view) {
-                loadEmojiDetail();
+                // Without the cover's size there is no cache path yet, so the cover is loaded again.
+                if (cachedFilePath == null) {
+                    loadCoverAndCache(getIntent().getStringExtra("imageUrl"), getIntent().getStringExtra("title"), getIntent().getStringExtra("count"));
+                } else {
+                    loadEmojiDetail();
+                }
             }
         });
     }
@@ -249,7 +254,7 @@ public class ShowEmojiPackageActivity extends BaseActivity {
                             emojiAdapter = new EmojiAdapter(activity, detailInfo.imageInfoList);
                             adapter = new LRecyclerViewAdapter(emojiAdapter);
                             bindHeader(detailInfo);
-                            adapter.b(headerView);
+                            adapter.addHeaderView(headerView);
                             recyclerView.setAdapter(adapter);
                             // The package is fetched whole, so there is no next page to load.
                             recyclerView.setLoadMoreEnabled(false);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.rollviewpager.d.a_2;
+import com.rollviewpager.adapter.StaticPagerAdapter;
 import com.aldenex.smartps.javabeans.TitlePageInfo;
 import com.xiaohouzi.smartps.R;
 
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Builds banner pages from a list of TitlePageInfo, one page per entry.
  */
-public class BannerPagerAdapter extends a_2 {
+public class BannerPagerAdapter extends StaticPagerAdapter {
     private Context context         = null;
     private List<TitlePageInfo> items = null;
 
@@ -30,13 +30,13 @@ public class BannerPagerAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The page count is the list's size.
         return items.size();
     }
 
     @Override
-    public View b(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         ConstraintLayout layout = new ConstraintLayout(container.getContext());
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView imageView   = new ImageView(container.getContext());

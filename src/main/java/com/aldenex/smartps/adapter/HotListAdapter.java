@@ -133,6 +133,6 @@ public class HotListAdapter extends RecyclerView.Adapter<HotListAdapter.HotViewH
         // start is read before addAll, so it is the index of the first new item.
         int start = getItemCount();
         items.addAll(infos);
-        notifyItemChanged(start, getItemCount());
+        notifyItemRangeInserted(start, infos.size());
     }
 }

@@ -179,7 +179,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void addResults(List<SearchResult> list) {
         int origin = getItemCount();
         results.addAll(list);
-        notifyItemChanged(origin, getItemCount());
+        notifyItemRangeInserted(origin, list.size());
     }
 
     @Override

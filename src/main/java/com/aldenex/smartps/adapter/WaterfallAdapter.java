@@ -139,6 +139,6 @@ public class WaterfallAdapter extends RecyclerView.Adapter<WaterfallAdapter.Wate
         // start is read before addAll, so it is the index of the first new item.
         int start = getItemCount();
         items.addAll(infos);
-        notifyItemChanged(start, getItemCount());
+        notifyItemRangeInserted(start, infos.size());
     }
 }

@@ -23,7 +23,6 @@ import com.customer.controllers.TabButton;
 import com.renbera.libs.base.BaseFragment;
 import com.renbera.libs.beans.Size;
 import com.aldenex.smartps.activitys.ShowTopicActivity;
-import com.aldenex.smartps.activitys.WebViewActivity;
 import com.aldenex.smartps.data.LinkUtils;
 import com.aldenex.smartps.glide.GlideLoader;
 import com.aldenex.smartps.javabeans.FlipperInfo;
@@ -32,6 +31,7 @@ import com.aldenex.smartps.javabeans.ResultInfo;
 import com.aldenex.smartps.javabeans.TabTitleInfo;
 import com.aldenex.smartps.javabeans.TopicInfo;
 import com.xiaohouzi.smartps.R;
+import com.yx.activitys.YXWebViewActivity;
 
 import app.common.util.IntentUtils;
 
@@ -208,7 +208,7 @@ public abstract class BaseHotActivity extends BaseFragment {
                             builder.setPositiveButton("查看详细", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent intent = IntentUtils.createIntent(activity, WebViewActivity.class);
+                                    Intent intent = IntentUtils.createIntent(activity, YXWebViewActivity.class);
                                     intent.putExtra("url", info.url);
                                     startActivity(intent);
                                 }

@@ -21,10 +21,12 @@ public class HistoryStore {
     public static void removeHistory(Context context, String history) {
         String file = getHistoryFile(context);
         String text = AppUtils.readFileText(file);
-        String tmpHistory = history + HISTORY_SEPARATOR;
+        // Matched with the separator on both sides, so deleting "猫" leaves "大猫".
+        String tmpHistory = HISTORY_SEPARATOR + history + HISTORY_SEPARATOR;
+        text = HISTORY_SEPARATOR + text;
         if(text.contains(tmpHistory)) {
-            text = text.replace(tmpHistory, "");
-            AppUtils.writeFile(file, text);
+            text = text.replace(tmpHistory, HISTORY_SEPARATOR);
+            AppUtils.writeFile(file, text.substring(HISTORY_SEPARATOR.length()));
         }
     }
 
@@ -46,7 +48,7 @@ public class HistoryStore {
             if(historySize >= MAX_HISTORY_SIZE) break;
         }
         history += HISTORY_SEPARATOR;
-        text = history + (text.contains(history) ? text.replace(history, "") : text);
+        text = history + text;
         AppUtils.writeFile(fileName, text);
     }
 

@@ -11,7 +11,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.aldenex.smartps.activitys.WebViewActivity;
+import com.yx.activitys.YXWebViewActivity;
 
 public class LinkUtils {
     /**
@@ -52,7 +52,7 @@ public class LinkUtils {
         public void onClick(View widget) {
             if(url.startsWith("http")) {
                 Intent intent = new Intent();
-                intent.setClass(activity, WebViewActivity.class);
+                intent.setClass(activity, YXWebViewActivity.class);
                 intent.putExtra("url", this.url);
                 this.activity.startActivity(intent);
             }

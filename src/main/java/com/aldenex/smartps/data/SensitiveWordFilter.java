@@ -14,7 +14,7 @@ import java.util.Set;
 
 public class SensitiveWordFilter {
     //为false时不做检测，直接返回false
-    private static boolean initialized;
+    private static boolean initialized = true;
     private static WordDictionary matcher;//敏感词字典
 
     /**

@@ -17,7 +17,7 @@ import com.customer.controllers.StrokeTextView;
 import com.renbera.libs.base.BaseViewHolder;
 import com.renbera.libs.beans.Size;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.b_2;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.aldenex.smartps.callback.FileListCallback;
 import com.aldenex.smartps.data.FileUtils;
 import com.aldenex.smartps.data.JsonUtils;
@@ -40,7 +40,7 @@ public class FavoriteListView extends FloatingView {
 
     private int page = 1;
 
-    private b_2 loadMoreWrapper;
+    private LRecyclerViewAdapter loadMoreWrapper;
     private FavoriteAdapter adapter;
 
     private LoadingBar loadingBar;
@@ -77,7 +77,7 @@ public class FavoriteListView extends FloatingView {
                                         loadingBar.showNoData();
                                     } else {
                                         adapter = new FavoriteAdapter(getContext(), dataList);
-                                        loadMoreWrapper = new b_2(adapter);
+                                        loadMoreWrapper = new LRecyclerViewAdapter(adapter);
                                         recyclerView.setAdapter(loadMoreWrapper);
 
                                         if (hasMore) {
@@ -94,10 +94,10 @@ public class FavoriteListView extends FloatingView {
                                     }
 
                                 } else {
-                                    recyclerView.z();
+                                    recyclerView.loadMoreComplete();
                                     adapter.addItems(dataList);
                                     if (!hasMore) {
-                                        recyclerView.B();
+                                        recyclerView.setNoMore(true);
                                     }
                                 }
 
@@ -212,7 +212,7 @@ public class FavoriteListView extends FloatingView {
         public void addItems(List<FavoriteInfo> data) {
             int oldSize = getItemCount();
             favoriteList.addAll(data);
-            notifyItemChanged(oldSize, getItemCount());
+            notifyItemRangeInserted(oldSize, data.size());
         }
 
         @Override

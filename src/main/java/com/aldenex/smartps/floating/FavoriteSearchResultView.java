@@ -6,7 +6,7 @@ import android.view.View;
 import com.customer.controllers.LoadingBar;
 import com.renbera.libs.beans.Size;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.b_2;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.aldenex.smartps.adapter.SearchResultAdapter;
 import com.aldenex.smartps.callback.FileListCallback;
 import com.aldenex.smartps.data.FileUtils;
@@ -27,7 +27,7 @@ public class FavoriteSearchResultView extends FloatingView {
 
     private int page = 1;
 
-    private b_2 loadMoreWrapper;
+    private LRecyclerViewAdapter loadMoreWrapper;
     private SearchResultAdapter adapter;
 
     private LoadingBar loadingBar;
@@ -68,7 +68,7 @@ public class FavoriteSearchResultView extends FloatingView {
                                         loadingBar.showNoData();
                                     } else {
                                         adapter = new SearchResultAdapter(getContext(), dataList, FavoriteSearchResultView.this);
-                                        loadMoreWrapper = new b_2(adapter);
+                                        loadMoreWrapper = new LRecyclerViewAdapter(adapter);
                                         recyclerView.setAdapter(loadMoreWrapper);
 
                                         if (hasMore) {
@@ -85,10 +85,10 @@ public class FavoriteSearchResultView extends FloatingView {
                                     }
 
                                 } else {
-                                    recyclerView.z();
+                                    recyclerView.loadMoreComplete();
                                     adapter.addResults(dataList);
                                     if (!hasMore) {
-                                        recyclerView.B();
+                                        recyclerView.setNoMore(true);
                                     }
                                 }
 

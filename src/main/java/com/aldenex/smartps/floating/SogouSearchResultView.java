@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.customer.controllers.LoadingBar;
 import com.renbera.libs.beans.Size;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.b_2;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.aldenex.smartps.adapter.SearchResultAdapter;
 import com.aldenex.smartps.data.SensitiveWordFilter;
 import com.aldenex.smartps.floating.binder.FloatingViewBinder;
@@ -29,7 +29,7 @@ public class SogouSearchResultView extends FloatingView {
     private int pageSize = 60;
     private SearchResultData searchResult;
 
-    private b_2 loadMoreWrapper;
+    private LRecyclerViewAdapter loadMoreWrapper;
     private SearchResultAdapter adapter;
 
     private View headerView;
@@ -111,12 +111,12 @@ public class SogouSearchResultView extends FloatingView {
             @Override
             public void run() {
                 if (searchResult.totalNum > 0 && searchResult.searchResultList.size() > 0) {
-                    recyclerView.z();
+                    recyclerView.loadMoreComplete();
                     adapter.addResults(searchResult.searchResultList);
                     if (adapter.getItemCount() >= pageSize)
-                        recyclerView.B();
+                        recyclerView.setNoMore(true);
                 } else {
-                    recyclerView.A();
+                    recyclerView.showLoadMoreError();
                 }
             }
         });
@@ -153,12 +153,12 @@ public class SogouSearchResultView extends FloatingView {
                 if (searchResult.totalNum > 0 && searchResult.searchResultList.size() > 0) {
                     loadingBar.hide();
                     adapter = new SearchResultAdapter(getContext(), searchResult.searchResultList, SogouSearchResultView.this);
-                    loadMoreWrapper = new b_2(adapter);
+                    loadMoreWrapper = new LRecyclerViewAdapter(adapter);
                     addHeader(searchResult.totalNum);
-                    loadMoreWrapper.b(headerView);
+                    loadMoreWrapper.addHeaderView(headerView);
                     recyclerView.setAdapter(loadMoreWrapper);
                     if (adapter.getItemCount() >= pageSize)
-                        recyclerView.B();
+                        recyclerView.setNoMore(true);
                 } else if (SensitiveWordFilter.containsSensitiveWord(getContext(), keyword)) {
                     loadingBar.showNoData();
                 } else {

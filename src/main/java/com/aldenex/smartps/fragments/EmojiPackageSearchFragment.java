@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.customer.controllers.LoadingBar;
 import com.renbera.libs.base.BaseFragment;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.b_2;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.aldenex.smartps.adapter.DividerItemDecoration;
 import com.aldenex.smartps.adapter.EmojiPackageAdapter;
 import com.aldenex.smartps.data.SensitiveWordFilter;
@@ -33,7 +33,7 @@ public class EmojiPackageSearchFragment extends BaseFragment {
 	private LRecyclerView recyclerView;
 	
 	private EmojiPackageAdapter emojiAdapter;
-	private b_2 wrapperAdapter;
+	private LRecyclerViewAdapter wrapperAdapter;
 	private View headerView;
 	
 	private void showResultHeader(int resultCount) {
@@ -105,12 +105,12 @@ public class EmojiPackageSearchFragment extends BaseFragment {
 						if (emojiPackages.size() > 0) {
 							loadingBar.hide();
 							emojiAdapter = new EmojiPackageAdapter(activity, emojiPackages);
-							wrapperAdapter = new b_2(emojiAdapter);
+							wrapperAdapter = new LRecyclerViewAdapter(emojiAdapter);
 
 							// 如果找到了表情包，则展示
 							showResultHeader(emojiPackages.size());
 							// add a HeaderView
-							wrapperAdapter.b(headerView);
+							wrapperAdapter.addHeaderView(headerView);
 
 							recyclerView.setAdapter(wrapperAdapter);
 							

@@ -26,7 +26,7 @@ import com.renbera.libs.base.BaseFragment;
 import com.renbera.libs.base.BaseViewHolder;
 import com.renbera.libs.beans.Size;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.b_2;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.aldenex.smartps.activitys.ShowEmojiPackageActivity;
 import com.aldenex.smartps.callback.FileListCallback;
 import com.aldenex.smartps.data.FileUtils;
@@ -58,7 +58,7 @@ public class FavoriteEmojiFragment extends BaseFragment {
      */
     private int page = 1;
     private FavoriteEmojiAdapter adapter;
-    private b_2 wrapperAdapter;
+    private LRecyclerViewAdapter wrapperAdapter;
 
     @Override
     protected void onContentViewCreated(View view) {
@@ -117,7 +117,7 @@ public class FavoriteEmojiFragment extends BaseFragment {
                                         loadingBar.showNoData();
                                     } else {
                                         adapter = new FavoriteEmojiAdapter(activity, favorites);
-                                        wrapperAdapter = new b_2(adapter);
+                                        wrapperAdapter = new LRecyclerViewAdapter(adapter);
                                         recyclerView.setAdapter(wrapperAdapter);
 										// The load-more listener is set only when more pages
 										// exist.
@@ -136,11 +136,11 @@ public class FavoriteEmojiFragment extends BaseFragment {
                                     // later additions still appear.
                                     registerReceiver();
                                 } else {
-                                    recyclerView.z();
+                                    recyclerView.loadMoreComplete();
                                     adapter.appendItems(favorites);
 
                                     if (!hasMore) {
-                                        recyclerView.B();
+                                        recyclerView.setNoMore(true);
                                     }
                                 }
                                 page++;
@@ -195,7 +195,7 @@ public class FavoriteEmojiFragment extends BaseFragment {
                     List<FavoriteInfo> items = new ArrayList<>();
                     items.add(favoriteInfo);
                     adapter = new FavoriteEmojiAdapter(activity, items);
-                    wrapperAdapter = new b_2(adapter);
+                    wrapperAdapter = new LRecyclerViewAdapter(adapter);
                     recyclerView.setAdapter(wrapperAdapter);
                 } else {
                     adapter.addItem(favoriteInfo);
@@ -301,13 +301,13 @@ public class FavoriteEmojiFragment extends BaseFragment {
             // start is the old count, so it is the index of the first appended item.
             int start = getItemCount();
             items.addAll(infos);
-            notifyItemChanged(start, getItemCount());
+            notifyItemRangeInserted(start, infos.size());
         }
 
         public void addItem(FavoriteInfo info) {
             int start = getItemCount();
             items.add(info);
-            notifyItemChanged(start, getItemCount());
+            notifyItemInserted(start);
         }
 
         public void removeItem(FavoriteInfo info) {

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.customer.controllers.LoadingBar;
 import com.renbera.libs.base.BaseFragment;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.aldenex.smartps.adapter.DividerItemDecoration;
 import com.aldenex.smartps.adapter.EmojiPackageAdapter;
 import com.aldenex.smartps.javabeans.EmojiPackageInfo;
@@ -38,7 +39,7 @@ public class HotExpressionFragment extends BaseFragment {
 
     private LoadingBar loadingBar;
     private LRecyclerView recyclerView;
-    private com.github.jdsjlzx.recyclerview.b_2 wrapperAdapter;
+    private LRecyclerViewAdapter wrapperAdapter;
     private EmojiPackageAdapter packageAdapter;
     private View headerView;
 
@@ -138,9 +139,9 @@ public class HotExpressionFragment extends BaseFragment {
                             loadingBar.hide();
 
                             packageAdapter = new EmojiPackageAdapter(activity, packages);
-                            wrapperAdapter = new com.github.jdsjlzx.recyclerview.b_2(packageAdapter);
+                            wrapperAdapter = new LRecyclerViewAdapter(packageAdapter);
                             showHeader(packages.size());
-                            wrapperAdapter.b(headerView);
+                            wrapperAdapter.addHeaderView(headerView);
                             recyclerView.setAdapter(wrapperAdapter);
                             // All packages arrive in one request, so load-more is turned off once
                             // the adapter is set.

@@ -77,12 +77,12 @@ public class HotFragment extends BaseHotActivity {
             header.setBackgroundColor(Color.WHITE);
             // headerAdapter must already exist here. addHeader is only reached from
             // loadFlipperData, after it creates the wrapper.
-            headerAdapter.b(header);
+            headerAdapter.addHeaderView(header);
             bindTopicItem(header, topicInfo, resultInfo);
         } else {
             View header = LayoutInflater.from(HotFragment.this.activity).inflate(R.layout.hot_listview_header, null);
             header.setBackgroundColor(ContextCompat.getColor(activity, R.color.wxbackground));
-            headerAdapter.b(header);
+            headerAdapter.addHeaderView(header);
             RollPagerView rollPagerView = (RollPagerView) header.findViewById(R.id.hot_header_rollPagerView);
 
             rollPagerView.setHintView(new ColorPointHintView(HotFragment.this.activity, Color.RED, Color.LTGRAY));
@@ -231,13 +231,13 @@ public class HotFragment extends BaseHotActivity {
                 if (resultInfo.makeFileInfos.size() > 0) {
                     adapter.addItems(resultInfo.makeFileInfos);
                     if (resultInfo.isNoMore) {
-                        recyclerView.B();
+                        recyclerView.setNoMore(true);
                     } else {
                         page++;
-                        recyclerView.z();
+                        recyclerView.loadMoreComplete();
                     }
                 } else {
-                    recyclerView.A();
+                    recyclerView.showLoadMoreError();
                 }
             }
         });
@@ -271,10 +271,10 @@ public class HotFragment extends BaseHotActivity {
                     addHeader(topicInfo);
                     recyclerView.setAdapter(headerAdapter);
                     if (resultInfo.isNoMore) {
-                        recyclerView.B();
+                        recyclerView.setNoMore(true);
                     } else {
                         page++;
-                        recyclerView.z();
+                        recyclerView.loadMoreComplete();
                     }
                 }else {
                     loadingBar.onLoadFailed();

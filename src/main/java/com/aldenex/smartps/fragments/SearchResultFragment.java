@@ -15,6 +15,7 @@ import com.customer.controllers.MLImageView;
 import com.renbera.libs.base.BaseFragment;
 import com.renbera.libs.base.BaseViewHolder;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.aldenex.smartps.data.SensitiveWordFilter;
 import com.aldenex.smartps.javabeans.SearchResult;
 import com.aldenex.smartps.javabeans.SearchResultData;
@@ -42,7 +43,7 @@ public class SearchResultFragment extends BaseFragment {
     private LoadingBar loadingBar;
     private LRecyclerView recyclerView;
     private SearchResultAdapter2 resultAdapter;
-    private com.github.jdsjlzx.recyclerview.b_2 recyclerAdapter;
+    private LRecyclerViewAdapter recyclerAdapter;
     private SearchResultData resultData;
     private View headerView;
 
@@ -147,15 +148,15 @@ public class SearchResultFragment extends BaseFragment {
             @Override
             public void run() {
                 if (resultData.totalNum > 0 && resultData.searchResultList.size() > 0) {
-                    recyclerView.z();
+                    recyclerView.loadMoreComplete();
                     resultAdapter.appendResults(resultData.searchResultList);
                     // Compared against the reported total: with a total of 300, loading stops once
                     // the adapter holds 300 items.
                     if (resultAdapter.getItemCount() >= pageSize) {
-                        recyclerView.B();
+                        recyclerView.setNoMore(true);
                     }
                 } else {
-                    recyclerView.A();
+                    recyclerView.showLoadMoreError();
                 }
             }
         });
@@ -183,14 +184,14 @@ public class SearchResultFragment extends BaseFragment {
                 if (resultData.totalNum > 0 && resultData.searchResultList.size() > 0) {
                     loadingBar.hide();
                     resultAdapter = new SearchResultAdapter2(activity, resultData.searchResultList);
-                    recyclerAdapter = new com.github.jdsjlzx.recyclerview.b_2(resultAdapter);
+                    recyclerAdapter = new LRecyclerViewAdapter(resultAdapter);
                     showResultCount(resultData.totalNum);
-                    recyclerAdapter.b(headerView);
+                    recyclerAdapter.addHeaderView(headerView);
                     recyclerView.setAdapter(recyclerAdapter);
                     // Stops further loading when the first page already reaches the reported
                     // total.
                     if (resultAdapter.getItemCount() >= pageSize) {
-                        recyclerView.B();
+                        recyclerView.setNoMore(true);
                     }
                 } else {
                     // A filtered query never reaches the network, so it is shown as no data rather
@@ -290,7 +291,7 @@ public class SearchResultFragment extends BaseFragment {
         public void appendResults(List<SearchResult> results) {
             int start = getItemCount();
             this.results.addAll(results);
-            notifyItemChanged(start, getItemCount());
+            notifyItemRangeInserted(start, results.size());
         }
     }
 }

@@ -128,10 +128,10 @@ public class StorageFragment extends BaseFragment {
                                     //初始化Adapter的时候才注册广播
                                     registerReceiver();
                                 } else {
-                                    recyclerView.z();
+                                    recyclerView.loadMoreComplete();
                                     adapter.addItems(items);
                                     if (!hasMore) {
-                                        recyclerView.B();
+                                        recyclerView.setNoMore(true);
                                     }
                                 }
                                 page++;
@@ -261,13 +261,13 @@ public class StorageFragment extends BaseFragment {
         public void addItems(List<StorageInfo> newItems) {
             int begin = getItemCount();
             items.addAll(newItems);
-            notifyItemChanged(begin, getItemCount());
+            notifyItemRangeInserted(begin, newItems.size());
         }
 
         public void addItem(StorageInfo info) {
             int begin = getItemCount();
             items.add(info);
-            notifyItemChanged(begin, getItemCount());
+            notifyItemInserted(begin);
         }
     }
 

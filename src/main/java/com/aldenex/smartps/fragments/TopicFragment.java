@@ -81,15 +81,15 @@ public class TopicFragment extends BaseFragment {
                         if (resultTopic.topicInfoList.size() > 0) {
                             adapter.addTopics(resultTopic.topicInfoList);
                             if (resultTopic.isNoMore) {
-                                recyclerView.B();
+                                recyclerView.setNoMore(true);
                             } else {
                                 page++;
-                                recyclerView.z();
+                                recyclerView.loadMoreComplete();
                             }
                         } else {
                             // An empty page leaves page unchanged, so the next load-more requests
                             // the same page.
-                            recyclerView.A();
+                            recyclerView.showLoadMoreError();
                         }
                     }
                 });
@@ -140,10 +140,10 @@ public class TopicFragment extends BaseFragment {
                     wrapperAdapter = new LRecyclerViewAdapter(adapter);
                     recyclerView.setAdapter(wrapperAdapter);
                     if (resultTopic.isNoMore) {
-                        recyclerView.B();
+                        recyclerView.setNoMore(true);
                     } else {
                         page++;
-                        recyclerView.z();
+                        recyclerView.loadMoreComplete();
                     }
                 } else {
                     loadingBar.onLoadFailed();

@@ -16,7 +16,10 @@ import com.github.jdsjlzx.interfaces.OnNetWorkErrorListener;
 
 import com.customer.controllers.LoadingBar;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.rollviewpager.OnItemClickListener;
 import com.rollviewpager.RollPagerView;
+import com.rollviewpager.hintview.ColorPointHintView;
 import com.evlalor.info.AppInfo;
 import com.aldenex.smartps.adapter.BannerPagerAdapter;
 import com.aldenex.smartps.adapter.WaterfallAdapter;
@@ -36,7 +39,7 @@ import java.util.List;
  */
 public class WaterfallFragment extends BaseHotActivity {
     private LRecyclerView recyclerView;
-    private com.github.jdsjlzx.recyclerview.b_2 lRecyclerAdapter;
+    private LRecyclerViewAdapter lRecyclerAdapter;
     private WaterfallAdapter adapter;
     private LoadingBar loadingBar;
     private TabTitleInfo tabTitleInfo;
@@ -61,10 +64,10 @@ public class WaterfallFragment extends BaseHotActivity {
         if (topicInfo == null || destroyed) {
             View header = LayoutInflater.from(activity).inflate(R.layout.hot_listview_header, null);
             header.setBackgroundColor(ContextCompat.getColor(activity, R.color.wxbackground));
-            lRecyclerAdapter.b(header);
+            lRecyclerAdapter.addHeaderView(header);
 
             final RollPagerView rollPagerView = (RollPagerView) header.findViewById(R.id.hot_header_rollPagerView);
-            rollPagerView.setHintView(new com.rollviewpager.hintview.a_2(activity, Color.RED, Color.LTGRAY));
+            rollPagerView.setHintView(new ColorPointHintView(activity, Color.RED, Color.LTGRAY));
 
             ConstraintLayout.LayoutParams para = (ConstraintLayout.LayoutParams) rollPagerView.getLayoutParams();
             // Half the screen width, taken in dp and converted back, e.g. 1080 px at density 3 →
@@ -75,9 +78,9 @@ public class WaterfallFragment extends BaseHotActivity {
 
             final List<TitlePageInfo> titlePages = TitlePageInfo.getTitlePageInfoList(activity);
             rollPagerView.setAdapter(new BannerPagerAdapter(activity, titlePages));
-            rollPagerView.setOnItemClickListener(new com.rollviewpager.b_2() {
+            rollPagerView.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     // This position is the clicked banner index, not the tab position field.
                     TitlePageInfo titlePageInfo = titlePages.get(position);
                     openTopic(titlePageInfo.title, titlePageInfo.xml, titlePageInfo.type);
@@ -92,7 +95,7 @@ public class WaterfallFragment extends BaseHotActivity {
         if (topicInfo.size != null) {
             View topicHeader = LayoutInflater.from(activity).inflate(R.layout.topic_header_view, null);
             topicHeader.setBackgroundColor(Color.WHITE);
-            lRecyclerAdapter.b(topicHeader);
+            lRecyclerAdapter.addHeaderView(topicHeader);
             bindTopicItem(topicHeader, topicInfo, result);
         }
 
@@ -212,13 +215,13 @@ public class WaterfallFragment extends BaseHotActivity {
                 if (result.makeFileInfos.size() > 0) {
                     adapter.addItems(result.makeFileInfos);
                     if (result.isNoMore)
-                        recyclerView.B();
+                        recyclerView.setNoMore(true);
                     else {
                         page++;
-                        recyclerView.z();
+                        recyclerView.loadMoreComplete();
                     }
                 } else
-                    recyclerView.A();
+                    recyclerView.showLoadMoreError();
             }
         });
     }
@@ -244,7 +247,7 @@ public class WaterfallFragment extends BaseHotActivity {
             public void run() {
                 if (result.makeFileInfos.size() > 0) {
                     adapter = new WaterfallAdapter(activity, result.makeFileInfos, hideTitle);
-                    lRecyclerAdapter = new com.github.jdsjlzx.recyclerview.b_2(adapter);
+                    lRecyclerAdapter = new LRecyclerViewAdapter(adapter);
 
                     addHeader(topicInfo);
 
@@ -252,10 +255,10 @@ public class WaterfallFragment extends BaseHotActivity {
                     loadingBar.hide();
 
                     if (result.isNoMore)
-                        recyclerView.B();
+                        recyclerView.setNoMore(true);
                     else {
                         page++;
-                        recyclerView.z();
+                        recyclerView.loadMoreComplete();
                     }
                 } else
                     loadingBar.onLoadFailed();

@@ -8,8 +8,8 @@ import com.renbera.libs.beans.Size;
 import com.evlalor.info.AppInfo;
 import com.aldenex.smartps.activitys.MakeOnlineActivity;
 import com.aldenex.smartps.activitys.MakeTextureActivity;
-import com.aldenex.smartps.activitys.WebViewActivity;
 import com.aldenex.smartps.constants.ContentType;
+import com.yx.activitys.YXWebViewActivity;
 
 import app.util.DebugLog;
 
@@ -168,7 +168,7 @@ public class MakeFileInfo implements Serializable {
             bundle.putSerializable("MakeFileInfo", makeFileInfo);
             intent.putExtras(bundle);
         } else if (type == ContentType.url || type == ContentType.ad) {
-            intent.setClass(context, WebViewActivity.class);
+            intent.setClass(context, YXWebViewActivity.class);
             intent.putExtra("url", makeFileInfo.url);
         } else {
             return;
