@@ -9,6 +9,8 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import app.util.loader.ContentLoader;
+
 /**
  * 通讯工具类
  */
@@ -27,7 +29,7 @@ public class HttpUtils {
         // error status thrown by getInputStream. Callers cannot tell a failure from an empty body.
         try {
 
-            HttpURLConnection conn = (HttpURLConnection) (new URL(urlPath)).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) (new URL(ContentLoader.toServiceUrl(urlPath))).openConnection();
 
             conn.setRequestMethod("GET");
 
@@ -171,7 +173,7 @@ public class HttpUtils {
     private static HttpURLConnection openConnection2(String urlPath) {
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(urlPath);
+            URL url = new URL(ContentLoader.toServiceUrl(urlPath));
             conn = (HttpURLConnection) url.openConnection();
 
             conn.setRequestProperty("Accept", "*/*");

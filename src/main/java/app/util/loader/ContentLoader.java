@@ -18,6 +18,11 @@ public class ContentLoader {
 
     private static ContentLoader instance;
 
+    /**
+     * 内容服务地址: the manifest meta-data CONTENT_SERVER, read by init.
+     */
+    private static String serviceUrl = "http://127.0.0.1:8080/";
+
     private File cacheDir;
 
     private ContentLoader(Context context) {
@@ -29,17 +34,26 @@ public class ContentLoader {
      */
     public static void init(Context context) {
         instance = new ContentLoader(context.getApplicationContext());
+        String url = AppUtils.getMetaDataString(context, "CONTENT_SERVER");
+        if (url.length() > 0) {
+            serviceUrl = url;
+        }
     }
 
     public static ContentLoader getInstance() {
         return instance;
     }
 
-    /**
-     * 内容服务地址
-     */
     private static String getServiceUrl() {
-        return "http://127.0.0.1:8080/";
+        return serviceUrl;
+    }
+
+    /**
+     * Requests for the hosts the code names (the image search, the agreement pages, the art
+     * images) go to the content service.
+     */
+    public static String toServiceUrl(String url) {
+        return url.replaceFirst("^https?://(pic\\.sogou\\.com|app\\.example|api\\.service\\.example|www\\.52doutu\\.cn)/", serviceUrl);
     }
 
     /**

@@ -1,0 +1,88 @@
+package app.util.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.aldenex.smartps.javabeans.TabTitleInfo;
+import com.evlalor.info.AppInfo;
+
+import contentserver.ContentServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.HttpUtils;
+
+/** The app's requests reach the content service named by CONTENT_SERVER and come back in the shapes it parses. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentLoaderTest {
+
+    private ContentServer server;
+    private Context app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServerSupport.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theConfigParsesKeepsEveryCheckAndIsKeptForTheNextStart() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        String json = ContentLoader.fetchConfig(activity, ContentLoader.loadLocalConfig(activity), false);
+        assertTrue(ContentLoader.isValidConfig(json));
+
+        JSONObject config = new JSONObject(json);
+        AppInfo info = AppInfo.setAppInfo(activity, config.getString("conf"));
+        assertFalse(info.isFree);
+        assertFalse(info.isTryout);
+        assertTrue(info.sign.length() > 0 && info.signMessage.length() > 0);
+        assertFalse(AppInfo.isCorrectApp(activity));
+        assertTrue(info.artUrl.startsWith(server.getBaseUrl()));
+        // the fixed "推荐" tab and the two the config names
+        assertEquals(3, TabTitleInfo.getTabTitleInfoList(config.getString("titleList")).size());
+
+        server.stop();
+        assertEquals(json, ContentLoader.loadLocalConfig(activity));
+        assertEquals(json, ContentLoader.fetchConfig(activity, ContentLoader.loadLocalConfig(activity), false));
+        assertFalse(ContentLoader.isValidConfig(""));
+    }
+
+    @Test
+    public void pagesAreFetchedOnceIntoTheCacheUntilItIsCleared() throws Exception {
+        String path = ContentLoader.fetchPage(app, "hot", 1);
+        JSONObject page = new JSONObject(ContentLoader.decodeResponse(app, path));
+        assertEquals(4, page.getInt("total"));
+        assertEquals(3, page.getJSONArray("list").length());
+        assertFalse(page.has("info"));
+        assertEquals("noMore", new JSONObject(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 2))).getString("info"));
+        assertEquals("not find", ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "nothing", 1)));
+
+        server.stop();
+        assertEquals(page.toString(), new JSONObject(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 1))).toString());
+        ContentLoader.getInstance().clear();
+        assertEquals("", ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 1)));
+    }
+
+    @Test
+    public void requestsForTheImageSearchHostGoToTheContentService() {
+        String body = HttpUtils.getUtf8("https://pic.sogou.com/pics/json.jsp?query=%E7%8C%AB&st=5&start=0&xml_len=60&callback=dataCallback&reqFrom=wap_result&");
+        assertTrue(body, body.startsWith("dataCallback({\"totalNum\":2,"));
+        assertEquals("", HttpUtils.getUtf8("http://127.0.0.1:1/unreachable"));
+    }
+}
