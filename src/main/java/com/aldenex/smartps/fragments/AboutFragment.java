@@ -80,7 +80,7 @@ public class AboutFragment extends BaseFragment {
 		// Matches the text of the description, which is built from the formatted size in
 		// addSettingsItems and refreshCacheSize. If that format changes, this check has to change
 		// with it.
-		if (settingsInfo.description.contains("0KB")) {
+		if (settingsInfo.description.contains("：0KB")) {
 			Toast.makeText(activity, "无缓存", Toast.LENGTH_LONG).show();
 			return;
 		}

@@ -190,13 +190,13 @@ public class WarehouseFragment extends BaseFragment {
     }
 
     /**
-     * Re-posts itself every 500 ms until pagerAdapter exists, then refreshes page 0.
+     * Re-posts itself every 500 ms until pagerAdapter and its page 0 exist, then refreshes page 0.
      */
     public void scheduleRefresh() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (pagerAdapter == null) {
+                if (pagerAdapter == null || pagerAdapter.topicFragment == null) {
                     scheduleRefresh();
                 } else {
                     refreshFragment(0);
@@ -252,7 +252,7 @@ public class WarehouseFragment extends BaseFragment {
             if (position == 0) {
                 return topicFragment;
             } else {
-                return expressionFragments.getExpressionFragment(null, position);
+                return expressionFragments.getExpressionFragment(tabInfos.get(position), position);
             }
         }
 

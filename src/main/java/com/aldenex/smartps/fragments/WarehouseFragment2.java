@@ -100,8 +100,8 @@ public class WarehouseFragment2 extends BaseFragment {
 
         /**
          * Hands out each position's fragment only on the first call; later calls return null. The
-         * position is recorded even when b has not built that fragment yet, so a null from the
-         * first call is never retried.
+         * position is recorded even when getItem has not built that fragment yet, so callers ask
+         * only once it exists.
          */
         public Fragment getFragmentOnce(int pos) {
             if (shownPositions.contains(pos)) {
@@ -266,13 +266,13 @@ public class WarehouseFragment2 extends BaseFragment {
 
 
     /**
-     * Retries every 500 ms for as long as adapter is null, then reloads page 0 once.
+     * Retries every 500 ms for as long as adapter or its page 0 is null, then reloads page 0 once.
      */
     public void selectDefaultTab() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (adapter == null) {
+                if (adapter == null || adapter.storageFragment == null) {
                     selectDefaultTab();
                 } else {
                     refreshFragment(0);
