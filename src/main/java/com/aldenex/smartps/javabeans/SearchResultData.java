@@ -1,7 +1,7 @@
 package com.aldenex.smartps.javabeans;
 
 import app.util.AppUtils;
-import app.util.SizeFormatter;
+import app.core.util.FileSizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class SearchResultData {
                     searchResult.width = Integer.parseInt(width);
                     searchResult.height = Integer.parseInt(height);
                     int sizeNum = Integer.parseInt(info.optString("size"));
-                    searchResult.size = SizeFormatter.formatSize(sizeNum);
+                    searchResult.size = FileSizeUtils.formatSize(sizeNum);
                     searchResult.title = info.optString("title");
                     searchResult.type = info.optString("type");
                     searchResult.picUrl = info.optString("locImageLink");

@@ -1,0 +1,91 @@
+package com.aldenex.smartps.activitys;
+
+import static com.aldenex.smartps.Screens.count;
+import static com.aldenex.smartps.Screens.lastRowText;
+import static com.aldenex.smartps.Screens.text;
+import static com.aldenex.smartps.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.xiaohouzi.smartps.R;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.loader.ContentServerSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchResultActivityTest {
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServerSupport.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static SearchResultActivity search(String query) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", query);
+        return Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theImageTabShowsTheFoundImagesAndStopsAtTheirTotal() throws Exception {
+        SearchResultActivity activity = search("猫");
+        RecyclerView list = activity.findViewById(R.id.emoji_picture_recyclerView);
+        waitUntil(() -> count(list) > 0);
+        // header, the two cat images of the data set, footer
+        assertEquals(4, count(list));
+        assertTrue(text(list, R.id.search_result_header_text).contains("找到了 2+ 个表情"));
+        assertEquals("没有更多了", lastRowText(list));
+    }
+
+    @Test
+    public void thePackageTabListsTheMatchingPackagesAndOpensOne() throws Exception {
+        SearchResultActivity activity = search("猫");
+        activity.findViewById(1).performClick();
+        RecyclerView list = activity.findViewById(R.id.emoji_package_recyclerView);
+        waitUntil(() -> count(list) > 0);
+        assertEquals(2, count(list));
+        assertEquals("猫咪日常", text(list, R.id.emoji_package_item_title));
+        assertEquals("查看全部3张", text(list, R.id.emoji_package_item_count));
+
+        ((View) list.findViewById(R.id.emoji_package_item_title).getParent().getParent()).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShowEmojiPackageActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "pic/emo/detail.jsp?id=cats", open.getStringExtra("url"));
+        assertEquals(server.getBaseUrl() + "img/cat1.png", open.getStringExtra("imageUrl"));
+        assertEquals("3", open.getStringExtra("count"));
+    }
+
+    @Test
+    public void aQueryWithoutResultsOrWithAFilteredWordSaysNothingWasFound() throws Exception {
+        SearchResultActivity activity = search("不存在");
+        activity.findViewById(1).performClick();
+        View packages = activity.findViewById(R.id.emoji_package_loadingBar);
+        waitUntil(() -> text(packages, R.id.placeholder_textview).length() > 0);
+        assertEquals("没找到【不存在】相关表情包", text(packages, R.id.placeholder_textview));
+        View images = activity.findViewById(R.id.emoji_picture_loadingBar);
+        waitUntil(() -> images.findViewById(R.id.loading_button).getVisibility() == View.VISIBLE);
+
+        View filtered = search("赌博").findViewById(R.id.emoji_picture_loadingBar);
+        waitUntil(() -> text(filtered, R.id.placeholder_textview).length() > 0);
+        assertEquals("没找到【赌博】相关表情", text(filtered, R.id.placeholder_textview));
+    }
+}

@@ -1,0 +1,82 @@
+package com.aldenex.smartps.fragments;
+
+import static com.aldenex.smartps.Screens.count;
+import static com.aldenex.smartps.Screens.show;
+import static com.aldenex.smartps.Screens.text;
+import static com.aldenex.smartps.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.aldenex.smartps.activitys.ShowTopicActivity;
+import com.aldenex.smartps.javabeans.ExpressionTabInfo;
+import com.aldenex.smartps.javabeans.TopicInfo;
+import com.xiaohouzi.smartps.R;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util.loader.ContentServerSupport;
+
+/** The emoji gallery: the topic tab first, then one tab per emoji category. */
+@RunWith(RobolectricTestRunner.class)
+public class WarehouseFragmentTest {
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServerSupport.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theFirstTabListsTheTopicsAndOpensOne() throws Exception {
+        WarehouseFragment warehouse = show(new WarehouseFragment());
+        waitUntil(() -> warehouse.getView().findViewById(R.id.topic_recyclerView) != null);
+        RecyclerView topics = warehouse.getView().findViewById(R.id.topic_recyclerView);
+        waitUntil(() -> count(topics) > 0);
+        // the one topic of the data set and the footer
+        assertEquals(2, count(topics));
+        assertEquals("猫咪专题", text(topics, R.id.topic_item_title));
+
+        topics.findViewById(R.id.topic_item_constraintLayout).performClick();
+        Intent open = shadowOf(warehouse.getActivity()).getNextStartedActivity();
+        assertEquals(ShowTopicActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("topic_cat.xml", ((TopicInfo) open.getSerializableExtra("topicInfo")).xml);
+    }
+
+    @Test
+    public void aCategoryTabListsItsPackagesUnderItsBanner() throws Exception {
+        WarehouseFragment warehouse = show(new WarehouseFragment());
+        waitUntil(() -> warehouse.getView().findViewById(R.id.hot_expression_recyclerView) != null);
+        warehouse.getView().findViewById(1).performClick();
+        View hot = null;
+        for (Fragment tab : warehouse.getChildFragmentManager().getFragments()) {
+            if (tab instanceof HotExpressionFragment
+                    && ((ExpressionTabInfo) tab.getArguments().getSerializable("expressionTabInfo")).name.equals("热门表情")) {
+                hot = tab.getView();
+            }
+        }
+        RecyclerView packages = hot.findViewById(R.id.hot_expression_recyclerView);
+        waitUntil(() -> count(packages) > 0);
+        // header and the two packages of category 154
+        assertEquals(3, count(packages));
+        assertTrue(text(packages, R.id.hot_expression_header_textView).contains("最近更新 2 组表情包"));
+        assertEquals(View.GONE, packages.findViewById(R.id.hot_expression_header_tips).getVisibility());
+        assertEquals("猫咪日常", text(packages, R.id.emoji_package_item_title));
+    }
+}
