@@ -244,13 +244,13 @@ public class AddPictureActivity extends BaseActivity {
         imageView = (ImageView) findViewById(ViewIds.add_picture_ImageView);
 
         LinkedList<String> shapes = new LinkedList<>(Arrays.asList("矩形", "圆形", "椭圆", "圆角"));
-        shapeSpinner.a(shapes);
+        shapeSpinner.attachDataSource(shapes);
 
         LinkedList<String> effectNames = new LinkedList<>(Arrays.asList("默认", "黑白", "卡通", "朦胧", "复古", "怀旧", "胶片", "像素化", "素描", "梦幻", "光泽", "油画", "隆重"));
         // Labels map to FilterType only by their text, both when saving and when restoring.
         filters = FilterEntry.buildEntries(effectNames);
         filterSpinner.setItemNums(6);
-        filterSpinner.a(effectNames);
+        filterSpinner.attachDataSource(effectNames);
 
         shapeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -283,19 +283,19 @@ public class AddPictureActivity extends BaseActivity {
             }
         });
 
-        bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.k() {
+        bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
                 alphaTextView.setText(String.valueOf(i) + "%");
             }
 
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
             }
 
             @Override
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
             }
         });

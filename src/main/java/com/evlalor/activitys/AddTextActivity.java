@@ -32,7 +32,7 @@ import com.renbera.libs.base.BaseActivity;
 import com.nicespinner.NiceSpinner;
 import com.evlalor.lib.TextPaints;
 
-import app.widget.colorpicker.ColorPickerDialog;
+import app.color.picker.ColorPickerDialog;
 import app.analytics.Analytics;
 import app.model.ps.PsInfo;
 import app.model.ps.PsTextInfo;
@@ -179,20 +179,20 @@ public class AddTextActivity extends BaseActivity {
         psInfo.x = Float.parseFloat(x);
         psInfo.y = Float.parseFloat(y);
         // Rotation is not edited in this screen, so it is always 0 here.
-        psInfo.rotation = 0;
-        psInfo.radius = Float.parseFloat(radius);
+        psInfo.degree = 0;
+        psInfo.skew = Float.parseFloat(radius);
         psInfo.scale = Float.parseFloat(scale);
-        psInfo.type = PsType.text;
+        psInfo.psType = PsType.text;
 
         PsTextInfo textInfo = new PsTextInfo();
         textInfo.text = text;
-        textInfo.adaptiveSize = adaptiveSizeSwitch.isChecked();
+        textInfo.enabled = adaptiveSizeSwitch.isChecked();
         psInfo.width = Integer.parseInt(width);
         psInfo.height = Integer.parseInt(height);
-        textInfo.textColor = colorPanel.getColor();
-        psInfo.bgColor = bgColorPanel.getColor();
-        psInfo.strokeColor = strokeColorPanel.getColor();
-        psInfo.strokeWidth = Integer.parseInt(stroke);
+        textInfo.fontColor = colorPanel.getColor();
+        psInfo.layer = bgColorPanel.getColor();
+        psInfo.group = strokeColorPanel.getColor();
+        psInfo.order = Integer.parseInt(stroke);
 
         // The font size is the spinner's selected string, so every spinner entry must be an
         // integer.
@@ -200,11 +200,11 @@ public class AddTextActivity extends BaseActivity {
         textInfo.bold = boldCheck.isChecked();
         textInfo.italic = italicCheck.isChecked();
         textInfo.underline = underlineCheck.isChecked();
-        textInfo.hollow = hollowSwitch.isChecked();
+        textInfo.shadow = hollowSwitch.isChecked();
 
         textInfo.alignment = readAlignment(rgStyle);
 
-        psInfo.textInfo = textInfo;
+        psInfo.psTextInfo = textInfo;
         return psInfo;
     }
 
@@ -220,7 +220,7 @@ public class AddTextActivity extends BaseActivity {
             }
 
             @Override
-            public void onColorSelected(int color) {
+            public void onColorChanged(int color) {
                 colorPanelView.setColor(color);
                 // Color.TRANSPARENT is 0. Picking it leaves the stroke width as it is.
                 if (color == 0) {
@@ -312,8 +312,8 @@ public class AddTextActivity extends BaseActivity {
         textEdit = (EditText) findViewById(ViewIds.activity_editText_text);
         okButton = (Button) findViewById(ViewIds.activity_text_info_button_ok);
 
-        widthEdit.setEnabled(!adaptiveSizeSwitch.isEnabled());
-        heightEdit.setEnabled(!adaptiveSizeSwitch.isEnabled());
+        widthEdit.setEnabled(!adaptiveSizeSwitch.isChecked());
+        heightEdit.setEnabled(!adaptiveSizeSwitch.isChecked());
         // When checked, width and height are zeroed because the OK handler measures them. When
         // unchecked, they are prefilled with the measured size, but only if every field is filled.
         adaptiveSizeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -330,7 +330,7 @@ public class AddTextActivity extends BaseActivity {
                             scaleEdit, adaptiveSizeSwitch, widthEdit, heightEdit, colorPanel, bgColorPanel, sizeSpinner,
                             boldCheck, italicCheck, underlineCheck, hollowSwitch, styleGroup, strokeColorPanel, strokeEdit);
                     if (psInfo != null) {
-                        StaticLayout staticLayout = buildStaticLayout(activity, psInfo.textInfo);
+                        StaticLayout staticLayout = buildStaticLayout(activity, psInfo.psTextInfo);
                         widthEdit.setText(String.valueOf(staticLayout.getWidth()));
                         heightEdit.setText(String.valueOf(staticLayout.getHeight()));
                     }
@@ -369,7 +369,7 @@ public class AddTextActivity extends BaseActivity {
         List<String> dataTextSize = new LinkedList<>(Arrays.asList("8", "9", "10",
                 "11", "12", "14", "16", "18", "20", "24", "28", "32", "36", "40", "46"));
         sizeSpinner.setItemNums(5);
-        sizeSpinner.a(dataTextSize);
+        sizeSpinner.attachDataSource(dataTextSize);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -396,10 +396,10 @@ public class AddTextActivity extends BaseActivity {
                         scaleEdit, adaptiveSizeSwitch, widthEdit, heightEdit, colorPanel, bgColorPanel, sizeSpinner,
                         boldCheck, italicCheck, underlineCheck, hollowSwitch, styleGroup, strokeColorPanel, strokeEdit);
                 if (psInfo != null) {
-                    PsTextInfo textInfo = psInfo.textInfo;
+                    PsTextInfo textInfo = psInfo.psTextInfo;
                     // With adaptive size on, the stored size always comes from the measured
                     // layout, so the zeros in the width and height fields are replaced.
-                    if (textInfo.adaptiveSize) {
+                    if (textInfo.enabled) {
                         StaticLayout staticLayout = buildStaticLayout(activity, textInfo);
                         psInfo.width = staticLayout.getWidth();
                         psInfo.height = staticLayout.getHeight();
@@ -419,31 +419,31 @@ public class AddTextActivity extends BaseActivity {
             }
         });
 
-        if (psInfo != null && psInfo.textInfo != null) {
+        if (psInfo != null && psInfo.psTextInfo != null) {
             titleText.setText("修改");
             okButton.setText("修改");
             // This can fire the switch listener registered above. Width and height are set after
             // it, so the stored values override anything the listener wrote.
-            adaptiveSizeSwitch.setChecked(psInfo.textInfo.adaptiveSize);
+            adaptiveSizeSwitch.setChecked(psInfo.psTextInfo.enabled);
             widthEdit.setText(String.valueOf(psInfo.width));
             heightEdit.setText(String.valueOf(psInfo.height));
             xEdit.setText(String.valueOf(psInfo.x));
             yEdit.setText(String.valueOf(psInfo.y));
             // The radius is shown truncated to an integer, so editing and saving drops its
             // fraction.
-            radiusEdit.setText(String.valueOf((int) psInfo.radius));
+            radiusEdit.setText(String.valueOf((int) psInfo.skew));
             scaleEdit.setText(String.valueOf(psInfo.scale));
-            strokeEdit.setText(String.valueOf(psInfo.strokeWidth));
-            colorPanel.setColor(psInfo.textInfo.textColor);
-            sizeSpinner.setSelectedIndex(String.valueOf(psInfo.textInfo.fontSize));
-            bgColorPanel.setColor(psInfo.bgColor);
-            strokeColorPanel.setColor(psInfo.strokeColor);
-            boldCheck.setChecked(psInfo.textInfo.bold);
-            italicCheck.setChecked(psInfo.textInfo.italic);
-            underlineCheck.setChecked(psInfo.textInfo.underline);
-            setAlignment(styleGroup, psInfo.textInfo.alignment);
-            hollowSwitch.setChecked(psInfo.textInfo.hollow);
-            textEdit.setText(psInfo.textInfo.text);
+            strokeEdit.setText(String.valueOf(psInfo.order));
+            colorPanel.setColor(psInfo.psTextInfo.fontColor);
+            sizeSpinner.setSelectedIndex(String.valueOf(psInfo.psTextInfo.fontSize));
+            bgColorPanel.setColor(psInfo.layer);
+            strokeColorPanel.setColor(psInfo.group);
+            boldCheck.setChecked(psInfo.psTextInfo.bold);
+            italicCheck.setChecked(psInfo.psTextInfo.italic);
+            underlineCheck.setChecked(psInfo.psTextInfo.underline);
+            setAlignment(styleGroup, psInfo.psTextInfo.alignment);
+            hollowSwitch.setChecked(psInfo.psTextInfo.shadow);
+            textEdit.setText(psInfo.psTextInfo.text);
             // Places the cursor at the end of the existing text.
             textEdit.setSelection(textEdit.getText().toString().length());
         } else {

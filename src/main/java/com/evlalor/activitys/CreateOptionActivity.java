@@ -32,9 +32,9 @@ import app.util.AppUtils;
 import app.common.util.IntentUtils;
 import app.media.BitmapOps;
 import app.permission.callback.ActivityResultCallback;
-import app.colorpicker.dialog.ColorPickerDialog;
-import app.photopicker.ImageLoader;
-import app.photopicker.PhotoPicker;
+import app.color.picker.ColorPickerDialog;
+import app.picker.ImageEngine;
+import app.picker.ImagePicker;
 
 import java.io.File;
 import java.util.Arrays;
@@ -172,7 +172,7 @@ public class CreateOptionActivity extends BaseActivity {
         }
         // Spinner
         List<String> items = new LinkedList<>(Arrays.asList(".jpg", ".png"));
-        formatSpinner.a(items);
+        formatSpinner.attachDataSource(items);
         // imageView
         colorPanelView = findViewById(ViewIds.create_option_ColorPanelView);
         colorPanelView.setSize(10);
@@ -245,7 +245,7 @@ public class CreateOptionActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onDialogDismissed() {
                         }
                     });
                     colorPickerDialog.show(activity.getSupportFragmentManager());
@@ -289,12 +289,11 @@ public class CreateOptionActivity extends BaseActivity {
     }
 
     private void pickPicture() {
-        startActivityWithCallback(PhotoPicker.create()
+        startActivityWithCallback(ImagePicker.getInstance()
                 .setTitle("选择图片")
-                .setShowCamera(true)
+                .showCamera(true)
                 .setMultiSelect(true)
-                .setCropEnabled(false)
-                .setImageLoader(new ImageLoader())
+                .setImageLoader(new ImageEngine())
                 .createIntent(activity), new ActivityResultCallback() {
             @Override
             public void onResult(Intent intnet) {

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cropimageview.CropImageView;
-import com.cropimageview.b.b_2;
-import com.cropimageview.b.c_2;
+import com.cropimageview.callback.CropCallback;
+import com.cropimageview.callback.SaveCallback;
 import com.renbera.libs.base.BaseActivity;
 import com.renbera.libs.beans.Size;
 import com.nicespinner.NiceSpinner;
@@ -41,7 +41,7 @@ public class CropImageActivity extends BaseActivity {
     private NiceSpinner formatSpinner;
 
     // data
-    private CropImageView.f_2 cropMode;
+    private CropImageView.CropMode cropMode;
     private String suffix;
 
     private void init() {
@@ -74,13 +74,14 @@ public class CropImageActivity extends BaseActivity {
         if(sizeObj != null) {
             Size size = (Size)sizeObj;
             cropRatioSpinner.setVisibility(View.GONE);
-            cropImageView.setCropMode(CropImageView.f_2.CUSTOM);
+            cropImageView.setCustomRatio(size.width, size.height);
+            cropImageView.setCropMode(CropImageView.CropMode.CUSTOM);
         } else {
             cropRatioSpinner.setVisibility(View.VISIBLE);
             List<String> list = new LinkedList<>(Arrays.asList(
                     "1:1", "3:4", "4:3", "9:16", "16:9", "自定义"
             ));
-            cropRatioSpinner.a(list);
+            cropRatioSpinner.attachDataSource(list);
             // CUSTOM/FREE
             cropMode = cropModeForName("自定义");
             cropRatioSpinner.setSelectedIndex("自定义");
@@ -91,7 +92,7 @@ public class CropImageActivity extends BaseActivity {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     // The mode is derived from the displayed text, so the list labels must match
                     // the cases in cropModeForName exactly.
-                    CropImageView.f_2 cropMode = cropModeForName(cropRatioSpinner.getSelectedItem().toString());
+                    CropImageView.CropMode cropMode = cropModeForName(cropRatioSpinner.getSelectedItem().toString());
                     cropImageView.setCropMode(cropMode);
 
                 }
@@ -116,14 +117,14 @@ public class CropImageActivity extends BaseActivity {
 
         // Spinner
         List<String> items = new LinkedList<>(Arrays.asList(".jpg", ".png"));
-        formatSpinner.a(items);
+        formatSpinner.attachDataSource(items);
         // Preselects the format passed in by the caller. It falls back to ".jpg" when none was
         // given.
         formatSpinner.setSelectedIndex(suffix);
 
 
         rotateButton.setOnClickListener(v -> {
-            cropImageView.a(CropImageView.g_2.ROTATE_90D);
+            cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
         });
 
         cropButton.setOnClickListener(v -> {
@@ -137,19 +138,19 @@ public class CropImageActivity extends BaseActivity {
             }
 
 
-            cropImageView.a(saveUri, compressFormat, new b_2() {
+            cropImageView.startCrop(saveUri, compressFormat, new CropCallback() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onSuccess(Bitmap bitmap) {
 
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     Toast.makeText(activity, "无效图片!", Toast.LENGTH_LONG).show();
                 }
-            }, new c_2() {
+            }, new SaveCallback() {
                 @Override
-                public void a(Uri uri) {
+                public void onSuccess(Uri uri) {
 
                     Intent intent = new Intent();
                     intent.setData(uri);
@@ -162,7 +163,7 @@ public class CropImageActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     Toast.makeText(activity, "无效图片", Toast.LENGTH_LONG).show();
                 }
             });
@@ -170,23 +171,23 @@ public class CropImageActivity extends BaseActivity {
     }
 
     // ["1:1", "3:4", "4:3", "9:16", "16:9", "自定义"];
-    public CropImageView.f_2 cropModeForName(String name) {
+    public CropImageView.CropMode cropModeForName(String name) {
         // Any name not listed falls back to FREE, the same as "自定义".
-        CropImageView.f_2 mode = CropImageView.f_2.FREE;
+        CropImageView.CropMode mode = CropImageView.CropMode.FREE;
 
         switch (name) {
             case "1:1":
-                mode = CropImageView.f_2.SQUARE; break;
+                mode = CropImageView.CropMode.SQUARE; break;
             case "3:4":
-                mode = CropImageView.f_2.RATIO_3_4; break;
+                mode = CropImageView.CropMode.RATIO_3_4; break;
             case "4:3":
-                mode = CropImageView.f_2.RATIO_4_3; break;
+                mode = CropImageView.CropMode.RATIO_4_3; break;
             case "9:16":
-                mode = CropImageView.f_2.RATIO_9_16; break;
+                mode = CropImageView.CropMode.RATIO_9_16; break;
             case "16:9":
-                mode = CropImageView.f_2.RATIO_16_9; break;
+                mode = CropImageView.CropMode.RATIO_16_9; break;
             case "自定义":
-                mode = CropImageView.f_2.FREE; break;
+                mode = CropImageView.CropMode.FREE; break;
         }
 
         return mode;

@@ -511,13 +511,13 @@ public class MakeTextureActivity extends BaseMakeActivity {
     }
 
     final void pickImage() {
-        startActivityWithCallback(ImagePicker.create()
-                .title("选择图片")
-                .multiSelect(true)
+        startActivityWithCallback(ImagePicker.getInstance()
+                .setTitle("选择图片")
+                .setMultiSelect(true)
                 .showCamera(true)
                 .showGif(false)
-                .imageEngine(new ImageEngine())
-                .buildIntent(activity), new ActivityResultCallback() {
+                .setImageLoader(new ImageEngine())
+                .createIntent(activity), new ActivityResultCallback() {
             @Override
             public void onCancel() {
 

@@ -42,7 +42,7 @@ import com.evlalor.lib.StickerIcon;
 import com.evlalor.lib.StickerIconEvent;
 import com.evlalor.lib.StickerView;
 import com.evlalor.lib.TextSticker;
-import com.aldenex.smartps.data.FilterFactory;
+import image.transform.FilterEntry;
 import com.aldenex.smartps.data.StoragePaths;
 import com.aldenex.smartps.ui.RightMenu;
 import com.xiaohouzi.smartps.R;
@@ -58,8 +58,8 @@ import app.permission.PermissionHelper;
 import image.transform.ShapeUtil;
 import app.model.ps.PsInfo;
 import app.model.ps.PsType;
-import common.picker.ImagePicker;
-import common.picker.PickerImageLoader;
+import app.picker.ImagePicker;
+import app.picker.ImageEngine;
 import app.pay2.PayManager;
 import app.pay.callback.OrderView;
 import app.share.model.SharePlatform;
@@ -102,7 +102,7 @@ public class PsEditActivity extends BaseActivity {
         Glide.with(activity).asBitmap()
                 .load(imageUri)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .transform(FilterFactory.createTransform(activity, psInfo.psImageInfo.filter, psInfo.visible))
+                .transform(FilterEntry.createTransforms(activity, psInfo.psImageInfo.filterType, psInfo.visible))
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -219,7 +219,7 @@ public class PsEditActivity extends BaseActivity {
                         Glide.with(activity).asDrawable()
                                 .load(finalIntent.getData())
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                                .transform(FilterFactory.createTransform(activity, serializableExtra.psImageInfo.filter, serializableExtra.visible))
+                                .transform(FilterEntry.createTransforms(activity, serializableExtra.psImageInfo.filterType, serializableExtra.visible))
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -307,7 +307,7 @@ public class PsEditActivity extends BaseActivity {
 
     private void pickBackground() {
         Intent intent = ImagePicker.getInstance().setTitle("修改背景").showCamera(true).showImage(true).showVideo(false)
-                .setImageLoader(new PickerImageLoader()).createIntent(activity);
+                .setImageLoader(new ImageEngine()).createIntent(activity);
         startActivityWithCallback(intent,
                 new ActivityResultCallback() {
                     @Override
@@ -372,7 +372,7 @@ public class PsEditActivity extends BaseActivity {
      */
     final File getSaveFile() {
         if (saveFile == null) {
-            saveFile = com.xiaopo.flying.photolayout.b_2.a(this, "Sticker", saveFormat);
+            saveFile = com.xiaopo.flying.photolayout.FileUtils.getNewFile(this, "Sticker", saveFormat);
         }
         return saveFile;
     }
@@ -501,7 +501,7 @@ public class PsEditActivity extends BaseActivity {
     public void openPictureEditor(final PsInfo psInfo) {
         if (psInfo == null) {
             Intent intent = ImagePicker.getInstance().setTitle("选择图片").showCamera(true).showImage(true).showVideo(false)
-                    .setImageLoader(new PickerImageLoader()).createIntent(activity);
+                    .setImageLoader(new ImageEngine()).createIntent(activity);
             startActivityWithCallback(intent,
                     new ActivityResultCallback() {
                         @Override

@@ -31,29 +31,29 @@ public class FilterFactory {
         Transformation<Bitmap> transformation;
         switch(filterType) {
             case Grayscale:
-                transformation = new e.a.a.a.c_2(); break;
+                transformation = new jp.wasabeef.glide.transformations.GrayscaleTransformation(); break;
             case Sepia:
-                transformation = new e.a.a.a.d.g_2(1.0F); break;
+                transformation = new jp.wasabeef.glide.transformations.gpu.SepiaFilterTransformation(1.0F); break;
             case ColorFilte:
-                transformation = new e.a.a.a.b_2(1157680332); break;
+                transformation = new jp.wasabeef.glide.transformations.ColorFilterTransformation(1157680332); break;
             case Sketch:
-                transformation = new e.a.a.a.d.h_2(); break;
+                transformation = new jp.wasabeef.glide.transformations.gpu.SketchFilterTransformation(); break;
             case Toon:
-                transformation = new e.a.a.a.d.j(0.2F, 10.0F); break;
+                transformation = new jp.wasabeef.glide.transformations.gpu.ToonFilterTransformation(0.2F, 10.0F); break;
             case Swirl:
-                transformation = new e.a.a.a.d.i_2(0.9F, 1.0F, new PointF(0.5F, 0.5F)); break;
+                transformation = new jp.wasabeef.glide.transformations.gpu.SwirlFilterTransformation(0.9F, 1.0F, new PointF(0.5F, 0.5F)); break;
             case Brightness:
-                transformation = new e.a.a.a.d.a_2(0.5F); break;
+                transformation = new jp.wasabeef.glide.transformations.gpu.BrightnessFilterTransformation(0.5F); break;
             case Invert:
-                transformation = new e.a.a.a.d.d_2(); break;
+                transformation = new jp.wasabeef.glide.transformations.gpu.InvertFilterTransformation(); break;
             case Contrast:
-                transformation = new e.a.a.a.d.b_2(3.0F); break;
+                transformation = new jp.wasabeef.glide.transformations.gpu.ContrastFilterTransformation(3.0F); break;
             case Pixelation:
-                transformation = new e.a.a.a.d.f_2(10.0F); break;
+                transformation = new jp.wasabeef.glide.transformations.gpu.PixelationFilterTransformation(10.0F); break;
             case Kuwahara:
-                transformation = new e.a.a.a.d.e_2(10); break;
+                transformation = new jp.wasabeef.glide.transformations.gpu.KuwaharaFilterTransformation(10); break;
             case Vignette:
-                transformation = new e.a.a.a.d.k(); break;
+                transformation = new jp.wasabeef.glide.transformations.gpu.VignetteFilterTransformation(); break;
             default:
                 transformation = defaultFilter;
         }

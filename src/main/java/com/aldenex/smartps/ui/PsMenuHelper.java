@@ -155,7 +155,7 @@ public class PsMenuHelper
                         // The canvas is a white 500 by 500 bitmap, and the same size is passed to
                         // the doodle screen.
                         Size size=new Size(500,500);
-                        BitmapOps.saveBitmap(BitmapOps.createSolidBitmap(Color.WHITE,size.width,size.height),name);
+                        BitmapOps.saveBitmap(BitmapOps.createBitmap(Color.WHITE,size.width,size.height),name);
                         activity.runOnUiThread(new Runnable()
                         {
                             @Override

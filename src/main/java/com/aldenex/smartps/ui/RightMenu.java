@@ -20,16 +20,20 @@ public class RightMenu
 
     public void hideMenu()
     {
-        menu.c();
+        menu.showContent();
     }
 
     public void initMenu()
     {
-        menu = com.slidingmenu.lib.a_2.a(activity).a(R.layout.ps_edit_right_layout, 1,0, 200,0);
+        menu = new SlidingMenu(activity, SlidingMenu.SLIDING_WINDOW);
+        menu.setMode(SlidingMenu.RIGHT);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+        menu.setBehindOffset(200);
+        menu.setMenu(R.layout.ps_edit_right_layout);
     }
 
     public boolean isMenuOpen()
     {
-        return menu.a();
+        return menu.isMenuShowing();
     }
 }

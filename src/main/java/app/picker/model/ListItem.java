@@ -1,0 +1,8 @@
+package app.picker.model;
+
+/**
+ * One picked image, as kept in app.util2.ItemCache.
+ */
+public class ListItem {
+    public String path;
+}

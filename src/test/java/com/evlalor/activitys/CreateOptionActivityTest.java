@@ -1,0 +1,59 @@
+package com.evlalor.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.renbera.libs.beans.Size;
+
+import app.resource.ViewIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testutil.Screens;
+
+/** A new canvas as the create menu asks for it ("新建P图": size editable). */
+@RunWith(RobolectricTestRunner.class)
+public class CreateOptionActivityTest {
+
+    @Test
+    public void makesAColourCanvasOfTheTypedSizeAndReturnsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateOptionActivity.class);
+        intent.putExtra("title", "新建P图");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("size", new Size(720, 1280));
+        intent.putExtra("isEnabled", true);
+        intent.putExtras(bundle);
+        final CreateOptionActivity activity = Robolectric.buildActivity(CreateOptionActivity.class, intent).setup().get();
+
+        EditText width = activity.findViewById(ViewIds.create_option_text_width);
+        assertTrue(width.isEnabled());
+        width.setText("256");
+        ((EditText) activity.findViewById(ViewIds.create_option_text_height)).setText("256");
+        activity.findViewById(ViewIds.create_option_button_ok).performClick();
+        Screens.waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(1f, result.getFloatExtra("alpha", 0), 0);
+        assertEquals(256, ((Size) result.getSerializableExtra("size")).width);
+        String path = result.getData().getPath();
+        assertTrue(path.endsWith(".jpg"));
+        Bitmap canvas = BitmapFactory.decodeFile(path);
+        assertEquals(256, canvas.getWidth());
+        assertEquals(256, canvas.getHeight());
+        assertEquals(Color.WHITE, canvas.getPixel(128, 128));
+    }
+}
