@@ -40,8 +40,7 @@ public class CreateOptionActivityTest {
 
         EditText width = activity.findViewById(ViewIds.create_option_text_width);
         assertTrue(width.isEnabled());
-        width.setText("256");
-        ((EditText) activity.findViewById(ViewIds.create_option_text_height)).setText("256");
+        activity.findViewById(ViewIds.create_option_button_ok).performLongClick(); // 256 x 256
         activity.findViewById(ViewIds.create_option_button_ok).performClick();
         Screens.waitFor(activity::isFinishing);
 
