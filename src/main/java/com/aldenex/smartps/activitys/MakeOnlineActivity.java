@@ -29,7 +29,7 @@ import com.bumptech.glide.request.target.Target;
 import com.customer.controllers.EditTextWithClear;
 import com.renbera.libs.beans.Size;
 import com.evlalor.info.AppInfo;
-import com.aldenex.smartps.launcher.PreviewLauncher;
+import com.aldenex.smartps.ui.PreviewLauncher;
 import com.aldenex.smartps.base.BaseMakeActivity;
 import com.aldenex.smartps.constants.HttpMethod;
 import com.aldenex.smartps.data.ImageComposer;
@@ -125,7 +125,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
                 .submit();
     }
 
-    private void sendFavoriteBroadcast(final String name) {
+    void sendFavoriteBroadcast(final String name) {
         AppUtils.hideKeyboard(activity);
 
         // A new dialog is built each run because onResultReady replaces the progressDialog field
@@ -203,7 +203,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
                         if (makeOnlineInfo.mosaic != null && makeOnlineInfo.mosaic.width > 0 && makeOnlineInfo.mosaic.height > 0) {
                             Bitmap bitmap = BitmapFactory.decodeFile(tempFilePath);
                             if (bitmap != null) {
-                                Bitmap background = BitmapOps.createColorBitmap(-1, makeOnlineInfo.mosaic.width, makeOnlineInfo.mosaic.height);
+                                Bitmap background = BitmapOps.createBitmap(-1, makeOnlineInfo.mosaic.width, makeOnlineInfo.mosaic.height);
                                 Bitmap watermarked = BitmapOps.drawOverlay(bitmap, background, makeOnlineInfo.mosaic.position);
 
                                 if (makeOnlineInfo.isTransparent) {
@@ -294,13 +294,20 @@ public class MakeOnlineActivity extends BaseMakeActivity {
             public void run() {
                 if (!cancelled) {
                     if (response.contains(makeOnlineInfo.target)) {
-                        // The field is replaced by a plain progress dialog. It is dismissed only
-                        // by generateFromPicture.
+                        // The field is replaced by a plain progress dialog. It is dismissed by
+                        // generateFromPicture, or when the file does not decode.
                         progressDialog = ProgressDialog.show(activity, "", "正在制作...");
                         Glide.with(activity).asBitmap().load(new File(tempFilePath))
                                 .listener(new RequestListener<Bitmap>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                                        progressDialog.dismiss();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                showMakeFailedDialog();
+                                            }
+                                        });
                                         return false;
                                     }
 
@@ -382,7 +389,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
         sampleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreviewLauncher.start(activity, makeFileInfo);
+                PreviewLauncher.launch(activity, makeFileInfo);
             }
         });
 
@@ -421,7 +428,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
             public void onClick(View v) {
                 PermissionHelper.requestWithRationale(activity, PermissionHelper.STORAGE_PERMISSIONS, new PermissionCallback() {
                     @Override
-                    public void onResult(boolean granted) {
+                    public void onComplete(boolean granted) {
                         // Re-read because onActivityResult may have granted trials since the
                         // screen opened.
                         tryOut = StoragePaths.sampleMode > 0;//是否免费试用过
@@ -429,7 +436,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onDeny() {
 
                     }
                 });
@@ -532,6 +539,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
                     intent.setClass(activity, GetVipActivity.class);
+                    intent.putExtra("title", makeFileInfo.title);
                     intent.putExtra("price", makeFileInfo.price);
                     intent.putExtra("id", makeFileInfo.id);
                     startActivityForResult(intent, 123);

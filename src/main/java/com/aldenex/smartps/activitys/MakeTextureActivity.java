@@ -110,15 +110,7 @@ public class MakeTextureActivity extends BaseMakeActivity {
         listView.setLayoutParams(layoutParams);
     }
 
-    private void startMake(final List<RectPointList> rectPointLists, final List<SelectInfo> selectInfos) {
-        if (!AppInfo.checkAppSign(activity, AppInfo.getAppInfo())) {
-            Intent intent = new Intent();
-            intent.setAction("finishReceiver");
-            intent.putExtra("finish", true);
-            sendBroadcast(intent);
-            return;
-        }
-
+    void startMake(final List<RectPointList> rectPointLists, final List<SelectInfo> selectInfos) {
         // 收集需要的插件
         List<String> fontList = FontManager.collectFontNames(activity, fileInfo);
         if (fontList.size() > 0) {
@@ -162,7 +154,7 @@ public class MakeTextureActivity extends BaseMakeActivity {
 
                         if(!fileInfo.isSaveTransparent) {
                             // 不透明处理
-                            out = BitmapOps.removeAlpha(out);
+                            out = BitmapOps.flattenToOpaque(out);
                         }
 
                         // 保存图片到文件中
@@ -507,6 +499,14 @@ public class MakeTextureActivity extends BaseMakeActivity {
             return;
         }
 
+        if (!AppInfo.checkAppSign(activity, AppInfo.getAppInfo())) {
+            Intent intent = new Intent();
+            intent.setAction("finishReceiver");
+            intent.putExtra("finish", true);
+            sendBroadcast(intent);
+            return;
+        }
+
         startMake(rectPointLists, selectInfos);
     }
 
@@ -727,7 +727,7 @@ public class MakeTextureActivity extends BaseMakeActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String item = info.selectList[which];
-                            if (item.contains("自定义内容")) {
+                            if (selectList[which].contains("自定义内容")) {
                                 showCustomInput(info, info.selectList[selectList.length - 1]);
                             } else {
                                 info.text = item;

@@ -44,7 +44,7 @@ import org.json.JSONObject;
   		try {
     		for (int i = 0; i < array.length(); i++) {
     			JSONObject object = array.getJSONObject(i);
-      		InfoList textInfoList = new TextInfoList();
+      		TextInfoList textInfoList = new TextInfoList();
       		
       		textInfoList.width = object.optInt("width") * StoragePaths.pictureQuality;
       		textInfoList.height= object.optInt("height") * StoragePaths.pictureQuality;

@@ -1,0 +1,67 @@
+package com.aldenex.smartps.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.widget.EditText;
+
+import com.xiaohouzi.smartps.R;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.loader.ContentServerSupport;
+
+/** An "online" template: the entered name goes to the content server's online maker and comes back laid over the template. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MakeOnlineActivityTest {
+
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServerSupport.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theNameIsMadeIntoAPictureByTheOnlineMaker() throws Exception {
+        MakeOnlineActivity screen = Templates.open(MakeOnlineActivity.class, "sign");
+        EditText name = screen.findViewById(R.id.make_online_edittext);
+        name.setText("王");
+        screen.findViewById(R.id.make_online_Button).performClick();
+        assertEquals("输入有误！", ShadowToast.getTextOfLatestToast());
+
+        // a member template: the gate offers GetVipActivity for it
+        name.setText("王小明");
+        screen.findViewById(R.id.make_online_Button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent vip = Templates.started(screen, GetVipActivity.class);
+        assertEquals("名字签名", vip.getStringExtra("title"));
+
+        // the make path behind the gate
+        screen.sendFavoriteBroadcast("王小明");
+        Intent shown = Templates.started(screen, ShowPictureActivity.class);
+        Bitmap out = BitmapFactory.decodeFile(shown.getStringExtra("filePath"));
+        assertEquals(300, out.getWidth());
+        assertTrue(Templates.hasColour(out, 0, 0, 300, 120, Color.parseColor("#D32F2F")));
+    }
+}

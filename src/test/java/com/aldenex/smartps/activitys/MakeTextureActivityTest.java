@@ -1,0 +1,163 @@
+package com.aldenex.smartps.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aldenex.smartps.data.StoragePaths;
+import com.aldenex.smartps.data.TtfNameReader;
+import com.customer.controllers.TabButton;
+import com.evlalor.activitys.CropImageActivity;
+import com.xiaohouzi.smartps.R;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.media.BitmapOps;
+import app.util.AppUtils;
+import app.util.loader.ContentServerSupport;
+
+/** A "ps" template from the content server: filled in, made behind the signature check, shown; the favourite toggle; what stops a make. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MakeTextureActivityTest {
+
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServerSupport.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static EditText textRow(MakeTextureActivity screen) {
+        return ((ListView) screen.findViewById(R.id.inputListView)).getChildAt(0).findViewById(R.id.editText);
+    }
+
+    private static void type(EditText row, String text) {
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        row.requestFocus();
+        row.setText(text);
+    }
+
+    private static int broadcasts(String action) {
+        int count = 0;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            count += action.equals(intent.getAction()) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void aPsTemplateTakesTextAChoiceAndAPictureAndShowsTheComposedPicture() throws Exception {
+        final MakeTextureActivity screen = Templates.open(MakeTextureActivity.class, "card");
+        screen.findViewById(R.id.sample).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        type(textRow(screen), "小明");
+        ((ListView) screen.findViewById(R.id.selectListView)).getChildAt(0).findViewById(R.id.select_text).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        // the image slot: the picker's choice, cropped to the slot
+        File photo = new File(screen.getCacheDir(), "photo.png");
+        BitmapOps.savePng(BitmapOps.createBitmap(Color.BLUE, 200, 200), photo.getPath());
+        ((ListView) screen.findViewById(R.id.fileListView)).getChildAt(0).findViewById(R.id.choosePhoto).performClick();
+        ShadowActivity shadow = shadowOf(screen);
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        // the signature check stops this build; the make path behind it first fetches the template's font
+        screen.findViewById(R.id.makeTextureButton).performClick();
+        assertEquals(1, broadcasts("finishReceiver"));
+        screen.startMake(screen.fileInfo.rectPointLists, screen.fileInfo.selectInfos);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final File font = new File(screen.getFilesDir(), "fonts/card.ttf");
+        Templates.waitFor(() -> broadcasts("finishReceiver") == 2);
+        assertTrue(TtfNameReader.readFontName(font.getPath()) != null);
+
+        screen.startMake(screen.fileInfo.rectPointLists, screen.fileInfo.selectInfos);
+        Intent shown = Templates.started(screen, ShowPictureActivity.class);
+        Bitmap out = BitmapFactory.decodeFile(shown.getStringExtra("filePath"));
+        assertEquals(300 * StoragePaths.pictureQuality, out.getWidth());
+        // at pictureQuality 3: the picture in its round slot (60,300 240x240), the name in red, the choice in blue
+        assertEquals(Color.BLUE, out.getPixel(180, 420));
+        assertNotEquals(Color.BLUE, out.getPixel(63, 303));
+        assertTrue(Templates.hasColour(out, 150, 60, 750, 180, Color.parseColor("#D32F2F")));
+        assertTrue(Templates.hasColour(out, 360, 330, 840, 420, Color.parseColor("#1976D2")));
+
+        final ShowPictureActivity result = Robolectric.buildActivity(ShowPictureActivity.class, shown).setup().get();
+        Templates.waitFor(() -> ((TextView) result.findViewById(R.id.design_success_tips)).getText().toString().startsWith("恭喜！设计成功"));
+    }
+
+    @Test
+    public void theFavouriteToggleWritesAndRemovesTheTemplateFile() throws Exception {
+        MakeTextureActivity screen = Templates.open(MakeTextureActivity.class, "card");
+        TabButton favourite = (TabButton) screen.getSupportActionBar().getCustomView().findViewById(R.id.favoriteBtn);
+        File file = new File(StoragePaths.FAVORITE_DIR + AppUtils.urlEncode("节日贺卡$" + screen.fileInfo.sample + "$300*200$false"));
+
+        favourite.performClick();
+        assertTrue(file.exists() && AppUtils.readFileText(file.getPath()).contains("节日贺卡"));
+        assertTrue(favourite.isSelected());
+        assertEquals(1, broadcasts("Favorite_Add"));
+
+        favourite.performClick();
+        assertFalse(file.exists());
+        assertEquals(1, broadcasts("Favorite_REMOVE"));
+    }
+
+    @Test
+    public void anEmptyRowOrAMemberTemplateStopsTheMake() throws Exception {
+        MakeTextureActivity card = Templates.open(MakeTextureActivity.class, "card");
+        card.findViewById(R.id.makeTextureButton).performClick();
+        assertEquals("输入框不能为空", ShadowToast.getTextOfLatestToast());
+
+        MakeTextureActivity birthday = Templates.open(MakeTextureActivity.class, "birthday");
+        type(textRow(birthday), "小明");
+        birthday.findViewById(R.id.makeTextureButton).performClick();
+        AlertDialog gate = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("提示", shadowOf(gate).getTitle().toString());
+        gate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent vip = Templates.started(birthday, GetVipActivity.class);
+        assertEquals("生日快乐", vip.getStringExtra("title"));
+        assertEquals(0, broadcasts("finishReceiver"));
+    }
+}
