@@ -2,7 +2,7 @@ package app.pay;
 
 import android.content.Context;
 
-import app.util3.AppUtil;
+import app.util.AppUtils;
 import app.util3.PayUtil;
 import app.util3.XmlUtil;
 
@@ -45,7 +45,7 @@ public class PayOrder implements Serializable {
         order.appId = CommonData.getInstance().appId;
         order.appKey = CommonData.getInstance().appKey;
         // Each order gets a fresh nonce and trade number.
-        order.nonceStr = PayUtil.generateNonceStr();
+        order.nonceStr = AppUtils.randomString(32);
 
         // 构建商品描述，如果尾部没有客服QQ，则添加
         String _body = body;
@@ -74,7 +74,7 @@ public class PayOrder implements Serializable {
     public static void loadConfig(final Context context) {
         // Call before create so the body carries qqService. Each value is read by its XML tag from
         // the decoded asset.
-        String status = PayUtil.decodeSecret(AppUtil.readAsset(context, "status/status1"));
+        String status = PayUtil.decodeSecret(AppUtils.readAsset(context, "status/status1"));
         mchId = XmlUtil.getXmlValue(status, "mch_id");
         apiKey = XmlUtil.getXmlValue(status, "key");
         spbillCreateIp = XmlUtil.getXmlValue(status, "spbill_create_ip");

@@ -1,7 +1,6 @@
 package app.pay;
 
-import app.util3.PayUtil;
-import app.util3.SignUtil;
+import pay.sign.SignUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -24,7 +23,7 @@ public class PaySign implements Serializable {
      * @return 支付所需传递的签名等参数
      */
     public static PaySign sign(PrepayResult prepayResult, String appKey){
-        String timeStamp = PayUtil.currentTimeSeconds();
+        String timeStamp = String.valueOf(SignUtil.currentTimestamp());
         // The same timeStamp and package value go into both the signature and the result. Changing
         // one side alone makes them disagree.
         Map<String, String> stringMap = new HashMap<String, String>();

@@ -34,10 +34,11 @@ public class WxUserInfo extends ShareTextInfo implements Serializable {
             final String country = jo.optString("country");
 
             // Reuses ShareTextInfo fields: url holds the avatar, subject holds openid and text
-            // holds unionid. No other profile value is kept.
+            // holds unionid. Of the other profile values only the nickname is kept.
             wxUserInfo.url = headimgurl;
             wxUserInfo.subject = openid;
             wxUserInfo.text = unionid;
+            wxUserInfo.nickName = nickname;
 
             // privileges is never null after a successful parse, and it is empty when the key is
             // absent.

@@ -2,7 +2,7 @@ package pay.data;
 
 import android.content.Context;
 
-import app.util3.AppUtil;
+import app.util.AppUtils;
 import app.util3.PayUtil;
 
 import java.io.Serializable;
@@ -44,7 +44,7 @@ public class PayConfig implements Serializable{
         PayConfig config = new PayConfig();
         config.appId = CommonData.getInstance().appId;
         config.appSecret = CommonData.getInstance().appSecret;
-        config.deviceId = PayUtil.generateNonceStr();
+        config.deviceId = AppUtils.randomString(32);
         config.serviceName = subject.contains("客服QQ") ? subject : subject + "/客服QQ：" + PayConfig.qqService;
         config.ipAddress = PayUtil.generateQqId();
         config.amount = amount;
@@ -62,12 +62,12 @@ public class PayConfig implements Serializable{
 
     /** 获取key对应的数据. */
     private static String extractTag(String decodeData, String tag) {
-        return AppUtil.regexGroup(decodeData, "<" + tag + ">(.*?)</" + tag + ">", 1);
+        return AppUtils.regexGroup(decodeData, "<" + tag + ">(.*?)</" + tag + ">", 1);
     }
 
     /** 加载商户签名密钥参数. */
     public static void loadConfig(Context context) {
-        String oldData = AppUtil.readAsset(context, "status/status3");
+        String oldData = AppUtils.readAsset(context, "status/status3");
         String decodeData = PayUtil.decodeSecret(oldData);
 
         mchId               = extractTag(decodeData, "mch_id");

@@ -14,9 +14,9 @@ public class QqAccessToken extends ShareBase implements Serializable{
         QqAccessToken token = new QqAccessToken();
         try {
             JSONObject jo = new JSONObject(json);
-            token.text = jo.optString("openid");
-            token.subject = jo.optString("access_token");  //授权令牌，Access_Token。
-            token.type = jo.optInt("expires_in");  //该access token的有效期，单位为秒。
+            token.openId = jo.optString("openid");
+            token.accessToken = jo.optString("access_token");  //授权令牌，Access_Token。
+            token.expiresIn = jo.optInt("expires_in");  //该access token的有效期，单位为秒。
             String payToken = jo.optString("pay_token");  //使用支付功能需要用到的access_token。
             String pf = jo.optString("pf");  //平台来源说明。
             String pfKey = jo.optString("pfkey");  //支付时用到的token。

@@ -17,7 +17,7 @@ public class QqUserInfo extends ShareTextInfo implements Serializable{
         try {
             JSONObject jo = new JSONObject(userInfo);
             PayType qq = PayType.qq;
-            String nickname = jo.optString("nickname"); //用户昵称
+            userInfo1.nickName = jo.optString("nickname"); //用户昵称
             int gender = jo.optInt("gender_type"); //性别
             String language = jo.optString("language"); //语言
             String city = jo.optString("city");  //城市

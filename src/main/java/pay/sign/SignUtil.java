@@ -2,7 +2,13 @@ package pay.sign;
 
 import android.util.Base64;
 
+import android.text.TextUtils;
+
 import pay.data.PaySignParams;
+
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.TreeMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -40,4 +46,24 @@ public class SignUtil {
         return null;
     }
 
+    /** 订单参数签名: 按参数名排序的 k=v&...&key=密钥 的MD5(大写); 空值和sign不参与. */
+    public static String signParams(Map<String, String> params, String key) {
+        try {
+            StringBuilder data = new StringBuilder();
+            for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
+                if (!TextUtils.isEmpty(entry.getValue()) && !entry.getKey().equals("sign")) {
+                    data.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+                }
+            }
+            data.append("key=").append(key);
+            StringBuilder sign = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data.toString().getBytes("UTF-8"))) {
+                sign.append(String.format("%02X", b));
+            }
+            return sign.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
 }

@@ -2,7 +2,7 @@ package app.alipay.model;
 
 import android.content.Context;
 
-import app.util3.AppUtil;
+import app.util.AppUtils;
 import app.util3.PayUtil;
 
 public class PayConfig {
@@ -35,7 +35,7 @@ public class PayConfig {
     public static PayConfig init(Context context, String appId) {
         instance = new PayConfig();
         instance.appId = appId;
-        String sample = AppUtil.readAsset(context, "status/status2");
+        String sample = AppUtils.readAsset(context, "status/status2");
         String config = PayUtil.decodeSecret(sample);
         instance.payMethod = getTargetContent(config, "payMethod");
         instance.queryMethod = getTargetContent(config, "queryMethod");
@@ -51,6 +51,6 @@ public class PayConfig {
 
     private static String getTargetContent(String sampleContent, String regex) {
         String target = "<" + regex + ">(.*?)</" + regex + ">";
-        return AppUtil.regexGroup(sampleContent, target, 1);
+        return AppUtils.regexGroup(sampleContent, target, 1);
     }
 }

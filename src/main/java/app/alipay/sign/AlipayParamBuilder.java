@@ -1,7 +1,7 @@
 package app.alipay.sign;
 
 import app.alipay.model.PayOrder;
-import app.util3.AppUtil;
+import app.util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -59,7 +59,7 @@ public class AlipayParamBuilder {
         String safeSign;
         try {
             safeSign = URLEncoder.encode(realSign, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             safeSign = "";
         }
@@ -108,7 +108,7 @@ public class AlipayParamBuilder {
         sendData.put("method", method);
         sendData.put("charset", "utf-8");
         sendData.put("sign_type", "RSA2");
-        sendData.put("timestamp", AppUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
+        sendData.put("timestamp", AppUtils.formatDate("yyyy-MM-dd HH:mm:ss"));
         sendData.put("version", "1.0");
         return sendData;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.pay.client.ShareEnvironment;
 import app.share.model.PayType;
-import app.util3.AppUtil;
+import app.util.AppUtils;
 import app.util3.PayUtil;
 
 import java.io.File;
@@ -21,7 +21,7 @@ public class PayResult {
 
 	@SuppressWarnings("ResultOfMethodCallIgnored")
 	public static PayResult parse(String filePath) {
-		String s = PayUtil.decodeSecret(AppUtil.readFileText(filePath));
+		String s = PayUtil.decodeSecret(AppUtils.readFileText(filePath));
 		if (TextUtils.isEmpty(s))
 			return null;
 		String packageName = extractParam(s, "pkg");
@@ -51,21 +51,21 @@ public class PayResult {
 	}
 
 	private static String extractParam(String source, String param) {
-		return AppUtil.regexGroup(source, param + "=(.*?)&", 1);
+		return AppUtils.regexGroup(source, param + "=(.*?)&", 1);
 	}
 
 	// 报告目标APP订单状态
 	public static void report(Context appContext, String body, int code, String message,
 			float price, String outTradeNo, boolean paySuccess, PayType payType) {
 		String filePath = ShareEnvironment.getHashedFilePath(appContext, outTradeNo);
-		AppUtil.writeFileText(
+		AppUtils.writeFile(
 				filePath,
 				PayUtil.encodeSecret("&pkg="
 						+ appContext.getPackageName()
 						+ "&body="
 						+ body
 						+ "&time="
-						+ AppUtil.formatNow("yyyy-MM-dd HH:mm:ss")
+						+ AppUtils.formatDate("yyyy-MM-dd HH:mm:ss")
 						+ "&code="
 						+ code
 						+ "&message="

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.pay.callback.ItemListener;
@@ -15,6 +16,7 @@ import app.pay.client.ShareEnvironment;
 import app.pay.client.ToastUtils;
 import app.share.model.ShareContentType;
 import app.share.model.SharePlatform;
+import app.util.AppUtils;
 import app.util3.AppUtil;
 
 import java.io.File;
@@ -99,7 +101,7 @@ public class ShareAction {
 				public void run() {
 					final ShareAction action = new ShareAction(activity, title, content, url, image,
 							contentType, platform, listener);
-					AppUtil.sleep(500);
+					AppUtils.sleep(500);
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -140,7 +142,7 @@ public class ShareAction {
 		Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
-		shareIntent.putExtra(Intent.EXTRA_STREAM, ImageShareUtils.getShareUri(activity, new File(imagePath)));
+		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(ImageShareUtils.getShareUri(activity, new File(imagePath))));
 		Intent chooserIntent = Intent.createChooser(shareIntent, "分享图片");		//分享图片
 		activity.startActivity(chooserIntent);
 		if (listener != null) {

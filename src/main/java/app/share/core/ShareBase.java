@@ -6,6 +6,9 @@ public class ShareBase implements Serializable {
 	protected int type;
 	protected String subject;
 	protected String text;
+	protected String openId;
+	protected String accessToken;
+	protected int expiresIn;
 
 	public String getSubject() {
 		return subject;
@@ -17,5 +20,17 @@ public class ShareBase implements Serializable {
 
 	public String getText() {
 		return text;
+	}
+
+	public String getOpenId() {
+		return openId;
+	}
+
+	public String getAccessToken() {
+		return accessToken;
+	}
+
+	public int getExpiresIn() {
+		return expiresIn;
 	}
 }

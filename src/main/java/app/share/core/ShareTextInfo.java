@@ -6,6 +6,7 @@ public class ShareTextInfo implements Serializable {
 	protected String url;
 	protected String subject;
 	protected String text;
+	protected String nickName;
 
 	public String getUrl() {
 		return url;
@@ -17,5 +18,19 @@ public class ShareTextInfo implements Serializable {
 
 	public String getText() {
 		return text;
+	}
+
+	/** The user's id on the platform, kept in subject. */
+	public String getOpenId() {
+		return subject;
+	}
+
+	/** The id shared by the maker's apps, kept in text. */
+	public String getUnionId() {
+		return text;
+	}
+
+	public String getNickName() {
+		return nickName;
 	}
 }

@@ -1,7 +1,7 @@
 package com.yx.activitys;
 
 import app.pay.client.ToastUtils;
-import app.util3.PrefHelper;
+import app.util.SharedPrefs;
 
 class ExchangeSuccessTask implements Runnable {
     final ExchangeTask task;
@@ -18,6 +18,6 @@ class ExchangeSuccessTask implements Runnable {
         task.clickListener.progress.dismiss();
         task.clickListener.alert.dismiss();
         task.clickListener.listener.onProgress(price, task.input);
-        PrefHelper.saveBoolean(task.clickListener.activity, task.input, true);
+        SharedPrefs.putBoolean(task.clickListener.activity, task.input, true);
     }
 }

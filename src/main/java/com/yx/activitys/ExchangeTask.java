@@ -1,8 +1,9 @@
 package com.yx.activitys;
 
 import app.pay.client.ShareEnvironment;
-import app.util3.AppUtil;
-import app.util3.PrefHelper;
+import app.util.AppUtils;
+import app.util.HttpUtils;
+import app.util.SharedPrefs;
 
 import org.json.JSONObject;
 
@@ -18,12 +19,12 @@ class ExchangeTask implements Runnable {
     @Override
     public void run() {
         try {
-            boolean is_used = PrefHelper.getBoolean(clickListener.activity, input);
+            boolean is_used = SharedPrefs.getBoolean(clickListener.activity, input);
             // Only unused codes with a known prefix are checked against the server
             if (input.length() > 3 && !is_used && (input.startsWith("ONE") || input.startsWith("ALWAYS"))) {
                 String request_url = clickListener.productId + input + ShareEnvironment.buildDeviceParams(clickListener.activity);
-                String result = AppUtil.httpGet(request_url);
-                AppUtil.sleep(3000L);
+                String result = HttpUtils.getUtf8(request_url);
+                AppUtils.sleep(3000L);
                 if (result.contains("price")) {
                     JSONObject object = new JSONObject(result);
                     String price = object.optString("price", "0");
@@ -34,7 +35,7 @@ class ExchangeTask implements Runnable {
                     }
                 }
             }
-            AppUtil.sleep(3000L);
+            AppUtils.sleep(3000L);
             clickListener.activity.runOnUiThread(new ExchangeNotFoundTask(this));
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.renbera.libs.base.ViewUtils;
 import com.yx.controllers.SocializeImageView;
 
 import app.pay.callback.OrderListener;
@@ -24,7 +25,6 @@ import app.pay.StyleRes;
 import app.share.model.ShareContentType;
 import app.share.model.ShareItem;
 import app.share.model.SharePlatform;
-import app.util3.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,8 +175,8 @@ public class ShareDialog extends Dialog {
                 convertView = inflater.inflate(LayoutRes.wx_share_dialog_item, null);
             }
             final ShareItem item = items.get(position);
-            SocializeImageView icon = (SocializeImageView) ViewFinder.findViewCached(convertView, ResourceIds.wx_share_view_menu_item_image_view);
-            TextView title = (TextView) ViewFinder.findViewCached(convertView, ResourceIds.wx_share_view_menu_item_text_view);
+            SocializeImageView icon = (SocializeImageView) ViewUtils.findCachedView(convertView, ResourceIds.wx_share_view_menu_item_image_view);
+            TextView title = (TextView) ViewUtils.findCachedView(convertView, ResourceIds.wx_share_view_menu_item_text_view);
             icon.setImageResource(item.iconRes);
             icon.setBackgroundColors(-1, -3092272);
             icon.setBackgroundShape(SocializeImageView.BG_SHAPE);

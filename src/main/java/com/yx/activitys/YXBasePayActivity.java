@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
 
-import app.pay.callback.IntentHandler;
+import app.permission.callback.ActivityResultCallback;
 
 public class YXBasePayActivity extends AppCompatActivity {
-    private SparseArray<IntentHandler> callbacks = new SparseArray<>();
+    private SparseArray<ActivityResultCallback> callbacks = new SparseArray<>();
 
-    public void startActivityWithCallback(Intent intent, IntentHandler listener) {
+    public void startActivityWithCallback(Intent intent, ActivityResultCallback listener) {
         if (listener != null) {
             // The support library accepts only 16-bit request codes. Listeners sharing those bits
             // replace each other's entry.
@@ -24,11 +24,11 @@ public class YXBasePayActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        IntentHandler callback = callbacks.get(requestCode);
+        ActivityResultCallback callback = callbacks.get(requestCode);
         // The entry is dropped on every result, but the listener runs only for RESULT_OK.
         callbacks.remove(requestCode);
         if (callback != null && resultCode == RESULT_OK) {
-            callback.handleIntent(data);
+            callback.onResult(data);
         }
     }
 

@@ -45,10 +45,11 @@ import pay.data.PayConfig;
 import pay.data.QqAccessToken;
 import pay.data.QqUserInfo;
 import app.pay.AccessToken;
-import app.wx.data.CommonData;
+import app.pay.CommonData;
 import app.pay.PayOrder;
 import app.pay.WxUserInfo;
-import app.util3.AppUtil;
+import app.util.AppUtils;
+import app.util.HttpUtils;
 
 import java.lang.reflect.Field;
 
@@ -73,7 +74,7 @@ public class YXOauthActivity extends AppCompatActivity {
 
     private WxUserInfo requestWxUserInfo(String accessToken, String openId) {
         String url = PayOrder.userInfoUrl + "?access_token=" + accessToken + "&openid=" + openId;
-        String result = AppUtil.httpGet(url);
+        String result = HttpUtils.getUtf8(url);
         return WxUserInfo.parse(result);
     }
 
@@ -100,10 +101,10 @@ public class YXOauthActivity extends AppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    AppUtil.sleep(500);
+                    AppUtils.sleep(500);
                     ShareBase oauth2Token = requestWxToken(secret, code);
                     if (oauth2Token != null && !TextUtils.isEmpty(oauth2Token.getOpenId()) && !TextUtils.isEmpty(oauth2Token.getAccessToken())) {
-                        AppUtil.sleep(500);
+                        AppUtils.sleep(500);
                         ShareTextInfo wxUserInfo = requestWxUserInfo(oauth2Token.getAccessToken(), oauth2Token.getOpenId());
                         if (wxUserInfo != null && !TextUtils.isEmpty(wxUserInfo.getUnionId())) {
                             returnResult(ShareStatus.success, oauth2Token, wxUserInfo);
@@ -127,7 +128,7 @@ public class YXOauthActivity extends AppCompatActivity {
         String url = PayOrder.accessTokenUrl + "?appid=" + commonData.appId
                 + "&secret=" + secret + "&code=" + code
                 + "&grant_type=authorization_code";
-        String result = AppUtil.httpGet(url);
+        String result = HttpUtils.getUtf8(url);
         return AccessToken.parse(result);
     }
 
@@ -178,6 +179,8 @@ public class YXOauthActivity extends AppCompatActivity {
         activity = this;
         wxConfig = (PayOrder) getIntent().getSerializableExtra("wxConfig");
         secret = getIntent().getStringExtra("secret");
+        // WXEntryActivity sends the sign-in code under "wx_login_" + region
+        CommonData.getInstance().region = secret;
         qqConfig = (PayConfig) getIntent().getSerializableExtra("qqConfig");
     }
 

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.wx.data.CommonData;
+import app.pay.CommonData;
 
 public class YXPayCallbackActivity extends Activity implements IWXAPIEventHandler {
 

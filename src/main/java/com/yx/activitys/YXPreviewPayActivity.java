@@ -39,18 +39,17 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mobileqq.openpay.api.IOpenApi;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import com.tencent.mobileqq.openpay.data.pay.PayApi;
+import com.renbera.libs.base.ViewUtils;
 
-import pay.alipay.model.AlipayOrder;
-import pay.alipay.model.AlipayResult;
 import app.alipay.sign.AlipayParamBuilder;
+import app.util.AppUtils;
+import app.util.HttpUtils;
+import app.util.SharedPrefs;
 import app.util3.AppUtil;
-import app.util3.NetUtils;
 import app.util3.PayUtil;
-import app.util3.PrefHelper;
-import app.util3.ViewFinder;
 import app.util3.XmlUtil;
-import pay.common.wx.CommonData;
-import pay.common.wx.PayOrder;
+import app.pay.CommonData;
+import app.pay.PayOrder;
 import app.pay.PaySign;
 import app.pay.PrepayResult;
 import pay.data.PayConfig;
@@ -65,7 +64,7 @@ import app.pay.callback.PayResultListener;
 import app.pay.callback.ProgressListener;
 import app.pay.callback.ResultCallback;
 import app.share.core.PayChannel;
-import pay.ui.channel.PayResult;
+import app.share.core.PayResult;
 import app.pay.client.PayChecker;
 import app.pay.client.PayPollDialog;
 import app.pay.client.ShareEnvironment;
@@ -103,7 +102,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
 
     private boolean isConvert;
 
-    private AlipayOrder aliConfig;
+    private app.alipay.model.PayOrder aliConfig;
     private PayConfig qqConfig;
     private PaySignParams qqPrepay;
 
@@ -166,7 +165,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
 
     boolean cancelled;
 
-    private void launchAliPay(final AlipayOrder payOrder){
+    private void launchAliPay(final app.alipay.model.PayOrder payOrder){
         if (!PayUtil.hasPrimaryPackage(activity)){
             ToastUtils.showShortToast(activity,"未安装支付宝");
             return;
@@ -184,7 +183,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (AlipayResult.isPaySuccess(result)) {
+                        if (app.alipay.model.PayResult.isPaySuccess(result)) {
                             scheduleQueryResult(PayType.ali);
                             onPayResult(0,PayType.ali);
                         } else {
@@ -206,17 +205,17 @@ public class YXPreviewPayActivity extends AppCompatActivity {
         }
         if (qqPrepay==null || qqConfig.amount!=orderConfig.amount){
             final ProgressDialog progressDialog = ProgressDialog.show(activity, "", "跳转QQ，请稍等...");
-            final String xmlOrder = XmlUtil.mapToXml(PayUtil.buildUnifiedOrder(orderConfig, pay.qq.data.CommonData.getInstance().appName), false);
+            final String xmlOrder = XmlUtil.mapToXml(PayUtil.buildUnifiedOrder(orderConfig, pay.data.CommonData.getInstance().appName), false);
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String responseXml = NetUtils.post(PayConfig.unifiedOrderUrl, xmlOrder);
+                    String responseXml = HttpUtils.postUtf8(PayConfig.unifiedOrderUrl, xmlOrder, null, null, null, null);
                     final PrepayResponse prepayResponse = PrepayResponse.parse(responseXml);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (PrepayResponse.isSuccess(prepayResponse)){
-                                qqPrepay = PaySignParams.create(prepayResponse, pay.qq.data.CommonData.getInstance().appName);
+                                qqPrepay = PaySignParams.create(prepayResponse, pay.data.CommonData.getInstance().appName);
                                 qqConfig = orderConfig;
 
                                 launchQqPay(qqPrepay,orderConfig);
@@ -242,7 +241,8 @@ public class YXPreviewPayActivity extends AppCompatActivity {
 
         PayApi api = new PayApi();
         api.appId = prepayParam.appId;
-        int serialNumber = PrefHelper.addInt(activity, "paySerial", 1);
+        int serialNumber = SharedPrefs.getInt(activity, "paySerial") + 1;
+        SharedPrefs.putInt(activity, "paySerial", serialNumber);
         api.serialNumber = String.valueOf(serialNumber);
         api.callbackScheme = "qwallet" + orderConfig.appSecret;
         api.tokenId = prepayParam.prepayId;
@@ -280,7 +280,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String responseXml = NetUtils.post(PayOrder.unifiedOrderUrl, xmlOrder);
+                    String responseXml = HttpUtils.postUtf8(PayOrder.unifiedOrderUrl, xmlOrder, null, null, null, null);
                     final PrepayResult prepayResult = PrepayResult.parse(responseXml);
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -352,7 +352,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
 
     private void saveOrderAndWait(String outTradeNo){
         String orderNo = PayUtil.encodeSecret(outTradeNo);
-        AppUtil.writeFileText(PayUtil.getOtnPath(activity),orderNo);
+        AppUtils.writeFile(PayUtil.getOtnPath(activity),orderNo);
         reportPayResult(-1,"waiting",outTradeNo,false,getPayType());
     }
 
@@ -400,7 +400,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
         } else {
             progressDialog.dismiss();
 
-            resultDialog = AppUtil.buildAlertDialog(activity,"支付失败","没找到支付结果\n\n如支付成功没开通功能，请使用【找回订单】", "找回订单", new DialogInterface.OnClickListener() {
+            resultDialog = AppUtils.buildDialog(activity,"支付失败","没找到支付结果\n\n如支付成功没开通功能，请使用【找回订单】", "找回订单", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     resultDialog = null;
@@ -490,7 +490,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
     }
 
     private String getOrderNo(File otnFile) {
-        String content=AppUtil.readFileText(otnFile.getAbsolutePath());
+        String content=AppUtils.readFileText(otnFile.getAbsolutePath());
         String uploadOrderNo = PayUtil.decodeSecret(content);
         return uploadOrderNo;
     }
@@ -516,7 +516,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
         pollDialog.setListener(new PayResultListener() {
             @Override
             public void onRecoverFailed() {
-                AppUtil.buildAlertDialog(activity, "找回失败", "支付成功没开通功能，请联系在线客服处理", "返回", new DialogInterface.OnClickListener() {
+                AppUtils.buildDialog(activity, "找回失败", "支付成功没开通功能，请联系在线客服处理", "返回", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         refreshFindOrderEntry(true);
@@ -619,7 +619,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
         wxPayReceiver = new WXPayReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(CommonData.getInstance().appId);
-        filter.addAction(pay.qq.data.CommonData.getInstance().appId);
+        filter.addAction(pay.data.CommonData.getInstance().appId);
         registerReceiver(wxPayReceiver, filter);
 
         Intent intent = getIntent();
@@ -627,7 +627,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
         isFindOrder=intent.getBooleanExtra("isFindOrder",true);
 
         wxConfig = (PayOrder) intent.getSerializableExtra("wxConfig");
-        aliConfig = (AlipayOrder) intent.getSerializableExtra("aliConfig");
+        aliConfig = (app.alipay.model.PayOrder) intent.getSerializableExtra("aliConfig");
         qqConfig = (PayConfig) intent.getSerializableExtra("qqConfig");
 
         price = wxConfig.amount;
@@ -683,7 +683,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
             public boolean onLongClick(View v) {
                 boolean hasForbid = isConvert && ShareEnvironment.hasForbidFlag();
                 if (hasForbid) {
-                    AppUtil.buildAlertDialog(activity, "提示", "解除支付限制", "解除", new DialogInterface.OnClickListener() {
+                    AppUtils.buildDialog(activity, "提示", "解除支付限制", "解除", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             PayManager.clearCache();
@@ -698,7 +698,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (serviceView.getText().toString().contains("找回")){
-                    AppUtil.buildAlertDialog(activity, "说明", "支付成功后没有开通，请使用【找回订单】。\n\n如找回失败，请点击右上角联系客服处理。", "找回订单", new DialogInterface.OnClickListener() {
+                    AppUtils.buildDialog(activity, "说明", "支付成功后没有开通，请使用【找回订单】。\n\n如找回失败，请点击右上角联系客服处理。", "找回订单", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             recoverOrder();
@@ -782,7 +782,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
             }
         } else if (price > 0 && getPayType()==PayType.ali) {
             if (aliConfig.totalAmount!=price){
-                aliConfig = AlipayOrder.create(aliConfig.subject,price);
+                aliConfig = app.alipay.model.PayOrder.create(aliConfig.subject,price);
             }
             launchAliPay(aliConfig);
         } else if (price > 0 && getPayType()==PayType.qq) {
@@ -889,7 +889,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
                             } else {
                                 onPayResult(errCode,PayType.wx);
                             }
-                        } else if (action.equals(pay.qq.data.CommonData.getInstance().appId)) {
+                        } else if (action.equals(pay.data.CommonData.getInstance().appId)) {
                             if (errCode == 0) {
                                 File otnFile = PayUtil.getOtnFile(activity);
                                 if (otnFile.exists()) {
@@ -949,11 +949,11 @@ public class YXPreviewPayActivity extends AppCompatActivity {
             }
             final PayChannel channel = channels.get(position);
 
-            LinearLayout itemView = ViewFinder.findViewCached(convertView, ResourceIds.wx_pay_item);
-            ImageView nameView = ViewFinder.findViewCached(convertView, ResourceIds.wx_pay_icon);
-            TextView textView = ViewFinder.findViewCached(convertView, ResourceIds.wx_pay_text);
-            TextView textView2 = ViewFinder.findViewCached(convertView, ResourceIds.wx_recommend_text);
-            CheckBox checkBox = ViewFinder.findViewCached(convertView, ResourceIds.wx_pay_checkBox);
+            LinearLayout itemView = ViewUtils.findCachedView(convertView, ResourceIds.wx_pay_item);
+            ImageView nameView = ViewUtils.findCachedView(convertView, ResourceIds.wx_pay_icon);
+            TextView textView = ViewUtils.findCachedView(convertView, ResourceIds.wx_pay_text);
+            TextView textView2 = ViewUtils.findCachedView(convertView, ResourceIds.wx_recommend_text);
+            CheckBox checkBox = ViewUtils.findCachedView(convertView, ResourceIds.wx_pay_checkBox);
             nameView.setImageResource(channel.nameRes);
             textView.setText(channel.label);
             checkBox.setChecked(channel.selected);

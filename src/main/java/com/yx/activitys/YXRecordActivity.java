@@ -25,8 +25,9 @@ import app.pay2.ResourceIds;
 import app.pay.client.ToastUtils;
 import app.share.core.PayResult;
 import app.share.model.PayType;
+import app.util.AppUtils;
 import app.util3.AppUtil;
-import app.util3.ViewFinder;
+import com.renbera.libs.base.ViewUtils;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class YXRecordActivity extends AppCompatActivity
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				AppUtil.sleep(500L);
+				AppUtils.sleep(500L);
 				final List<PayResult> records = PayManager.loadPackageRecords(activity);
 				final List<PayResult> items = records;
 				runOnUiThread(new Runnable() {
@@ -133,13 +134,13 @@ public class YXRecordActivity extends AppCompatActivity
 				convertView = layoutInflater.inflate(
 						LayoutRes.wx_record_item, null);
 			}
-			ImageView icon = (ImageView) ViewFinder.findViewCached(convertView,
+			ImageView icon = (ImageView) ViewUtils.findCachedView(convertView,
 					ResourceIds.wx_record_item_icon);
-			TextView title = (TextView) ViewFinder.findViewCached(convertView,
+			TextView title = (TextView) ViewUtils.findCachedView(convertView,
 					ResourceIds.wx_record_item_title);
-			TextView description = (TextView) ViewFinder.findViewCached(
+			TextView description = (TextView) ViewUtils.findCachedView(
 					convertView, ResourceIds.wx_record_item_description);
-			Button copyButton = (Button) ViewFinder.findViewCached(convertView,
+			Button copyButton = (Button) ViewUtils.findCachedView(convertView,
 					ResourceIds.wx_record_item_copy_button);
 
 			final PayResult record = items.get(position);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import app.pay2.LayoutRes;
 import app.pay2.ResourceIds;
-import app.util3.AppUtil;
+import app.util.AppUtils;
 import app.util3.PayUtil;
 
 public class YXWebViewActivity extends AppCompatActivity
@@ -66,7 +66,7 @@ public class YXWebViewActivity extends AppCompatActivity
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// QQ chat links carry the account number in the uin parameter
 				if (url.startsWith("mqqwpa")) {
-					String uin = AppUtil.regexGroup(url, "uin=(\\d+)", 1);
+					String uin = AppUtils.regexGroup(url, "uin=(\\d+)", 1);
 					PayUtil.openQqChat(activity, uin);
 				}
 				if (url.startsWith("http")) {

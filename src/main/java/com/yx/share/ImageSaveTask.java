@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import app.pay.callback.OrderView;
 import app.pay.client.ImageShareUtils;
-import app.util3.AppUtil;
+import app.util.AppUtils;
 
 /**
  * Writes the bitmap to a new path off the main thread, waits 500 ms, then posts the share step to
@@ -31,7 +31,7 @@ class ImageSaveTask implements Runnable {
         final String path = ImageShareUtils.createImagePath(shareHandler.context, (BitmapFactory.Options) null);
         ImageShareUtils.saveBitmap(bitmap, path);
 
-        AppUtil.sleep(500L);
+        AppUtils.sleep(500L);
 
         shareHandler.handler.post(new ShowSavedImageTask(this, path));
     }

@@ -26,7 +26,6 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.yx.activitys.ShareDialog;
 
-import app.qq.config.QqConfig;
 import app.pay.callback.ItemListener;
 import app.pay.callback.OrderListener;
 import app.pay.callback.OrderView;
@@ -37,7 +36,6 @@ import app.share.model.SharePlatform;
 import app.pay.client.ImageShareUtils;
 import app.pay.client.ShareEnvironment;
 import app.pay.client.ToastUtils;
-import app.wx.config.WxConfig;
 import app.util3.PayUtil;
 
 import java.io.File;
@@ -104,7 +102,7 @@ public class ShareHandler {
                 SharePlatform.SAVE_GALLERY
         );
 
-        dialog.show();
+        dialog.showDialog();
 
         dialog.setShareCallback(new OrderListener() {
             @Override
@@ -171,7 +169,7 @@ public class ShareHandler {
                 SharePlatform.COPY
         );
 
-        dialog.show();
+        dialog.showDialog();
 
         dialog.setShareCallback(new OrderListener() {
             @Override
@@ -236,7 +234,7 @@ public class ShareHandler {
                 SharePlatform.SAVE_GALLERY
         );
 
-        dialog.show();
+        dialog.showDialog();
 
         dialog.setShareCallback(new OrderListener() {
             @Override
@@ -302,7 +300,7 @@ public class ShareHandler {
                 SharePlatform.COPY_URL
         );
 
-        dialog.show();
+        dialog.showDialog();
 
         dialog.setShareCallback(new OrderListener() {
             @Override
@@ -365,7 +363,7 @@ public class ShareHandler {
         // Fields set before the failure keep their values and tencent stays null, which makes the
         // start*Share methods do nothing.
         try {
-            appId = WxConfig.getInstance().appId;
+            appId = app.pay.CommonData.getInstance().appId;
             // Must follow the appId assignment, because the receiver's action string is built from
             // appId.
             registerReceiver();
@@ -379,7 +377,7 @@ public class ShareHandler {
             }
 
             // tencent is assigned last, so a non-null tencent means every init step succeeded.
-            tencent = Tencent.createInstance(QqConfig.getInstance().appId, context, authority);
+            tencent = Tencent.createInstance(pay.data.CommonData.getInstance().appId, context, authority);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showShortToast(context, "配置有误，请查看logcat日志");
@@ -444,6 +442,7 @@ public class ShareHandler {
 
             Intent intent = new Intent();
             intent.setClass(context, YXShareActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("imageResource", image);
             intent.putExtra("shareType", ShareContentType.image);
             context.startActivity(intent);
@@ -461,6 +460,7 @@ public class ShareHandler {
 
             Intent intent = new Intent();
             intent.setClass(context, YXShareActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("url", url);
             intent.putExtra("title", title);
             intent.putExtra("description", description);
@@ -481,6 +481,7 @@ public class ShareHandler {
 
             Intent intent = new Intent();
             intent.setClass(context, YXShareActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("imageResource", image);
             intent.putExtra("shareType", ShareContentType.emoji);
             context.startActivity(intent);

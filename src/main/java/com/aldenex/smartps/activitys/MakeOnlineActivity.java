@@ -532,6 +532,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
                     intent.setClass(activity, GetVipActivity.class);
+                    intent.putExtra("title", makeFileInfo.title);
                     intent.putExtra("price", makeFileInfo.price);
                     intent.putExtra("id", makeFileInfo.id);
                     startActivityForResult(intent, 123);

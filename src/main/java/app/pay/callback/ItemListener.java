@@ -1,0 +1,8 @@
+package app.pay.callback;
+
+import app.share.core.ShareAction;
+
+/** The share content is ready to send. */
+public interface ItemListener {
+    void onItem(ShareAction action);
+}

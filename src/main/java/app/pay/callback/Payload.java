@@ -1,0 +1,5 @@
+package app.pay.callback;
+
+/** A parsed order query answer. */
+public interface Payload {
+}

@@ -1,0 +1,55 @@
+package com.yx.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.aldenex.smartps.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.xiaohouzi.smartps.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.pay.PayOrder;
+import app.pay2.PayManager;
+import app.pay2.Wait;
+import app.share.model.ShareStatus;
+import pay.data.PayConfig;
+
+/** The WeChat/QQ sign-in screen: with no user given, both sign-ins end cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Test
+    public void weixinAndQqSignInsEndCancelled() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayManager.initPlatforms(host, "wx1", "ali1", "qq1", "10001", null);
+        IWXAPI.sent.clear();
+        Intent intent = new Intent().putExtra("wxConfig", PayOrder.create("VIP", 1f)).putExtra("secret", "s1")
+                .putExtra("qqConfig", PayConfig.createOrder("VIP", 1f)).putExtra("loginStyle", 0);
+        YXOauthActivity login = Robolectric.buildActivity(YXOauthActivity.class, intent).setup().get();
+
+        login.findViewById(R.id.wx_oauth_qq_button).performClick();
+        Wait.idleFor(100);
+        assertEquals("登录取消：-1", ShadowToast.getTextOfLatestToast());
+
+        // WeChat's answer reaches the screen through WXEntryActivity's broadcast, without a code
+        login.findViewById(R.id.wx_oauth_weixin_button).performClick();
+        assertTrue(IWXAPI.sent.get(0) instanceof SendAuth.Req);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(login).getNextStartedActivity()).create();
+        Wait.until(() -> "授权登录失败：-1".equals(ShadowToast.getTextOfLatestToast()));
+
+        login.findViewById(R.id.wx_oauth_close).performClick();
+        Wait.idleFor(100);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(ShareStatus.cancel, shadowOf(login).getResultIntent().getSerializableExtra("loginType"));
+    }
+}
