@@ -12,6 +12,8 @@ import com.evlalor.info.AppInfo;
 
 import contentserver.ContentServer;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +39,12 @@ public class ContentLoaderTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // the parsed config is kept in a static field: later tests start from the defaults
+        Field config = AppInfo.class.getDeclaredField("appInfo");
+        config.setAccessible(true);
+        config.set(null, null);
     }
 
     @Test
