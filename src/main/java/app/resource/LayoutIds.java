@@ -11,6 +11,7 @@ public final class LayoutIds
     public static final int activity_create_option = R.layout.activity_create_option;
     public static final int activity_crop_image = R.layout.activity_crop_image;
     public static final int activity_diy_maker = R.layout.activity_diy_maker;
+    public static final int activity_playground = R.layout.activity_playground;
     public static final int fragment_material = R.layout.fragment_material;
     public static final int item_image_layout = R.layout.item_image_layout;
     public static final int load_more_view = R.layout.load_more_view;

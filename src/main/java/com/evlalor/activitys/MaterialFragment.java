@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.util.AppUtils;
+import app.util.HttpUtils;
 import app.util.ScreenUtil;
 import app.resource.ColorIds;
 import app.resource.LayoutIds;
@@ -229,7 +230,9 @@ public class MaterialFragment extends BaseFragment {
                                 // taps on the same image reuse the copy.
                                 final String assetPath = result.url.replace("file:///android_asset/", "");
                                 final String cachePath = activity.getExternalCacheDir() + File.separator + assetPath.hashCode();
-                                if (!new File(cachePath).exists()) {
+                                if (!new File(cachePath).exists() && result.url.startsWith("http")) {
+                                    HttpUtils.download(result.url, cachePath, null, null, null, null);
+                                } else if (!new File(cachePath).exists()) {
                                     AppUtils.copyAssetToFile(activity, assetPath, cachePath);
                                 }
 

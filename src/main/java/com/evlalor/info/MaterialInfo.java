@@ -3,9 +3,9 @@ package com.evlalor.info;
 import android.content.Context;
 
 import app.util.AppUtils;
-import d.g.a.i_2;
-import d.g.a.o;
-import d.g.a.q;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,16 +25,16 @@ public class MaterialInfo {
     public static List<String> getCategoryList(Context context, String category) {
         List<String> list = new ArrayList<String>();
         String json = AppUtils.readAsset(context, AppInfo.getAppInfo().artFile);
-        q parser = new q();
-        i_2 jArray = (i_2) parser.a(json);
+        JsonParser parser = new JsonParser();
+        JsonArray jArray = (JsonArray) parser.parse(json);
 
         for (int i = 0; i < jArray.size(); ++i) {
-            o categoryObject = jArray.get(i).c();
-            if (categoryObject.a("path").e().equals(category)) {
-                i_2 itemArray = categoryObject.a("item").b();
+            JsonObject categoryObject = jArray.get(i).getAsJsonObject();
+            if (categoryObject.get("path").getAsString().equals(category)) {
+                JsonArray itemArray = categoryObject.get("item").getAsJsonArray();
                 for (int j = 0; j < itemArray.size(); ++j) {
-                    o itemObject = itemArray.get(j).c();
-                    list.add(itemObject.a("path").e());
+                    JsonObject itemObject = itemArray.get(j).getAsJsonObject();
+                    list.add(itemObject.get("path").getAsString());
                 }
             }
         }
@@ -49,23 +49,23 @@ public class MaterialInfo {
         List<Result> list = new ArrayList<>();
 
         String json = AppUtils.readAsset(context, AppInfo.getAppInfo().artFile);
-        q parser = new q();
-        i_2 jArray = (i_2) parser.a(json);
+        JsonParser parser = new JsonParser();
+        JsonArray jArray = (JsonArray) parser.parse(json);
 
         for (int i = 0; i < jArray.size(); ++i) {
-            o categoryObject = jArray.get(i).c();
-            if (categoryObject.a("path").e().equals(category)) {
-                i_2 itemArray = categoryObject.a("item").b();
+            JsonObject categoryObject = jArray.get(i).getAsJsonObject();
+            if (categoryObject.get("path").getAsString().equals(category)) {
+                JsonArray itemArray = categoryObject.get("item").getAsJsonArray();
                 for (int j = 0; j < itemArray.size(); ++j) {
-                    o itemObject = itemArray.get(j).c();
-                    if (itemObject.a("path").e().equals(filename)) {
-                        i_2 fileArray = itemObject.a("file").b();
+                    JsonObject itemObject = itemArray.get(j).getAsJsonObject();
+                    if (itemObject.get("path").getAsString().equals(filename)) {
+                        JsonArray fileArray = itemObject.get("file").getAsJsonArray();
                         for (int k = 0; k < fileArray.size(); ++k) {
-                            o file = fileArray.get(k).c();
+                            JsonObject file = fileArray.get(k).getAsJsonObject();
                             Result result = new Result();
-                            result.name = file.a("name").e();
-                            result.width = file.a("width").a();
-                            result.height = file.a("height").a();
+                            result.name = file.get("name").getAsString();
+                            result.width = file.get("width").getAsInt();
+                            result.height = file.get("height").getAsInt();
                             list.add(result);
                         }
                     }
@@ -82,11 +82,11 @@ public class MaterialInfo {
     public static List<String> getMaterialTitleBar(Context context){
         List<String> list = new ArrayList<String>();
         String json = AppUtils.readAsset(context, AppInfo.getAppInfo().artFile);
-        q parser = new q();
-        i_2 jArray = (i_2) parser.a(json);
+        JsonParser parser = new JsonParser();
+        JsonArray jArray = (JsonArray) parser.parse(json);
         for (int i =0 ; i<jArray.size() ;++i){
-            o categoryObject = jArray.get(i).c();
-            list.add(categoryObject.a("path").e());
+            JsonObject categoryObject = jArray.get(i).getAsJsonObject();
+            list.add(categoryObject.get("path").getAsString());
         }
 
         return list;

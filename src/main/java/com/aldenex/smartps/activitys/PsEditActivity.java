@@ -33,6 +33,7 @@ import com.evlalor.activitys.AccessoriesActivity;
 import com.evlalor.activitys.AddPictureActivity;
 import com.evlalor.activitys.AddTextActivity;
 import com.evlalor.activitys.CropImageActivity;
+import com.evlalor.activitys.DiyMakerActivity;
 import com.evlalor.lib.DeleteIconEvent;
 import com.evlalor.lib.DrawableSticker;
 import com.evlalor.lib.RotateIconEvent;
@@ -645,6 +646,30 @@ public class PsEditActivity extends BaseActivity {
                 break;
             case R.id.add_accessories:
                 openAccessoriesEditor(null);
+                break;
+            case R.id.add_material:
+                // A material picked in DiyMakerActivity goes through the picture editor like a photo.
+                startActivityWithCallback(new Intent(activity, DiyMakerActivity.class), new ActivityResultCallback() {
+                    @Override
+                    public void onResult(Intent data) {
+                        Intent editor = createEditorIntent(null, AddPictureActivity.class);
+                        editor.putExtra("filePath", data.getData().getPath());
+                        startActivityWithCallback(editor, new ActivityResultCallback() {
+                            @Override
+                            public void onResult(Intent intent) {
+                                loadStickerImage(intent.getData(), (PsInfo) intent.getSerializableExtra("psInfo"), false);
+                            }
+
+                            @Override
+                            public void onCancel() {
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
                 break;
             case R.id.add_text:
                 openTextEditor(null);

@@ -315,13 +315,13 @@ public class ShowPictureActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.open_ps_doodle) {
             DoodleParams params = new DoodleParams();
-            params.a = filePath;
-            params.o = 1f;
-            params.b = StoragePaths.DOODLE_DIR;
-            params.c = true;
-            params.p = bitmap.getWidth();
-            params.q = bitmap.getHeight();
-            DoodleActivity.a(activity, params);
+            params.mImagePath = filePath;
+            params.mImageAlpha = 1f;
+            params.mSavePath = StoragePaths.DOODLE_DIR;
+            params.mSavePathIsDir = true;
+            params.mWidth = bitmap.getWidth();
+            params.mHeight = bitmap.getHeight();
+            DoodleActivity.startActivity(activity, params);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -29,27 +29,27 @@ import com.aldenex.smartps.activitys.PsEditActivity;
 import com.aldenex.smartps.activitys.VideoPlayerActivity;
 import com.aldenex.smartps.data.StoragePaths;
 import com.xiaohouzi.smartps.R;
-import com.xiaopo.flying.photolayout.PuzzleMainActivity;
+import com.xiaopo.flying.photolayout.PlaygroundActivity;
 
 public class PsMenuHelper
 {
     /**
      * size must be non-null because its width and height are read directly. The doodle screen is
-     * started by DoodleActivity.a with these parameters.
+     * started by DoodleActivity.startActivity with these parameters.
      */
     public static void openDoodle(final Activity activity, String filePath, float alpha, Size size, String saveFileName, boolean isDefaultSetting)
     {
         DoodleParams params = new DoodleParams();
-        params.a = filePath;
-        params.o = alpha;
-        params.b = StoragePaths.DOODLE_DIR;
-        params.c = true;
-        params.d = 80;
-        params.p = size.width;
-        params.q = size.height;
-        params.r = saveFileName;
-        params.s = isDefaultSetting;
-        DoodleActivity.a(activity, params);
+        params.mImagePath = filePath;
+        params.mImageAlpha = alpha;
+        params.mSavePath = StoragePaths.DOODLE_DIR;
+        params.mSavePathIsDir = true;
+        params.mQuality = 80;
+        params.mWidth = size.width;
+        params.mHeight = size.height;
+        params.mSaveName = saveFileName;
+        params.mIsDefaultSetting = isDefaultSetting;
+        DoodleActivity.startActivity(activity, params);
     }
 
     /**
@@ -129,7 +129,7 @@ public class PsMenuHelper
             {
                 popupController.dismiss();
                 Intent intent = new Intent();
-                intent.setClass(activity, PuzzleMainActivity.class);
+                intent.setClass(activity, PlaygroundActivity.class);
                 activity.startActivity(intent);
             }
         });

@@ -7,11 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import app.resource.DrawableIds;
+import app.resource.LayoutIds;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renbera.libs.base.BaseActivity;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
-import com.xiaopo.flying.puzzle.slant.c_2;
+import com.xiaopo.flying.puzzle.slant.SlantPuzzleLayout;
 
 /**
  * Shows puzzle layouts in a grid. Picking one opens ProcessActivity with that layout's details.
@@ -38,13 +41,13 @@ public class PlaygroundActivity extends BaseActivity {
             public void onLayoutSelected(PuzzleLayout layout, int theme_id) {
                 Intent intent = new Intent(activity, ProcessActivity.class);
 
-                // Instances of c_2 send type 0. Every other layout sends type 1.
+                // Instances of SlantPuzzleLayout send type 0. Every other layout sends type 1.
                 int type = 1;
-                if (layout instanceof c_2) {
+                if (layout instanceof SlantPuzzleLayout) {
                     type = 0;
                 }
                 intent.putExtra("type", type);
-                intent.putExtra("piece_size", layout.e());
+                intent.putExtra("piece_size", layout.getAreaCount());
                 intent.putExtra("theme_id", theme_id);
 
                 startActivity(intent);
@@ -70,7 +73,7 @@ public class PlaygroundActivity extends BaseActivity {
      */
     private void loadAddPicture() {
         Glide.with(activity)
-                .load(DrawableResources.replace_add_picture)
+                .load(DrawableIds.replace_add_picture)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .submit();
     }
@@ -78,7 +81,7 @@ public class PlaygroundActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_playground);
+        setContentView(LayoutIds.activity_playground);
 
         // Runs after setContentView because it looks up views in the inflated layout.
         setupViews();

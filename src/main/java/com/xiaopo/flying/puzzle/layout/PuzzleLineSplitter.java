@@ -120,7 +120,7 @@ class PuzzleLineSplitter {
     // n/(n+1) of what is left gives even spacing: height 300 and countX 2 give 200, then 100.
     for (int i = countX + 1; i > 1; i--) {
       SplitLine columnLine =
-          createLine(columnLineCell, Line.ShareHandler.HORIZONTAL, (float) (i - 1) / i);
+          createLine(columnLineCell, Line.Direction.HORIZONTAL, (float) (i - 1) / i);
       columnLines.add(columnLine);
       columnLineCell.bottomLine = columnLine;
     }
@@ -131,7 +131,7 @@ class PuzzleLineSplitter {
     // of the new line.
     for (int i = countY + 1; i > 1; i--) {
       SplitLine rowLine =
-          createLine(rowLineCell, Line.ShareHandler.VERTICAL, (float) (i - 1) / i);
+          createLine(rowLineCell, Line.Direction.VERTICAL, (float) (i - 1) / i);
       rowLines.add(rowLine);
       LineCell cellLine = new LineCell(rowLineCell);
       cellLine.leftLine = rowLine;
@@ -180,18 +180,18 @@ class PuzzleLineSplitter {
    * 100, height 300 and percent 2/3 give y = 300. Any other direction leaves both points at the
    * origin and no neighbours set.
    */
-  static SplitLine createLine(LineCell parentLineCell, Line.ShareHandler direction,
+  static SplitLine createLine(LineCell parentLineCell, Line.Direction direction,
       float percent) {
     PointF start = new PointF();
     PointF end = new PointF();
 
-    if (direction == Line.ShareHandler.HORIZONTAL) {
+    if (direction == Line.Direction.HORIZONTAL) {
       start.x = parentLineCell.getLeft();
       start.y = parentLineCell.getHeight() * percent + parentLineCell.getTop();
 
       end.x = parentLineCell.getRight();
       end.y = parentLineCell.getHeight() * percent + parentLineCell.getTop();
-    } else if (direction == Line.ShareHandler.VERTICAL) {
+    } else if (direction == Line.Direction.VERTICAL) {
       start.x = parentLineCell.getWidth() * percent + parentLineCell.getLeft();
       start.y = parentLineCell.getTop();
 
@@ -200,12 +200,12 @@ class PuzzleLineSplitter {
     }
 
     SplitLine splitLine = new SplitLine(start, end);
-    if (direction == Line.ShareHandler.HORIZONTAL) {
+    if (direction == Line.Direction.HORIZONTAL) {
       splitLine.attachLineStart = parentLineCell.leftLine;
       splitLine.attachLineEnd = parentLineCell.rightLine;
       splitLine.setLowerLine(parentLineCell.bottomLine);
       splitLine.setUpperLine(parentLineCell.topLine);
-    } else if (direction == Line.ShareHandler.VERTICAL) {
+    } else if (direction == Line.Direction.VERTICAL) {
       splitLine.attachLineStart = parentLineCell.topLine;
       splitLine.attachLineEnd = parentLineCell.bottomLine;
       splitLine.setLowerLine(parentLineCell.rightLine);
@@ -219,7 +219,7 @@ class PuzzleLineSplitter {
    */
   static List<LineCell> splitByLine(LineCell lineCell, SplitLine splitLine) {
     List<LineCell> list = new ArrayList<>();
-    if (splitLine.getDirection() == Line.ShareHandler.HORIZONTAL) {
+    if (splitLine.getDirection() == Line.Direction.HORIZONTAL) {
       LineCell topPuzzleLineCell = new LineCell(lineCell);
       topPuzzleLineCell.bottomLine = splitLine;
       list.add(topPuzzleLineCell);
@@ -227,7 +227,7 @@ class PuzzleLineSplitter {
       LineCell bottomPuzzleLineCell = new LineCell(lineCell);
       bottomPuzzleLineCell.topLine = splitLine;
       list.add(bottomPuzzleLineCell);
-    } else if (splitLine.getDirection() == Line.ShareHandler.VERTICAL) {
+    } else if (splitLine.getDirection() == Line.Direction.VERTICAL) {
       LineCell leftPuzzleLineCell = new LineCell(lineCell);
       leftPuzzleLineCell.rightLine = splitLine;
       list.add(leftPuzzleLineCell);
