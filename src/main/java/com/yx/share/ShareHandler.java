@@ -483,6 +483,8 @@ public class ShareHandler {
             intent.setClass(context, YXShareActivity.class);
             intent.putExtra("imageResource", image);
             intent.putExtra("shareType", ShareContentType.emoji);
+            // the floating window shares from the service's context
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -1,9 +1,9 @@
 package com.aldenex.smartps.activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.renbera.libs.base.BaseActivity;
-import com.aldenex.smartps.data.FileUtils;
 import com.xiaohouzi.smartps.R;
 
 import app.analytics.Analytics;
@@ -29,8 +29,8 @@ public class ShareTranslucentActivity extends BaseActivity {
         //分享文件
         PayManager.getShareApi(activity).shareImageByPath(shareFilePath, new OrderView() {
             // All three callbacks are empty, so share progress and messages are not shown. The
-            // "success" broadcast is sent right after shareFile returns, without waiting for a
-            // result.
+            // share-started broadcast is sent right after shareImageByPath returns, without waiting
+            // for a result.
             @Override
             public void showOrder(SharePlatform platform) {
 
@@ -48,7 +48,8 @@ public class ShareTranslucentActivity extends BaseActivity {
         });
 
         //发送广播
-        FileUtils.sendFilePathBroadcast(activity, "startAppReceiver", "success");
+        String action = PayManager.getShareApi(activity).getBroadcastAction();
+        sendBroadcast(new Intent(action).putExtra(action, true));
 
         //关闭透明Activity
         finish();

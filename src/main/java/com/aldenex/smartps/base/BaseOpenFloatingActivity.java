@@ -68,6 +68,8 @@ public abstract class BaseOpenFloatingActivity extends BaseActivity {
         final Switch floatingSwitch = getFloatingSwitch();
         final Intent intent = new Intent();
         intent.setClass(activity, FloatingService.class);
+        // the service prefills its search box with this screen's search text
+        intent.putExtra("searchText", getIntent().getStringExtra("searchText"));
 
         if (open) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -138,6 +140,7 @@ public abstract class BaseOpenFloatingActivity extends BaseActivity {
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = new Intent();
                                             intent.setClass(activity, FloatingService.class);
+                                            intent.putExtra("searchText", getIntent().getStringExtra("searchText"));
                                             startService(intent);
                                         }
                                     }, "否", new DialogInterface.OnClickListener() {

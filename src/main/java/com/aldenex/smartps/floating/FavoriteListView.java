@@ -20,11 +20,9 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.b_2;
 import com.aldenex.smartps.callback.FileListCallback;
 import com.aldenex.smartps.data.FileUtils;
-import com.aldenex.smartps.data.JsonUtils;
 import com.aldenex.smartps.data.StoragePaths;
 import com.aldenex.smartps.floating.binder.FloatingViewBinder;
 import com.aldenex.smartps.floating.model.FloatingView;
-import com.aldenex.smartps.javabeans.EmojiDetailInfo;
 import com.aldenex.smartps.javabeans.FavoriteInfo;
 import com.xiaohouzi.smartps.R;
 
@@ -197,14 +195,13 @@ public class FavoriteListView extends FloatingView {
             mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EmojiDetailInfo emojiDetailInfo = JsonUtils.readJson(favorite.filePath, EmojiDetailInfo.class);
-
                     FloatingShowPkgFace emojiPack = new FloatingShowPkgFace(FavoriteListView.this, getSize());
                     Bundle bundle = new Bundle();
-                    bundle.putString("imageUrl", emojiDetailInfo.imageInfoList.get(0).name);
-                    bundle.putString("title", emojiDetailInfo.title);
-                    bundle.putString("count", emojiDetailInfo.count);
-                    emojiPack.showPkgFace(bundle);
+                    // the parts of the name the pack was saved under, so FloatingShowPkgFace finds its file
+                    bundle.putString("imageUrl", favorite.imageUrl);
+                    bundle.putString("title", favorite.name);
+                    bundle.putString("count", favorite.count);
+                    emojiPack.show(bundle);
                 }
             });
         }

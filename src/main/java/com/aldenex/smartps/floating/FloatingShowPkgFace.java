@@ -77,7 +77,6 @@ public class FloatingShowPkgFace extends FloatingView
         // rendered.
         String text = "共<font color='red'><b><big>" + detailInfo.count + "</big></b></font>张<br/>" + detailInfo.description;
         headerTextView.setText(Html.fromHtml(text));
-        FloatingViewBinder.bindTitleBar(this, detailInfo.title);
     }
 
     private void loadImage( final String imageUrl, final String title,final String count)
@@ -128,6 +127,7 @@ public class FloatingShowPkgFace extends FloatingView
 
     private void initViews()
     {
+        FloatingViewBinder.bindTitleBar(this, getBundle().getString("title"));
         loadingBar = (LoadingBar) rootView.findViewById(R.id.floating_search_result_loadingBar);
         recyclerView = (LRecyclerView) rootView.findViewById(R.id.floating_search_result_recyclerView);
         AppUtils.setupStaggeredGrid(getContext(), recyclerView, 3);
@@ -179,15 +179,15 @@ public class FloatingShowPkgFace extends FloatingView
 
     public void start3(Bundle bundle)
     {
-        show2(this, bundle);
+        onCreate(this, bundle);
     }
 
     @Override
-    public void show2(FloatingView parentView, Bundle bundle)
+    public void onCreate(FloatingView parentView, Bundle bundle)
     {
-        // initViews reads rootView and the bundle, so it runs after super.show2 has been given
+        // initViews reads rootView and the bundle, so it runs after super.onCreate has been given
         // them.
-        super.show2(parentView, bundle);
+        super.onCreate(parentView, bundle);
         initViews();
     }
 
@@ -329,7 +329,7 @@ public class FloatingShowPkgFace extends FloatingView
                                             {
                                                 if(!clicked){
                                                     Toast.makeText(context,"无法启动界面",Toast.LENGTH_LONG).show();
-                                                    new FailureView(FloatingShowPkgFace.this, getSize()).show4(null);
+                                                    new FailureView(FloatingShowPkgFace.this, getSize()).show(null);
                                                 }
                                             }
                                         },4900);

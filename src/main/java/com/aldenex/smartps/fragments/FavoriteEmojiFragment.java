@@ -30,10 +30,8 @@ import com.github.jdsjlzx.recyclerview.b_2;
 import com.aldenex.smartps.activitys.ShowEmojiPackageActivity;
 import com.aldenex.smartps.callback.FileListCallback;
 import com.aldenex.smartps.data.FileUtils;
-import com.aldenex.smartps.data.JsonUtils;
 import com.aldenex.smartps.data.StoragePaths;
 import com.aldenex.smartps.dialog.ConfirmDialog;
-import com.aldenex.smartps.javabeans.EmojiDetailInfo;
 import com.aldenex.smartps.javabeans.FavoriteInfo;
 import com.xiaohouzi.smartps.R;
 
@@ -277,16 +275,13 @@ public class FavoriteEmojiFragment extends BaseFragment {
             mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Reads the pack's JSON from filePath. imageInfoList must hold at least one
-                    // entry.
-                    EmojiDetailInfo detailInfo = JsonUtils.readJson(info.filePath, EmojiDetailInfo.class);
-
                     Intent intent = new Intent();
                     intent.setClass(activity, ShowEmojiPackageActivity.class);
                     intent.putExtra("url", "");
-                    intent.putExtra("imageUrl", detailInfo.imageInfoList.get(0).name);
-                    intent.putExtra("title", detailInfo.title);
-                    intent.putExtra("count", detailInfo.count);
+                    // the parts of the name the pack was saved under, so the screen finds its file
+                    intent.putExtra("imageUrl", info.imageUrl);
+                    intent.putExtra("title", info.name);
+                    intent.putExtra("count", info.count);
                     activity.startActivity(intent);
                 }
             });

@@ -10,10 +10,11 @@ public class FavoriteInfo {
     public String imageUrl;
     public String filePath;
     public Size size;
+    public String count;
 
     /**
-     * The decoded name must read name$url$W*H, e.g. cat$a.gif$120*80. It returns null with fewer
-     * than three parts.
+     * The decoded name must read name$url$W*H[$count], e.g. cat$a.gif$120*80$12. It returns null
+     * with fewer than three parts.
      */
     public static FavoriteInfo getFavoriteInfo(String dir, String fileName){
         FavoriteInfo imageInfo = new FavoriteInfo();
@@ -27,6 +28,7 @@ public class FavoriteInfo {
             String[] size = sizeStr.split("\\*");
             // Throws when the size part has no '*'.
             imageInfo.size = new Size(size[0],size[1]);
+            if (cachePath.length > 3) imageInfo.count = cachePath[3];
             return imageInfo;
         }
         return null;

@@ -19,7 +19,7 @@ public class FloatingViewBinder {
     }
 
     /**
-     * Call after show2. The inflated layout must contain the title, close and minimize views.
+     * Call after show. The inflated layout must contain the title, close and minimize views.
      */
     public static void bindTitleBar(final FloatingView floatingView, String titleText, final ConfirmCallback confirmCallback) {
         TextView titleTextView = (TextView) floatingView.getRootView().findViewById(R.id.floating_view_title);
@@ -44,7 +44,7 @@ public class FloatingViewBinder {
             public void onClick(View view) {
                 // Opens a 50×50 window from this one. This handler does not close the current
                 // window itself.
-                new SearchResultImageView(floatingView, new Size(50, 50)).show5((Bundle) null);
+                new SearchResultImageView(floatingView, new Size(50, 50)).show((Bundle) null);
             }
         });
     }

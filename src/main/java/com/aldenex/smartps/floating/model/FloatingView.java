@@ -27,7 +27,7 @@ import app.util.ScreenUtil;
 public abstract class FloatingView implements FloatingCallback {
 
     /**
-     * Subclasses supply the layout via getLayoutId, and nothing is shown until show2. Passing x =
+     * Subclasses supply the layout via getLayoutId, and nothing is shown until show. Passing x =
      * -1 and y = -1 centers the window on screen.
      */
     public FloatingView(Context context, int x, int y, Size size) {
@@ -158,7 +158,11 @@ public abstract class FloatingView implements FloatingCallback {
         windowManager.removeView(rootView);
     }
 
-    public void show2(FloatingView baseFloatingView, Bundle bundle) {
+    public void show(Bundle bundle) {
+        onCreate(this, bundle);
+    }
+
+    public void onCreate(FloatingView baseFloatingView, Bundle bundle) {
         this.bundle = bundle;
         rootView = LayoutInflater.from(context).inflate(getLayoutId(), null);
         // Read before this view is added, so info is the window underneath. That window is hidden
@@ -179,7 +183,7 @@ public abstract class FloatingView implements FloatingCallback {
     }
 
     /**
-     * Only valid after show2, which creates touchListener. The same applies to isMoving.
+     * Only valid after show, which creates touchListener. The same applies to isMoving.
      */
     public void setEventListener(TouchEventListener eventListener) {
         touchListener.setEventListener(eventListener);
