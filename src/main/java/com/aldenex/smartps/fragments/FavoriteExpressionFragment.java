@@ -96,7 +96,7 @@ public class FavoriteExpressionFragment extends BaseFragment {
                                         loadingBar.hide();
                                     }
                                 } else {
-                                    recyclerView.refreshComplete(items.size());
+                                    recyclerView.loadMoreComplete();
                                     adapter.addItems(items);
                                     if (!hasMore) {
                                         recyclerView.setNoMore(true);

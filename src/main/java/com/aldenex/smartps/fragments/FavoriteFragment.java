@@ -100,7 +100,7 @@ public class FavoriteFragment extends BaseFragment {
                                     // registered after the first page, even an empty one
                                     registerReceiver();
                                 } else {
-                                    recyclerView.refreshComplete(favorites.size());
+                                    recyclerView.loadMoreComplete();
                                     adapter.addItems(favorites);
                                     if (!hasMore) {
                                         recyclerView.setNoMore(true);

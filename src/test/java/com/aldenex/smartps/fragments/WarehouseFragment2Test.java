@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -157,9 +158,11 @@ public class WarehouseFragment2Test {
         assertEquals(MakeTextureActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // BaseMakeActivity's favourite button on another template
+        RecyclerView list = page.findViewById(R.id.favorite_emoji_recyclerView);
+        int shown = list.getAdapter().getItemCount();
         String added = save(StoragePaths.FAVORITE_DIR, "狗狗模版$http://127.0.0.1:1/dog.png$96*120$false");
         app.sendBroadcast(new Intent("Favorite_Add").putExtra("filePath", added));
         idle(100);
-        assertEquals(2, ((android.support.v7.widget.RecyclerView) page.findViewById(R.id.favorite_emoji_recyclerView)).getAdapter().getItemCount());
+        assertEquals(shown + 1, list.getAdapter().getItemCount());
     }
 }
