@@ -95,7 +95,7 @@ public class ImagePicker extends Activity {
         Intent chooser = Intent.createChooser(pick, in.getStringExtra("title"));
         if (in.getBooleanExtra("camera", false)) {
             cameraFile.delete();
-            Uri output = FileProvider.getUriForFile(this, getPackageName() + ".picker", cameraFile);
+            Uri output = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)
                     .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});

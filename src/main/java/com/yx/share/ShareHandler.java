@@ -484,8 +484,6 @@ public class ShareHandler {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("imageResource", image);
             intent.putExtra("shareType", ShareContentType.emoji);
-            // the floating window shares from the service's context
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

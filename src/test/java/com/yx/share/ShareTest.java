@@ -62,6 +62,7 @@ public class ShareTest {
         Wait.install("com.tencent.mm");
         host = Robolectric.buildActivity(Activity.class).setup().get();
         PayManager.initPlatforms(host, "wx1", "ali1", "qq1", "10001", null);
+        PayManager.getShareApi(host).release(); // a handler left by an earlier test holds that test's screen
         IWXAPI.sent.clear();
     }
 

@@ -26,11 +26,14 @@ public class ShareTranslucentActivity extends BaseActivity {
         // The path comes from the "filePath" extra and is passed on as is, even if absent.
         String shareFilePath = getIntent().getStringExtra("filePath");
 
+        //发送广播
+        String action = PayManager.getShareApi(activity).getBroadcastAction();
+        sendBroadcast(new Intent(action).putExtra(action, true));
+
         //分享文件
         PayManager.getShareApi(activity).shareImageByPath(shareFilePath, new OrderView() {
             // All three callbacks are empty, so share progress and messages are not shown. The
-            // share-started broadcast is sent right after shareImageByPath returns, without waiting
-            // for a result.
+            // share-started broadcast is sent just before, without waiting for a result.
             @Override
             public void showOrder(SharePlatform platform) {
 
@@ -46,10 +49,6 @@ public class ShareTranslucentActivity extends BaseActivity {
 
             }
         });
-
-        //发送广播
-        String action = PayManager.getShareApi(activity).getBroadcastAction();
-        sendBroadcast(new Intent(action).putExtra(action, true));
 
         //关闭透明Activity
         finish();
