@@ -13,6 +13,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import org.junit.Test;
+
+import testutil.Screens;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,7 @@ public class ImagePickerTest {
 
     @Test
     public void copiesThePickedImageToAFile() throws Exception {
+        Screens.resetFileProvider();
         Intent intent = ImagePicker.getInstance().setTitle("选择图片").showCamera(true).showImage(true).showVideo(false)
                 .setImageLoader(new ImageEngine()).createIntent(RuntimeEnvironment.getApplication());
         ImagePicker picker = Robolectric.buildActivity(ImagePicker.class, intent).setup().get();

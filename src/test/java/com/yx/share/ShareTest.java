@@ -34,6 +34,7 @@ import app.pay2.Wait;
 import app.share.core.ShareImage;
 import app.share.model.ShareContentType;
 import app.share.model.SharePlatform;
+import testutil.Screens;
 
 /** Sharing a picture to WeChat through the share screen and its platform sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,8 @@ public class ShareTest {
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Screens.resetFileProvider();
         Wait.install("com.tencent.mm");
         host = Robolectric.buildActivity(Activity.class).setup().get();
         PayManager.initPlatforms(host, "wx1", "ali1", "qq1", "10001", null);
