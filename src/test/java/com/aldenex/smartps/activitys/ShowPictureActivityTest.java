@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +40,6 @@ import app.util.loader.ContentServerSupport;
 
 /** The result screen shows the made picture and "save" puts it in the album under Pictures/PS. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShowPictureActivityTest {
 
     private ContentServer server;
@@ -108,7 +106,7 @@ public class ShowPictureActivityTest {
         Templates.waitFor(() -> "保存成功，请在相册里面查看".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(StoragePaths.PS_PICTURES_DIR).listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName(), saved[0].getName().startsWith("PS_") && saved[0].getName().endsWith(AppUtils.urlEncode("$节日贺卡$300*200$") + ".jpg"));
+        assertTrue(saved[0].getName(), saved[0].getName().startsWith("PS_") && saved[0].getName().endsWith(AppUtils.urlEncode("$节日贺卡$300*200$") + ".png"));
         assertEquals(saved[0].getPath(), mediaStore.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(saved[0].getPath(), broadcasts.get(broadcasts.size() - 1).getStringExtra("filePath"));

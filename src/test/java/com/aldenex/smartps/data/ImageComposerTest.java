@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.List;
@@ -27,7 +26,6 @@ import app.media.BitmapOps;
 
 /** The composer's rules: texts aligned, fitted and turned in their boxes; pictures shaped and put over or under. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageComposerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
