@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
+import com.aldenex.smartps.javabeans.MakeFileInfo;
+import com.aldenex.smartps.javabeans.ResultInfo;
+import com.aldenex.smartps.javabeans.SearchResultData;
 import com.aldenex.smartps.javabeans.TabTitleInfo;
 import com.evlalor.info.AppInfo;
 
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.util.AppUtils;
 import app.util.HttpUtils;
 
 /** The app's requests reach the content service named by CONTENT_SERVER and come back in the shapes it parses. */
@@ -70,17 +74,26 @@ public class ContentLoaderTest {
     }
 
     @Test
-    public void pagesAreFetchedOnceIntoTheCacheUntilItIsCleared() throws Exception {
-        String path = ContentLoader.fetchPage(app, "hot", 1);
-        JSONObject page = new JSONObject(ContentLoader.decodeResponse(app, path));
-        assertEquals(4, page.getInt("total"));
-        assertEquals(3, page.getJSONArray("list").length());
-        assertFalse(page.has("info"));
-        assertEquals("noMore", new JSONObject(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 2))).getString("info"));
-        assertEquals("not find", ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "nothing", 1)));
+    public void templatePagesParseStopAtNoMoreAndStayCachedUntilCleared() throws Exception {
+        ResultInfo first = MakeFileInfo.getMakFileInfoList(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 1)), false, 1);
+        assertEquals(4, first.total);
+        assertEquals(3, first.makeFileInfos.size());
+        assertFalse(first.isNoMore);
+        assertEquals("节日贺卡", first.makeFileInfos.get(0).title);
+        ResultInfo last = MakeFileInfo.getMakFileInfoList(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 2)), false, 2);
+        assertEquals(1, last.makeFileInfos.size());
+        assertTrue(last.isNoMore);
+        ResultInfo none = MakeFileInfo.getMakFileInfoList(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "nothing", 1)), false, 1);
+        assertTrue(none.makeFileInfos.isEmpty());
+        assertFalse(none.isNoMore);
+
+        // a template without a price ends the page there
+        JSONObject page = new JSONObject(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 1)));
+        page.getJSONArray("list").getJSONObject(1).remove("price");
+        assertEquals(1, MakeFileInfo.getMakFileInfoList(page.toString(), false, 1).makeFileInfos.size());
 
         server.stop();
-        assertEquals(page.toString(), new JSONObject(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 1))).toString());
+        assertEquals(3, MakeFileInfo.getMakFileInfoList(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 1)), false, 1).makeFileInfos.size());
         ContentLoader.getInstance().clear();
         assertEquals("", ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 1)));
     }
@@ -88,7 +101,11 @@ public class ContentLoaderTest {
     @Test
     public void requestsForTheImageSearchHostGoToTheContentService() {
         String body = HttpUtils.getUtf8("https://pic.sogou.com/pics/json.jsp?query=%E7%8C%AB&st=5&start=0&xml_len=60&callback=dataCallback&reqFrom=wap_result&");
-        assertTrue(body, body.startsWith("dataCallback({\"totalNum\":2,"));
+        SearchResultData page = SearchResultData.getSearchResultData(AppUtils.regexGroup(body, "dataCallback\\(([\\s\\S]*?|.*?)\\);", 1));
+        assertEquals(2, page.totalNum);
+        assertEquals("猫咪开心", page.searchResultList.get(0).title);
+        assertEquals(120, page.searchResultList.get(1).width);
+        assertTrue(page.searchResultList.get(0).picUrl.startsWith(server.getBaseUrl()));
         assertEquals("", HttpUtils.getUtf8("http://127.0.0.1:1/unreachable"));
     }
 }
