@@ -19,10 +19,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import app.util.loader.ContentServerSupport;
+import testutil.Screens;
 
 /** An "online" template: the entered name goes to the content server's online maker and comes back laid over the template. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,7 @@ public class MakeOnlineActivityTest {
     }
 
     @Test
+    @Config(shadows = Screens.DescribedCanvas.class)
     public void theNameIsMadeIntoAPictureByTheOnlineMaker() throws Exception {
         MakeOnlineActivity screen = Templates.open(MakeOnlineActivity.class, "sign");
         EditText name = screen.findViewById(R.id.make_online_edittext);
@@ -55,11 +60,14 @@ public class MakeOnlineActivityTest {
         Intent vip = Templates.started(screen, GetVipActivity.class);
         assertEquals("名字签名", vip.getStringExtra("title"));
 
-        // the make path behind the gate
+        // the make path behind the gate: the maker's picture of the name, in red, laid over the whole template
+        Screens.DescribedCanvas.drawnOn.clear();
         screen.sendFavoriteBroadcast("王小明");
         Intent shown = Templates.started(screen, ShowPictureActivity.class);
-        Bitmap out = BitmapFactory.decodeFile(shown.getStringExtra("filePath"));
-        assertEquals(300, out.getWidth());
-        assertTrue(Templates.hasColour(out, 0, 0, 300, 120, Color.parseColor("#D32F2F")));
+        Bitmap made = BitmapFactory.decodeFile(new File(screen.getFilesDir(), "tmp").listFiles()[0].getPath());
+        assertTrue(Templates.hasColour(made, 0, 0, 300, 120, Color.parseColor("#D32F2F")));
+        assertEquals(300, BitmapFactory.decodeFile(shown.getStringExtra("filePath")).getWidth());
+        String saved = Screens.DescribedCanvas.saved();
+        assertTrue(saved, saved.contains(" at (0.0,0.0) with height=120.0 and width=300.0"));
     }
 }

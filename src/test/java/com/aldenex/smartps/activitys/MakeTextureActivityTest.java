@@ -2,7 +2,6 @@ package com.aldenex.smartps.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
@@ -34,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +45,7 @@ import java.util.Arrays;
 import app.media.BitmapOps;
 import app.util.AppUtils;
 import app.util.loader.ContentServerSupport;
+import testutil.Screens;
 
 /** A "ps" template from the content server: filled in, made behind the signature check, shown; the favourite toggle; what stops a make. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +82,7 @@ public class MakeTextureActivityTest {
     }
 
     @Test
+    @Config(shadows = {Screens.DescribedCanvas.class, Screens.DescribedText.class, Screens.DescribedStaticLayout.class})
     public void aPsTemplateTakesTextAChoiceAndAPictureAndShowsTheComposedPicture() throws Exception {
         final MakeTextureActivity screen = Templates.open(MakeTextureActivity.class, "card");
         screen.findViewById(R.id.sample).performClick();
@@ -112,15 +113,14 @@ public class MakeTextureActivityTest {
         Templates.waitFor(() -> broadcasts("finishReceiver") == 2);
         assertTrue(TtfNameReader.readFontName(font.getPath()) != null);
 
+        Screens.DescribedCanvas.drawnOn.clear();
         screen.startMake(screen.fileInfo.rectPointLists, screen.fileInfo.selectInfos);
         Intent shown = Templates.started(screen, ShowPictureActivity.class);
-        Bitmap out = BitmapFactory.decodeFile(shown.getStringExtra("filePath"));
-        assertEquals(300 * StoragePaths.pictureQuality, out.getWidth());
-        // at pictureQuality 3: the picture in its round slot (60,300 240x240), the name in red, the choice in blue
-        assertEquals(Color.BLUE, out.getPixel(180, 420));
-        assertNotEquals(Color.BLUE, out.getPixel(63, 303));
-        assertTrue(Templates.hasColour(out, 150, 60, 750, 180, Color.parseColor("#D32F2F")));
-        assertTrue(Templates.hasColour(out, 360, 330, 840, 420, Color.parseColor("#1976D2")));
+        assertEquals(300 * StoragePaths.pictureQuality, BitmapFactory.decodeFile(shown.getStringExtra("filePath")).getWidth());
+        // what the picture written out was drawn with, at pictureQuality 3: the name in red, the choice in blue, the photo in its round slot (60,300 240x240)
+        String saved = Screens.DescribedCanvas.saved();
+        assertTrue(saved, saved.contains("\n'小明' ALIGN_CENTER 600x35 size 78.0 #ffd32f2f") && saved.contains("\n'节日快乐' ALIGN_NORMAL 480x35 size 54.6 #ff1976d2"));
+        assertTrue(saved, saved.contains("oval RectF(0.0, 0.0, 240.0, 240.0)\nBitmap for file:" + photo + " scaled to 240 x 240 with filter true SRC_IN at (60.0,300.0)"));
 
         final ShowPictureActivity result = Robolectric.buildActivity(ShowPictureActivity.class, shown).setup().get();
         Templates.waitFor(() -> ((TextView) result.findViewById(R.id.design_success_tips)).getText().toString().startsWith("恭喜！设计成功"));

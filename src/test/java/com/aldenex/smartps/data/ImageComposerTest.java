@@ -2,11 +2,10 @@ package com.aldenex.smartps.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 
 import com.aldenex.smartps.javabeans.InputFileList;
 import com.aldenex.smartps.javabeans.RectPointList;
@@ -18,17 +17,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
 
 import app.media.BitmapOps;
+import testutil.Screens;
 
 /** The composer's rules: texts aligned, fitted and turned in their boxes; pictures shaped and put over or under. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Screens.DescribedCanvas.class, Screens.DescribedText.class, Screens.DescribedStaticLayout.class})
 public class ImageComposerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final File red = new File(context.getCacheDir(), "red.png");
 
     @Before
     public void templateUnits() {
@@ -40,77 +43,52 @@ public class ImageComposerTest {
         StoragePaths.pictureQuality = 3;
     }
 
-    private Rect ink(String alignment, String angle, String text, int width, int height) throws Exception {
+    /** What the composer drew for the text in its box (legacy graphics keep a description of drawing, not its pixels). */
+    private String drawn(String alignment, String angle, String text, int width, int height) throws Exception {
         List<RectPointList> texts = RectPointList.getRectPointList(new JSONArray("[{width:" + width + ",height:" + height
                 + ",x:0,y:0,length:20,font:'fonts/card.ttf',fontSize:30,fontColor:'#000000',fontStyle:'',fontAngle:'" + angle
                 + "',matrixAngle:'[0|0|0]',alignment:'" + alignment + "',append:''}]"));
         texts.get(0).text = text;
-        Bitmap out = ImageComposer.drawRectPoints(context, BitmapOps.createBitmap(Color.TRANSPARENT, width, height), texts);
-        Rect ink = new Rect(width, height, -1, -1);
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                if (Color.alpha(out.getPixel(x, y)) > 0) {
-                    ink.union(x, y);
-                }
-            }
-        }
-        return ink;
+        return shadowOf(ImageComposer.drawRectPoints(context, BitmapOps.createBitmap(Color.TRANSPARENT, width, height), texts)).getDescription();
     }
 
     @Test
     public void textsAreAlignedFittedAndTurnedInTheirBoxes() throws Exception {
-        Rect left = ink("left", "0", "WW", 300, 100);
-        Rect center = ink("center", "0", "WW", 300, 100);
-        Rect right = ink("right", "0", "WW", 300, 100);
-        assertTrue(left.toString(), left.left < 20 && left.right < 150);
-        assertTrue(center.toString(), Math.abs(center.centerX() - 150) < 10);
-        assertTrue(right.toString(), right.right > 280 && right.left > 150);
+        // fontSize 30 is 39 px; legacy text lines are 35 px high whatever the size
+        assertEquals("Bitmap (300, 100) moved (0.0,32.5)\n'WW' ALIGN_NORMAL 300x35 size 39.0 #ff000000", drawn("left", "0", "WW", 300, 100));
+        assertTrue(drawn("center", "0", "WW", 300, 100).endsWith("'WW' ALIGN_CENTER 300x35 size 39.0 #ff000000"));
+        assertTrue(drawn("right", "0", "WW", 300, 100).endsWith("'WW' ALIGN_OPPOSITE 300x35 size 39.0 #ff000000"));
 
-        // fontSize is the largest size: a long text gets smaller until it fits the box
-        Rect fitted = ink("left", "0", "WWWWWWWWWWWWWWWWWWWW", 100, 40);
-        assertTrue(fitted.toString(), fitted.height() > 0 && fitted.bottom < 40);
+        // fontSize is the largest size: a text too high for its box gets smaller (here none fits: down to the least)
+        String fitted = drawn("left", "0", "WWWWWWWWWWWWWWWWWWWW", 100, 30);
+        assertTrue(fitted, fitted.endsWith("size 2.0 #ff000000"));
 
-        Rect flat = ink("center", "0", "WWWW", 300, 300);
-        Rect turned = ink("center", "90", "WWWW", 300, 300);
-        assertTrue(flat.toString(), flat.width() > flat.height());
-        assertTrue(turned.toString(), turned.height() > turned.width());
-        assertTrue(turned.toString(), Math.abs(turned.centerY() - 150) < 10);
+        String turned = drawn("center", "90", "WWWW", 300, 300);
+        assertTrue(turned, turned.startsWith("Bitmap (300, 300) turned 90.0 about (150.0,150.0) moved (0.0,132.5)\n'WWWW'"));
     }
 
-    private Bitmap place(String shape, boolean isTop, Bitmap picture) throws Exception {
-        File red = new File(context.getCacheDir(), "red.png");
-        BitmapOps.savePng(BitmapOps.createBitmap(Color.RED, 40, 40), red.getPath());
-        List<InputFileList> images = InputFileList.getInputFileList(new JSONArray("[{width:100,height:100,x:0,y:0,picAngle:'0',"
+    private String placed(String shape, boolean isTop) throws Exception {
+        List<InputFileList> images = InputFileList.getInputFileList(new JSONArray("[{width:100,height:100,x:10,y:20,picAngle:'0',"
                 + "matrixAngle:'[0|0|0]',isTop:" + isTop + ",shape:'" + shape + "',radius:20}]"));
         images.get(0).picPath = red.getPath();
-        return ImageComposer.drawInputFiles(context, picture, images);
+        return shadowOf(ImageComposer.drawInputFiles(context, BitmapOps.createBitmap(Color.TRANSPARENT, 200, 200), images)).getDescription();
     }
 
     @Test
     public void picturesAreShapedAndPutOverOrUnderTheTemplate() throws Exception {
-        Bitmap round = place("round", true, BitmapOps.createBitmap(Color.TRANSPARENT, 100, 100));
-        assertEquals(Color.RED, round.getPixel(50, 50));
-        assertEquals(Color.RED, round.getPixel(50, 2));
-        assertEquals(Color.TRANSPARENT, round.getPixel(5, 5));
+        BitmapOps.savePng(BitmapOps.createBitmap(Color.RED, 40, 40), red.getPath());
+        // the picture, fitted to its box, is drawn into its shape (SRC_IN) on a bitmap of its own, which goes into the box
+        String picture = "Bitmap for file:" + red + " scaled to 100 x 100 with filter true";
+        String round = placed("round", true);
+        assertTrue(round, round.contains("oval RectF(0.0, 0.0, 100.0, 100.0)\n" + picture + " SRC_IN at (10.0,20.0) with height=100.0 and width=100.0"));
+        String radius = placed("radius", true);
+        assertTrue(radius, radius.contains("round rect RectF(0.0, 0.0, 100.0, 100.0) radius 20.0\n" + picture + " SRC_IN at"));
+        String gray = placed("grayScale", true);
+        assertTrue(gray, gray.contains(picture + " with ColorMatrixColorFilter at"));
 
-        Bitmap radius = place("radius", true, BitmapOps.createBitmap(Color.TRANSPARENT, 100, 100));
-        assertEquals(Color.RED, radius.getPixel(12, 12));
-        assertEquals(Color.TRANSPARENT, radius.getPixel(2, 2));
-
-        int gray = place("grayScale", true, BitmapOps.createBitmap(Color.TRANSPARENT, 100, 100)).getPixel(2, 2);
-        assertTrue(Integer.toHexString(gray), Color.red(gray) == Color.green(gray) && Color.green(gray) == Color.blue(gray) && Color.red(gray) > 0);
-
-        // a template white on the left and clear on the right: isTop covers it, otherwise the picture shows through the clear part
-        Bitmap template = BitmapOps.createBitmap(Color.TRANSPARENT, 100, 100);
-        for (int y = 0; y < 100; y++) {
-            for (int x = 0; x < 50; x++) {
-                template.setPixel(x, y, Color.WHITE);
-            }
-        }
-        Bitmap over = place("square", true, template.copy(Bitmap.Config.ARGB_8888, true));
-        Bitmap under = place("square", false, template.copy(Bitmap.Config.ARGB_8888, true));
-        assertEquals(Color.RED, over.getPixel(20, 50));
-        assertEquals(Color.WHITE, under.getPixel(20, 50));
-        assertEquals(Color.RED, under.getPixel(80, 50));
+        // isTop draws it over the template, otherwise under it (DST_OVER: it shows where the template is clear)
+        String over = placed("square", true), under = placed("square", false);
+        assertTrue(over, over.endsWith(picture + " at (10.0,20.0) with height=100.0 and width=100.0"));
+        assertTrue(under, under.endsWith(picture + " at (10.0,20.0) with height=100.0 and width=100.0 DST_OVER"));
     }
 }
