@@ -25,6 +25,7 @@ import com.renbera.libs.beans.Size;
 import com.xiaohouzi.smartps.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,7 @@ public class WarehouseFragment2Test {
             StoragePaths.EXPRESSION_DIR, StoragePaths.FAVORITE_EMOJI_DIR};
     private WarehouseFragment2 warehouse;
 
+    @Before // ShowPictureActivityTest leaves its picture in the PS folder
     @After
     public void clearFolders() {
         for (String dir : DIRS) {
