@@ -52,6 +52,7 @@ public class ShowPictureActivityTest {
     @After
     public void stopServer() {
         server.stop();
+        AppUtils.clearDirectory(StoragePaths.PS_PICTURES_DIR); // the saved picture would stay for later tests
     }
 
     /** The device's media store, which takes the saved picture's row. */
