@@ -711,8 +711,8 @@ public class ShareHandler {
         // singleton is set, so a second call skips that step but still calls unregisterApp.
         try {
             if (instance != null) {
-                context.unregisterReceiver(wxReceiver);
                 instance = null;
+                context.unregisterReceiver(wxReceiver);
             }
 
             if (wxApi != null) {

@@ -36,12 +36,10 @@ import com.renbera.libs.base.BaseActivity;
 import com.renbera.libs.beans.Size;
 import com.slidingmenu.lib.SlidingMenu;
 import com.xiaohouzi.smartps.R;
-import com.yx.share.ShareHandler;
 import com.yx.share.YXShareActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -172,10 +170,8 @@ public class PsEditActivityTest {
         Screens.waitFor(() -> editor.stickerView.getStickerCount() == 1);
         assertEquals(PsType.art, ((DrawableSticker) editor.stickerView.getCurrentSticker()).getPsInfo().psType);
 
-        Field handler = ShareHandler.class.getDeclaredField("instance"); // a handler left by an earlier test holds that test's screen
-        handler.setAccessible(true);
-        handler.set(null, null);
         PayManager.initPlatforms(editor, "wx1", "ali1", "qq1", "10001", null);
+        PayManager.getShareApi(editor).release(); // a handler left by an earlier test holds that test's screen
         shadowOf(editor).clearNextStartedActivities();
         shadowOf(editor).clickMenuItem(R.id.share_picture);
         Screens.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);

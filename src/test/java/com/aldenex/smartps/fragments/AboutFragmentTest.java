@@ -22,7 +22,6 @@ import com.aldenex.smartps.activitys.OnlineServiceActivity;
 import com.aldenex.smartps.activitys.SplashActivity;
 import com.aldenex.smartps.glide.MyLibraryGlideModule;
 import com.xiaohouzi.smartps.R;
-import com.yx.share.ShareHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import app.pay2.PayManager;
 import app.util.AppUtils;
@@ -120,11 +118,9 @@ public class AboutFragmentTest {
         tap("悬浮斗图");
         assertEquals(FloatingSettingsActivity.class.getName(), started().getComponent().getClassName());
         // the shell sets up the share platforms after its load; a share handler left by an earlier
-        // test holds that test's screen (and its receiver is gone, so release() keeps it)
+        // test holds that test's screen
         PayManager.initPlatforms(about.getActivity(), "wx1", "ali1", "qq1", "10001", null);
-        Field handler = ShareHandler.class.getDeclaredField("instance");
-        handler.setAccessible(true);
-        handler.set(null, null);
+        PayManager.getShareApi(about.getActivity()).release();
         tap("分享应用");
         assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.aldenex.smartps", started().getStringExtra("url"));
         tap("市场评分");
