@@ -12,8 +12,7 @@ import android.view.View;
 import com.aldenex.smartps.activitys.MainActivity;
 import com.aldenex.smartps.activitys.SplashActivity;
 
-import contentserver.ContentServer;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +34,11 @@ import app.util.loader.ContentServerSupport;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    @Rule
+    public final ContentServerSupport server = new ContentServerSupport();
 
     @Test
     public void start() throws Exception {
-        ContentServer server = ContentServerSupport.start();
         System.out.println("content server at " + server.getBaseUrl());
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -55,7 +55,6 @@ public class StartApp {
         run(500);
         save(main, "2-main");
         System.out.println("passed: MainActivity (the agreement dialog waits for the user)");
-        server.stop();
     }
 
     /** Lets the main looper and its clock run, as time passes on a device. */

@@ -1,19 +1,27 @@
 package testutil;
 
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.view.View;
+import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Filter;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -26,25 +34,66 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Waiting for worker threads and Glide, writing test pictures, and shadows that describe drawing. */
+/** Waiting for worker threads and Glide, screens and lists, test pictures and apps, and shadows that describe drawing. */
 public final class Screens {
 
-    /** Runs the main looper until the condition holds (worker threads post back to it). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
+    /** Runs the main looper, its clock going with real time, until done holds (up to 20 s). */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        idle();
+        for (int i = 0; !done.call(); i++) {
+            assertTrue("timed out", i < 1000);
+            Thread.sleep(20);
+            idleFor(20);
         }
-        fail("timed out");
+    }
+
+    /** Runs the main looper's work that is due now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper's work posted for the next ms milliseconds. */
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Puts an app (WeChat, Alipay, QQ) on the device. */
+    public static void install(String... packageNames) {
+        for (String name : packageNames) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+    }
+
+    /** The fragment shown in a plain activity, the way its tab shows it. */
+    public static <F extends Fragment> F show(F fragment) {
+        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    public static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The text of the list's last row as laid out (the footer of a list that loads more). */
+    public static String lastRowText(RecyclerView list) {
+        list.scrollToPosition(count(list) - 1);
+        idleFor(100);
+        View row = list.getLayoutManager().findViewByPosition(count(list) - 1);
+        return row instanceof TextView ? ((TextView) row).getText().toString() : "";
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** A PNG of one colour. */

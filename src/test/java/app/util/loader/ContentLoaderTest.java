@@ -13,13 +13,11 @@ import com.aldenex.smartps.javabeans.SearchResultData;
 import com.aldenex.smartps.javabeans.TabTitleInfo;
 import com.evlalor.info.AppInfo;
 
-import contentserver.ContentServer;
-
 import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +31,12 @@ import app.util.HttpUtils;
 @RunWith(RobolectricTestRunner.class)
 public class ContentLoaderTest {
 
-    private ContentServer server;
-    private Context app;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServerSupport.start();
-        app = RuntimeEnvironment.getApplication();
-    }
+    @Rule
+    public final ContentServerSupport server = new ContentServerSupport();
+    private final Context app = RuntimeEnvironment.getApplication();
 
     @After
-    public void stopServer() throws Exception {
-        server.stop();
+    public void forgetConfig() throws Exception {
         // the parsed config is kept in a static field: later tests start from the defaults
         Field config = AppInfo.class.getDeclaredField("appInfo");
         config.setAccessible(true);

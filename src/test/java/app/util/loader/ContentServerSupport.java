@@ -7,17 +7,38 @@ import android.content.pm.ApplicationInfo;
 
 import contentserver.ContentServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the stand-in content server on a free port and points the app's CONTENT_SERVER setting at it. */
-public final class ContentServerSupport {
+/** The stand-in content server on a free port, with the app's CONTENT_SERVER setting pointed at it; as a rule, for each test. */
+public final class ContentServerSupport extends ExternalResource {
+    private ContentServer server;
 
-    public static ContentServer start() throws Exception {
-        ContentServer server = ContentServer.start(0);
+    /** Starts it (again). */
+    public ContentServer start() throws Exception {
+        server = ContentServer.start(0);
         Context app = RuntimeEnvironment.getApplication();
         ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         info.metaData.putString("CONTENT_SERVER", server.getBaseUrl());
         ContentLoader.init(app);
         return server;
+    }
+
+    public String getBaseUrl() {
+        return server.getBaseUrl();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    @Override
+    protected void before() throws Exception {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 }

@@ -3,11 +3,11 @@ package com.evlalor.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.idleFor;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -15,8 +15,6 @@ import android.widget.Switch;
 import app.model.ps.PsInfo;
 import app.model.ps.PsType;
 import app.resource.ViewIds;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,7 @@ public class AddTextActivityTest {
     private AddTextActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddTextActivity.class);
         AddTextActivity activity = Robolectric.buildActivity(AddTextActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        idleFor(20);
         return activity;
     }
 

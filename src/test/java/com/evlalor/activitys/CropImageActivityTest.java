@@ -64,7 +64,7 @@ public class CropImageActivityTest {
     public void aPictureThatCannotBeLoadedGivesInvalidPicture() throws Exception {
         CropImageActivity activity = open(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png"), null);
         Thread.sleep(300);
-        Screens.waitFor(() -> true);
+        Screens.idle();
 
         activity.findViewById(ViewIds.crop_button).performClick();
 

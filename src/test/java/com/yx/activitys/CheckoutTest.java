@@ -36,10 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import app.pay.PayOrder;
 import app.pay.callback.PaymentHandler;
 import app.pay2.PayManager;
-import app.pay2.Wait;
 import app.share.model.PayType;
 import app.util.SharedPrefs;
 import payserver.PayServer;
+import testutil.Screens;
 
 /** The VIP screen, the checkout and each wallet: every payment ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class CheckoutTest {
         IWXAPI.sent.clear();
         IOpenApi.sent.clear();
         PayTask.orders.clear();
-        Wait.install("com.tencent.mm", "com.eg.android.AlipayGphone", "com.tencent.mobileqq");
+        Screens.install("com.tencent.mm", "com.eg.android.AlipayGphone", "com.tencent.mobileqq");
         Intent template = new Intent().putExtra("price", 2f).putExtra("title", "猫").putExtra("id", "t1");
         vip = Robolectric.buildActivity(GetVipActivity.class, template).setup().get();
         PayManager.initPlatforms(vip, "wx1", "ali1", "qq1", "10001", null);
@@ -72,14 +72,14 @@ public class CheckoutTest {
 
     /** Waits for a dialog with this title. */
     private static AlertDialog waitForDialog(String title) throws Exception {
-        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        Wait.idleFor(100);
+        Screens.idleFor(100);
     }
 
     /** Opens the checkout as GetVipActivity does. */
@@ -107,7 +107,7 @@ public class CheckoutTest {
         assertEquals(1, ((ListView) checkout.get().findViewById(R.id.wx_pay_listview)).getAdapter().getCount());
 
         checkout.get().findViewById(R.id.wx_pay_button).performClick();
-        Wait.until(() -> IOpenApi.sent.size() == 1);
+        Screens.waitFor(() -> IOpenApi.sent.size() == 1);
         Intent answer = shadowOf(checkout.get()).getNextStartedActivity();
         assertEquals("qwalletqq1", answer.getData().getScheme());
         Robolectric.buildActivity(QQCallbackActivity.class, answer).create();
@@ -133,7 +133,7 @@ public class CheckoutTest {
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) input.findViewById(R.id.wx_convert_editText)).setText("ONE123");
         input.findViewById(R.id.wx_convert_button).performClick();
-        Wait.until(() -> "兑换码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> "兑换码不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         checkout.findViewById(R.id.wx_pay_button).performClick();
         press(waitForDialog("支付失败"), DialogInterface.BUTTON_NEGATIVE);
@@ -144,7 +144,7 @@ public class CheckoutTest {
         YXRecordActivity records = Robolectric.buildActivity(YXRecordActivity.class,
                 shadowOf(checkout).getNextStartedActivity()).setup().get();
         ListView list = records.findViewById(R.id.wx_record_listView);
-        Wait.until(() -> list.getAdapter() != null);
+        Screens.waitFor(() -> list.getAdapter() != null);
         View row = list.getAdapter().getView(0, null, list);
         String text = ((TextView) row.findViewById(R.id.wx_record_item_description)).getText().toString();
         assertTrue(text, text.contains("￥9.9") && text.contains("支付失败") && text.contains("支付宝"));
@@ -157,7 +157,7 @@ public class CheckoutTest {
         ActivityController<YXPreviewPayActivity> checkout = openCheckout(1, false, paid);
 
         checkout.get().findViewById(R.id.wx_pay_button).performClick();
-        Wait.until(() -> IWXAPI.sent.size() == 1);
+        Screens.waitFor(() -> IWXAPI.sent.size() == 1);
         assertTrue(IWXAPI.sent.get(0) instanceof PayReq);
         Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(checkout.get()).getNextStartedActivity()).create();
         checkout.pause().resume();

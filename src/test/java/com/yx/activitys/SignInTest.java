@@ -20,9 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.pay.PayOrder;
 import app.pay2.PayManager;
-import app.pay2.Wait;
 import app.share.model.ShareStatus;
 import pay.data.PayConfig;
+import testutil.Screens;
 
 /** The WeChat/QQ sign-in screen: with no user given, both sign-ins end cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,17 +38,17 @@ public class SignInTest {
         YXOauthActivity login = Robolectric.buildActivity(YXOauthActivity.class, intent).setup().get();
 
         login.findViewById(R.id.wx_oauth_qq_button).performClick();
-        Wait.idleFor(100);
+        Screens.idleFor(100);
         assertEquals("登录取消：-1", ShadowToast.getTextOfLatestToast());
 
         // WeChat's answer reaches the screen through WXEntryActivity's broadcast, without a code
         login.findViewById(R.id.wx_oauth_weixin_button).performClick();
         assertTrue(IWXAPI.sent.get(0) instanceof SendAuth.Req);
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(login).getNextStartedActivity()).create();
-        Wait.until(() -> "授权登录失败：-1".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> "授权登录失败：-1".equals(ShadowToast.getTextOfLatestToast()));
 
         login.findViewById(R.id.wx_oauth_close).performClick();
-        Wait.idleFor(100);
+        Screens.idleFor(100);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(ShareStatus.cancel, shadowOf(login).getResultIntent().getSerializableExtra("loginType"));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.GridView;
@@ -30,7 +29,6 @@ import java.util.List;
 
 import app.pay.callback.OrderView;
 import app.pay2.PayManager;
-import app.pay2.Wait;
 import app.share.core.ShareImage;
 import app.share.model.ShareContentType;
 import app.share.model.SharePlatform;
@@ -61,7 +59,7 @@ public class ShareTest {
     @Before
     public void setUp() throws Exception {
         Screens.resetFileProvider();
-        Wait.install("com.tencent.mm");
+        Screens.install("com.tencent.mm");
         host = Robolectric.buildActivity(Activity.class).setup().get();
         PayManager.initPlatforms(host, "wx1", "ali1", "qq1", "10001", null);
         PayManager.getShareApi(host).release(); // a handler left by an earlier test holds that test's screen
@@ -78,21 +76,21 @@ public class ShareTest {
     @Test
     public void aPictureSentToWeixinIsHeldAndComesBackCancelled() throws Exception {
         PayManager.getShareApi(host).shareBitmap(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888), view);
-        Wait.until(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Screens.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         YXShareActivity screen = openShareScreen(host);
 
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.wx_share_view_root_content_gridView);
         ListAdapter platforms = grid.getAdapter();
         assertEquals(4, platforms.getCount()); // WeChat, Moments, the gallery and more; QQ is not installed
         platforms.getView(0, null, grid).findViewById(R.id.wx_share_view_menu_item_image_view).performClick();
-        Wait.until(() -> IWXAPI.sent.size() == 1);
+        Screens.waitFor(() -> IWXAPI.sent.size() == 1);
 
         SendMessageToWX.Req req = (SendMessageToWX.Req) IWXAPI.sent.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(((WXImageObject) req.message.mediaObject).imagePath.startsWith("content://com.aldenex.smartps.fileprovider/"));
         Intent answer = shadowOf(screen).getNextStartedActivity();
         Robolectric.buildActivity(WXEntryActivity.class, answer).create();
-        Wait.idleFor(100);
+        Screens.idleFor(100);
         assertEquals("[sent WEIXIN, WX_SHARE_USER_CANCEL]", reports.toString());
     }
 

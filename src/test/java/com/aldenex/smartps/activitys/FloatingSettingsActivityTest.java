@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.idle;
+import static testutil.Screens.idleFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Switch;
 
@@ -25,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
-
-import java.time.Duration;
 
 /** The floating-mode switch: the overlay permission first, then the service on and off. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,14 +43,14 @@ public class FloatingSettingsActivityTest {
         assertNull(shadowOf(app).getNextStartedService());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
 
         // back from the system screen with the permission given
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idleFor(200);
         assertEquals(FloatingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         floatingSwitch.performClick();
@@ -60,7 +59,7 @@ public class FloatingSettingsActivityTest {
         // the service reports that it closed: the switch follows
         floatingSwitch.setChecked(true);
         app.sendBroadcast(new Intent("FloatingServiceClose"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(floatingSwitch.isChecked());
     }
 }

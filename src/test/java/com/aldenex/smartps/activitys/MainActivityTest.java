@@ -1,11 +1,12 @@
 package com.aldenex.smartps.activitys;
 
-import static com.aldenex.smartps.Screens.text;
-import static com.aldenex.smartps.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.idleFor;
+import static testutil.Screens.text;
+import static testutil.Screens.waitFor;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -17,16 +18,12 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.aldenex.smartps.Looping;
 import com.aldenex.smartps.services.FloatingService;
 import com.evlalor.activitys.CreateOptionActivity;
 import com.renbera.libs.beans.Size;
 import com.xiaohouzi.smartps.R;
 
-import contentserver.ContentServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,17 +45,8 @@ import app.util.loader.ContentServerSupport;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServerSupport.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ContentServerSupport server = new ContentServerSupport();
 
     private void agreeAndGrant() {
         SharedPrefs.putBoolean(app, "isAgreement", true);
@@ -71,20 +59,20 @@ public class MainActivityTest {
     }
 
     private static void waitForHome(MainActivity main) throws Exception {
-        waitUntil(() -> shown(main, "homeFragment") != null);
+        waitFor(() -> shown(main, "homeFragment") != null);
         assertEquals(View.GONE, main.findViewById(R.id.main_loadingBar).getVisibility());
     }
 
     private static void click(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        Looping.idle(10);
+        idleFor(10);
     }
 
     @Test
     public void nothingLoadsBeforeTheAgreementAndAgreeingThenGrantingLoadsTheHomeTab() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.tabButton4).performClick();
-        Looping.idle(10);
+        idleFor(10);
         assertEquals(null, shown(main, "aboutFragment"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.button_agree).performClick();
@@ -116,10 +104,10 @@ public class MainActivityTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         click(AlertDialog.BUTTON_NEGATIVE);
         View reload = main.findViewById(R.id.loading_button);
-        waitUntil(() -> reload.getVisibility() == View.VISIBLE);
+        waitFor(() -> reload.getVisibility() == View.VISIBLE);
         assertEquals("客服QQ：10000000", text(main.findViewById(R.id.main_loadingBar), R.id.loading_text));
 
-        server = ContentServerSupport.start();
+        server.start();
         reload.performClick();
         waitForHome(main);
     }
@@ -133,7 +121,7 @@ public class MainActivityTest {
         int[] buttons = {R.id.tabButton2, R.id.tabButton3, R.id.tabButton4};
         for (int i = 0; i < 3; i++) {
             main.findViewById(buttons[i]).performClick();
-            Looping.idle(10);
+            idleFor(10);
             assertTrue(tags[i], shown(main, tags[i]) != null);
             assertEquals(null, shown(main, "homeFragment"));
         }
@@ -182,10 +170,10 @@ public class MainActivityTest {
         File picture = new File(main.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "p.png");
         AppUtils.writeFile(picture.getPath(), "x");
         main.sendBroadcast(new Intent("finishReceiver").putExtra("finish", false));
-        Looping.idle(10);
+        idleFor(10);
         assertFalse(main.isFinishing());
         main.sendBroadcast(new Intent("finishReceiver").putExtra("finish", true));
-        Looping.idle(10);
+        idleFor(10);
         assertTrue(main.isFinishing());
         controller.destroy();
         assertFalse(picture.exists());

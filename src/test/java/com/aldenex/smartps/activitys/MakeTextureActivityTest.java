@@ -23,10 +23,7 @@ import com.customer.controllers.TabButton;
 import com.evlalor.activitys.CropImageActivity;
 import com.xiaohouzi.smartps.R;
 
-import contentserver.ContentServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,17 +48,8 @@ import testutil.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class MakeTextureActivityTest {
 
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServerSupport.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ContentServerSupport server = new ContentServerSupport();
 
     private static EditText textRow(MakeTextureActivity screen) {
         return ((ListView) screen.findViewById(R.id.inputListView)).getChildAt(0).findViewById(R.id.editText);
@@ -110,7 +98,7 @@ public class MakeTextureActivityTest {
         screen.startMake(screen.fileInfo.rectPointLists, screen.fileInfo.selectInfos);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final File font = new File(screen.getFilesDir(), "fonts/card.ttf");
-        Templates.waitFor(() -> broadcasts("finishReceiver") == 2);
+        Screens.waitFor(() -> broadcasts("finishReceiver") == 2);
         assertTrue(TtfNameReader.readFontName(font.getPath()) != null);
 
         Screens.DescribedCanvas.drawnOn.clear();
@@ -123,7 +111,7 @@ public class MakeTextureActivityTest {
         assertTrue(saved, saved.contains("oval RectF(0.0, 0.0, 240.0, 240.0)\nBitmap for file:" + photo + " scaled to 240 x 240 with filter true SRC_IN at (60.0,300.0)"));
 
         final ShowPictureActivity result = Robolectric.buildActivity(ShowPictureActivity.class, shown).setup().get();
-        Templates.waitFor(() -> ((TextView) result.findViewById(R.id.design_success_tips)).getText().toString().startsWith("恭喜！设计成功"));
+        Screens.waitFor(() -> ((TextView) result.findViewById(R.id.design_success_tips)).getText().toString().startsWith("恭喜！设计成功"));
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.aldenex.smartps.activitys;
 
-import static com.aldenex.smartps.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.idle;
+import static testutil.Screens.waitFor;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,7 +33,7 @@ public class SearchInputActivityTest {
 
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -41,7 +41,7 @@ public class SearchInputActivityTest {
         SearchInputActivity activity = Robolectric.setupActivity(SearchInputActivity.class);
         final FlowLayout hot = activity.findViewById(R.id.hot_flowLayout);
         FlowLayout history = activity.findViewById(R.id.history_flowLayout);
-        waitUntil(() -> hot.getChildCount() == 15);
+        waitFor(() -> hot.getChildCount() == 15);
         assertEquals(View.GONE, activity.findViewById(R.id.history_layout).getVisibility());
 
         ((EditText) activity.findViewById(R.id.search_text)).setText("猫");

@@ -1,12 +1,12 @@
 package com.aldenex.smartps.activitys;
 
-import static com.aldenex.smartps.Screens.count;
-import static com.aldenex.smartps.Screens.lastRowText;
-import static com.aldenex.smartps.Screens.text;
-import static com.aldenex.smartps.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.count;
+import static testutil.Screens.lastRowText;
+import static testutil.Screens.text;
+import static testutil.Screens.waitFor;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -14,10 +14,7 @@ import android.view.View;
 
 import com.xiaohouzi.smartps.R;
 
-import contentserver.ContentServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +25,8 @@ import app.util.loader.ContentServerSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultActivityTest {
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServerSupport.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ContentServerSupport server = new ContentServerSupport();
 
     private static SearchResultActivity search(String query) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", query);
@@ -49,7 +37,7 @@ public class SearchResultActivityTest {
     public void theImageTabShowsTheFoundImagesAndStopsAtTheirTotal() throws Exception {
         SearchResultActivity activity = search("猫");
         RecyclerView list = activity.findViewById(R.id.emoji_picture_recyclerView);
-        waitUntil(() -> count(list) > 0);
+        waitFor(() -> count(list) > 0);
         // header, the two cat images of the data set, footer
         assertEquals(4, count(list));
         assertTrue(text(list, R.id.search_result_header_text).contains("找到了 2+ 个表情"));
@@ -61,7 +49,7 @@ public class SearchResultActivityTest {
         SearchResultActivity activity = search("猫");
         activity.findViewById(1).performClick();
         RecyclerView list = activity.findViewById(R.id.emoji_package_recyclerView);
-        waitUntil(() -> count(list) > 0);
+        waitFor(() -> count(list) > 0);
         assertEquals(2, count(list));
         assertEquals("猫咪日常", text(list, R.id.emoji_package_item_title));
         assertEquals("查看全部3张", text(list, R.id.emoji_package_item_count));
@@ -79,13 +67,13 @@ public class SearchResultActivityTest {
         SearchResultActivity activity = search("不存在");
         activity.findViewById(1).performClick();
         View packages = activity.findViewById(R.id.emoji_package_loadingBar);
-        waitUntil(() -> text(packages, R.id.placeholder_textview).length() > 0);
+        waitFor(() -> text(packages, R.id.placeholder_textview).length() > 0);
         assertEquals("没找到【不存在】相关表情包", text(packages, R.id.placeholder_textview));
         View images = activity.findViewById(R.id.emoji_picture_loadingBar);
-        waitUntil(() -> images.findViewById(R.id.loading_button).getVisibility() == View.VISIBLE);
+        waitFor(() -> images.findViewById(R.id.loading_button).getVisibility() == View.VISIBLE);
 
         View filtered = search("赌博").findViewById(R.id.emoji_picture_loadingBar);
-        waitUntil(() -> text(filtered, R.id.placeholder_textview).length() > 0);
+        waitFor(() -> text(filtered, R.id.placeholder_textview).length() > 0);
         assertEquals("没找到【赌博】相关表情", text(filtered, R.id.placeholder_textview));
     }
 }

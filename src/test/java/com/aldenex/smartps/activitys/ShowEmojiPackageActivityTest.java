@@ -1,12 +1,12 @@
 package com.aldenex.smartps.activitys;
 
-import static com.aldenex.smartps.Screens.count;
-import static com.aldenex.smartps.Screens.text;
-import static com.aldenex.smartps.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.count;
+import static testutil.Screens.text;
+import static testutil.Screens.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -16,10 +16,7 @@ import com.aldenex.smartps.data.JsonUtils;
 import com.aldenex.smartps.javabeans.EmojiDetailInfo;
 import com.xiaohouzi.smartps.R;
 
-import contentserver.ContentServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +30,8 @@ import app.util.loader.ContentServerSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowEmojiPackageActivityTest {
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServerSupport.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ContentServerSupport server = new ContentServerSupport();
 
     /** As the package list opens it. */
     private ShowEmojiPackageActivity open() {
@@ -58,7 +46,7 @@ public class ShowEmojiPackageActivityTest {
     public void thePackageShowsItsImagesAndIsKeptAsAFavourite() throws Exception {
         ShowEmojiPackageActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.show_emoji_package_recyclerView);
-        waitUntil(() -> count(list) > 0);
+        waitFor(() -> count(list) > 0);
         assertEquals(1 + 3, count(list));
         assertEquals("猫咪日常", text(list, R.id.emoji_package_detail_header_title));
         assertEquals("3张", text(list, R.id.emoji_package_detail_header_count));
@@ -78,7 +66,7 @@ public class ShowEmojiPackageActivityTest {
         // opened again, the package comes from the favourite file
         server.stop();
         RecyclerView again = open().findViewById(R.id.show_emoji_package_recyclerView);
-        waitUntil(() -> count(again) > 0);
+        waitFor(() -> count(again) > 0);
         again.findViewById(R.id.emoji_package_detail_header_favorite_button).performClick();
         assertEquals("收藏", text(again, R.id.emoji_package_detail_header_favorite_button));
         sent = shadowOf(app).getBroadcastIntents();

@@ -18,10 +18,8 @@ import android.widget.TextView;
 import com.aldenex.smartps.data.StoragePaths;
 import com.xiaohouzi.smartps.R;
 
-import contentserver.ContentServer;
-
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,21 +35,17 @@ import java.util.List;
 import app.media.BitmapOps;
 import app.util.AppUtils;
 import app.util.loader.ContentServerSupport;
+import testutil.Screens;
 
 /** The result screen shows the made picture and "save" puts it in the album under Pictures/PS. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowPictureActivityTest {
 
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServerSupport.start();
-    }
+    @Rule
+    public final ContentServerSupport server = new ContentServerSupport();
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void clearPictures() {
         AppUtils.clearDirectory(StoragePaths.PS_PICTURES_DIR); // the saved picture would stay for later tests
     }
 
@@ -100,11 +94,11 @@ public class ShowPictureActivityTest {
         Activity maker = Robolectric.buildActivity(Activity.class).setup().get();
         ShowPictureActivity.start2(maker, made, Templates.fetch("card"));
         final ShowPictureActivity screen = Robolectric.buildActivity(ShowPictureActivity.class, shadowOf(maker).getNextStartedActivity()).setup().get();
-        Templates.waitFor(() -> ((TextView) screen.findViewById(R.id.design_success_tips)).getText().toString().startsWith("恭喜！设计成功"));
+        Screens.waitFor(() -> ((TextView) screen.findViewById(R.id.design_success_tips)).getText().toString().startsWith("恭喜！设计成功"));
 
         GridView share = screen.findViewById(R.id.share_girdview);
         share.performItemClick(null, 4, 0);
-        Templates.waitFor(() -> "保存成功，请在相册里面查看".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> "保存成功，请在相册里面查看".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(StoragePaths.PS_PICTURES_DIR).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName(), saved[0].getName().startsWith("PS_") && saved[0].getName().endsWith(AppUtils.urlEncode("$节日贺卡$300*200$") + ".png"));

@@ -1,15 +1,15 @@
 package com.aldenex.smartps.activitys;
 
-import static com.aldenex.smartps.Screens.count;
-import static com.aldenex.smartps.Screens.text;
-import static com.aldenex.smartps.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.count;
+import static testutil.Screens.idle;
+import static testutil.Screens.text;
+import static testutil.Screens.waitFor;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,10 +18,7 @@ import com.aldenex.smartps.javabeans.MakeFileInfo;
 import com.aldenex.smartps.javabeans.TopicInfo;
 import com.xiaohouzi.smartps.R;
 
-import contentserver.ContentServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +30,8 @@ import app.util.loader.ContentServerSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowTopicActivityTest {
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServerSupport.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ContentServerSupport server = new ContentServerSupport();
 
     /** The topic as the topic list hands it on. */
     private static ShowTopicActivity open(LayoutType type) {
@@ -59,7 +47,7 @@ public class ShowTopicActivityTest {
         ShowTopicActivity activity = open(LayoutType.typeDefault);
         assertEquals("猫咪专题", activity.getTitle().toString());
         RecyclerView list = activity.findViewById(R.id.hotLRecyclerView);
-        waitUntil(() -> count(list) > 0);
+        waitFor(() -> count(list) > 0);
         // topic header, the two templates of topic_cat, footer
         assertEquals(4, count(list));
         assertTrue(text(list, R.id.topic_item_description).startsWith("模版数量：2"));
@@ -71,16 +59,16 @@ public class ShowTopicActivityTest {
         assertEquals("节日贺卡", ((MakeFileInfo) make.getSerializableExtra("MakeFileInfo")).title);
 
         activity.sendBroadcast(new Intent("finishReceiver").putExtra("finish", true));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void aWaterfallTopicShowsTheSameTemplatesInTwoColumns() throws Exception {
         RecyclerView list = open(LayoutType.typeWaterfall).findViewById(R.id.recyclerView);
-        waitUntil(() -> count(list) > 0);
+        waitFor(() -> count(list) > 0);
         assertEquals(4, count(list));
         // the title is written once the card's picture is in
-        waitUntil(() -> "节日贺卡".equals(text(list, R.id.waterfall_listview_item_title)));
+        waitFor(() -> "节日贺卡".equals(text(list, R.id.waterfall_listview_item_title)));
     }
 }

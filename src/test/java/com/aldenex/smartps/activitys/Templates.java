@@ -1,7 +1,6 @@
 package com.aldenex.smartps.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.aldenex.smartps.javabeans.MakeFileInfo;
 import com.evlalor.info.AppInfo;
@@ -19,11 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.function.BooleanSupplier;
-
 import app.util.loader.ContentLoader;
+import testutil.Screens;
 
-/** Templates of the stand-in server's "hot" list, opened as the lists open them; screens started, colours looked for, work on other threads waited for. */
+/** Templates of the stand-in server's "hot" list, opened as the lists open them; screens started, colours looked for. */
 final class Templates {
 
     static MakeFileInfo fetch(String id) {
@@ -49,9 +46,9 @@ final class Templates {
     }
 
     /** The next start of the screen from the activity, once it comes; earlier starts are passed over. */
-    static Intent started(Activity activity, final Class<?> screen) throws InterruptedException {
+    static Intent started(Activity activity, final Class<?> screen) throws Exception {
         final ShadowActivity shadow = shadowOf(activity);
-        waitFor(() -> {
+        Screens.waitFor(() -> {
             Intent next = shadow.peekNextStartedActivity();
             if (next != null && !screen.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
                 shadow.getNextStartedActivity();
@@ -71,13 +68,5 @@ final class Templates {
             }
         }
         return false;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

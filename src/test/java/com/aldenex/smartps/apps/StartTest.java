@@ -1,12 +1,12 @@
 package com.aldenex.smartps.apps;
 
-import static com.aldenex.smartps.Looping.idle;
-import static com.aldenex.smartps.Looping.waitFor;
-import static com.aldenex.smartps.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.idleFor;
+import static testutil.Screens.text;
+import static testutil.Screens.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -41,7 +41,7 @@ public class StartTest {
         assertTrue(ContentLoader.getDebugInfo(app).startsWith("service: http://127.0.0.1:8080/"));
         waitFor(() -> new File(app.getExternalCacheDir(), "zhuangban/04.png").exists());
 
-        ContentServer server = ContentServerSupport.start();
+        ContentServer server = new ContentServerSupport().start();
         Activity activity = Robolectric.setupActivity(Activity.class);
         String page = ContentLoader.decodeResponse(activity, ContentLoader.fetchPage(activity, "hot", 1));
         server.stop();
@@ -54,12 +54,12 @@ public class StartTest {
     @Test
     public void theSplashCountsUpAndOpensTheMainShell() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        idle(750);
+        idleFor(750);
         assertTrue(text(splash.getWindow().getDecorView(), R.id.text_tips).startsWith("初始化…"));
         splash.onBackPressed();
         assertFalse(splash.isFinishing());
 
-        idle(3000);
+        idleFor(3000);
         assertTrue(text(splash.getWindow().getDecorView(), R.id.text_tips).startsWith("检查完毕…"));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());

@@ -2,16 +2,13 @@ package com.aldenex.smartps.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.aldenex.smartps.callback.ValueCallback;
 import com.aldenex.smartps.javabeans.MakeFileInfo;
 
-import contentserver.ContentServer;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,14 +20,16 @@ import java.util.Collections;
 import app.util.AppUtils;
 import app.util.loader.ContentLoader;
 import app.util.loader.ContentServerSupport;
+import testutil.Screens;
 
 /** A template's font that is missing or broken is fetched again; without a font page the download ends rather than waits. */
 @RunWith(RobolectricTestRunner.class)
 public class FontManagerTest {
+    @Rule
+    public final ContentServerSupport server = new ContentServerSupport();
 
     @Test
     public void aBrokenFontIsDroppedAndADownloadWithoutAFontPageEnds() throws Exception {
-        ContentServer server = ContentServerSupport.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String page = ContentLoader.decodeResponse(activity, ContentLoader.fetchPage(activity, "hot", 1));
         MakeFileInfo card = MakeFileInfo.getMakFileInfoList(page, false, 1).makeFileInfos.get(0);
@@ -56,10 +55,7 @@ public class FontManagerTest {
                 cancelled[0] = flag;
             }
         });
-        for (int i = 0; i < 100 && cancelled[0] == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.waitFor(() -> cancelled[0] != null);
         assertEquals(Boolean.FALSE, cancelled[0]);
         assertFalse(font.exists());
     }

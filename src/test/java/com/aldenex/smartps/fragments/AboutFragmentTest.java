@@ -1,12 +1,13 @@
 package com.aldenex.smartps.fragments;
 
-import static com.aldenex.smartps.Screens.show;
-import static com.aldenex.smartps.Screens.text;
-import static com.aldenex.smartps.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.idleFor;
+import static testutil.Screens.show;
+import static testutil.Screens.text;
+import static testutil.Screens.waitFor;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.aldenex.smartps.Looping;
 import com.aldenex.smartps.activitys.AboutActivity;
 import com.aldenex.smartps.activitys.FloatingSettingsActivity;
 import com.aldenex.smartps.activitys.OnlineServiceActivity;
@@ -49,7 +49,7 @@ public class AboutFragmentTest {
     public void open() throws Exception {
         about = show(new AboutFragment());
         list = about.getView().findViewById(R.id.about_listview);
-        waitUntil(() -> list.getCount() == 10);
+        waitFor(() -> list.getCount() == 10);
     }
 
     /** Taps the row whose title starts so (the header is row 0). */
@@ -57,7 +57,7 @@ public class AboutFragmentTest {
         for (int i = 0; i < about.settingsItems.size(); i++) {
             if (about.settingsItems.get(i).title.startsWith(title)) {
                 list.performItemClick(list.getChildAt(i + 1), i + 1, 0);
-                Looping.idle(10);
+                idleFor(10);
                 return;
             }
         }
@@ -70,7 +70,7 @@ public class AboutFragmentTest {
 
     private static void press(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        Looping.idle(10);
+        idleFor(10);
     }
 
     private Intent started() {
@@ -89,15 +89,15 @@ public class AboutFragmentTest {
         AppUtils.writeFile(data.getPath(), new String(new char[8000]));
         AppUtils.writeFile(image.getPath(), new String(new char[2000]));
         about.refreshCacheSize();
-        waitUntil(() -> cache().equals("缓存大小：10KB"));
+        waitFor(() -> cache().equals("缓存大小：10KB"));
 
         tap("清理缓存"); // 10KB is no "0KB"
         press(AlertDialog.BUTTON_NEUTRAL);
         assertFalse(data.exists());
-        waitUntil(() -> cache().equals("缓存大小：2KB"));
+        waitFor(() -> cache().equals("缓存大小：2KB"));
         tap("清理缓存");
         press(AlertDialog.BUTTON_POSITIVE);
-        waitUntil(() -> cache().equals("缓存大小：0KB"));
+        waitFor(() -> cache().equals("缓存大小：0KB"));
         assertFalse(image.exists());
         assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
     }
@@ -108,7 +108,7 @@ public class AboutFragmentTest {
         shadowOf(about.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.picture_level_hd).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("hd", SharedPrefs.getString(about.getActivity(), "pictureLevel"));
-        Looping.idle(2500);
+        idleFor(2500);
         assertTrue(about.getActivity().isFinishing());
         assertEquals(SplashActivity.class.getName(), started().getComponent().getClassName());
     }

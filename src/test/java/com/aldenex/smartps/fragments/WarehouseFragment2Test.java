@@ -1,10 +1,10 @@
 package com.aldenex.smartps.fragments;
 
-import static com.aldenex.smartps.Looping.idle;
-import static com.aldenex.smartps.Looping.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.idleFor;
+import static testutil.Screens.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -74,7 +74,7 @@ public class WarehouseFragment2Test {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         warehouse = new WarehouseFragment2();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, warehouse).commitNow();
-        idle(600);
+        idleFor(600);
     }
 
     /** The tab's page, once it has been selected and its first page of files is in. */
@@ -134,7 +134,7 @@ public class WarehouseFragment2Test {
         // ShowPictureActivity saved a new one
         String added = save(StoragePaths.PS_PICTURES_DIR, "PS_20240102_120000$狗狗$96*120$.png");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Storage_Add").putExtra("filePath", added));
-        idle(100);
+        idleFor(100);
         assertEquals(View.GONE, page.findViewById(R.id.stroage_loadingBar).getVisibility());
     }
 
@@ -164,7 +164,7 @@ public class WarehouseFragment2Test {
         int shown = list.getAdapter().getItemCount();
         String added = save(StoragePaths.FAVORITE_DIR, "狗狗模版$http://127.0.0.1:1/dog.png$96*120$false");
         app.sendBroadcast(new Intent("Favorite_Add").putExtra("filePath", added));
-        idle(100);
+        idleFor(100);
         assertEquals(shown + 1, list.getAdapter().getItemCount());
     }
 }

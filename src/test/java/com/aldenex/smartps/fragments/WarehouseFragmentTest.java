@@ -1,12 +1,12 @@
 package com.aldenex.smartps.fragments;
 
-import static com.aldenex.smartps.Screens.count;
-import static com.aldenex.smartps.Screens.show;
-import static com.aldenex.smartps.Screens.text;
-import static com.aldenex.smartps.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.count;
+import static testutil.Screens.show;
+import static testutil.Screens.text;
+import static testutil.Screens.waitFor;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -18,10 +18,7 @@ import com.aldenex.smartps.javabeans.ExpressionTabInfo;
 import com.aldenex.smartps.javabeans.TopicInfo;
 import com.xiaohouzi.smartps.R;
 
-import contentserver.ContentServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,24 +28,15 @@ import app.util.loader.ContentServerSupport;
 /** The emoji gallery: the topic tab first, then one tab per emoji category. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseFragmentTest {
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ContentServerSupport.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ContentServerSupport server = new ContentServerSupport();
 
     @Test
     public void theFirstTabListsTheTopicsAndOpensOne() throws Exception {
         WarehouseFragment warehouse = show(new WarehouseFragment());
-        waitUntil(() -> warehouse.getView().findViewById(R.id.topic_recyclerView) != null);
+        waitFor(() -> warehouse.getView().findViewById(R.id.topic_recyclerView) != null);
         RecyclerView topics = warehouse.getView().findViewById(R.id.topic_recyclerView);
-        waitUntil(() -> count(topics) > 0);
+        waitFor(() -> count(topics) > 0);
         // the one topic of the data set and the footer
         assertEquals(2, count(topics));
         assertEquals("猫咪专题", text(topics, R.id.topic_item_title));
@@ -62,7 +50,7 @@ public class WarehouseFragmentTest {
     @Test
     public void aCategoryTabListsItsPackagesUnderItsBanner() throws Exception {
         WarehouseFragment warehouse = show(new WarehouseFragment());
-        waitUntil(() -> warehouse.getView().findViewById(R.id.hot_expression_recyclerView) != null);
+        waitFor(() -> warehouse.getView().findViewById(R.id.hot_expression_recyclerView) != null);
         warehouse.getView().findViewById(1).performClick();
         View hot = null;
         for (Fragment tab : warehouse.getChildFragmentManager().getFragments()) {
@@ -72,7 +60,7 @@ public class WarehouseFragmentTest {
             }
         }
         RecyclerView packages = hot.findViewById(R.id.hot_expression_recyclerView);
-        waitUntil(() -> count(packages) > 0);
+        waitFor(() -> count(packages) > 0);
         // header and the two packages of category 154
         assertEquals(3, count(packages));
         assertTrue(text(packages, R.id.hot_expression_header_textView).contains("最近更新 2 组表情包"));

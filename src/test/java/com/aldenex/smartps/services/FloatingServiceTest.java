@@ -3,9 +3,9 @@ package com.aldenex.smartps.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.aldenex.smartps.Looping.idle;
-import static com.aldenex.smartps.Looping.waitFor;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.idleFor;
+import static testutil.Screens.waitFor;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,10 +19,9 @@ import com.aldenex.smartps.javabeans.EmojiDetailInfo;
 import com.evlalor.info.ImageInfo;
 import com.xiaohouzi.smartps.R;
 
-import contentserver.ContentServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,22 +42,21 @@ import app.util.loader.ContentServerSupport;
 @RunWith(RobolectricTestRunner.class)
 public class FloatingServiceTest {
 
-    private ContentServer server;
+    @Rule
+    public final ContentServerSupport server = new ContentServerSupport();
     private ServiceController<FloatingService> service;
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServerSupport.start();
         ShadowSettings.setCanDrawOverlays(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FloatingService.class).putExtra("searchText", "猫");
         service = Robolectric.buildService(FloatingService.class, intent).create().startCommand(0, 1);
-        idle(200);
+        idleFor(200);
     }
 
     @After
     public void tearDown() {
         service.destroy();
-        server.stop();
         AppUtils.clearDirectory(StoragePaths.FAVORITE_EMOJI_DIR);
         AppUtils.clearDirectory(StoragePaths.EXPRESSION_DIR);
     }
@@ -92,12 +90,12 @@ public class FloatingServiceTest {
                 return results.findViewById(R.id.floating_search_result_image) != null;
             }
         });
-        idle(200);
+        idleFor(200);
         assertEquals(View.GONE, main.getVisibility());
         assertEquals("找到了 2", ((TextView) results.findViewById(R.id.search_result_header_text)).getText().toString());
 
         results.findViewById(R.id.floating_view_minimize_button).performClick();
-        idle(200);
+        idleFor(200);
         View bubble = top();
         assertEquals(3, FloatViewCache.size());
         assertEquals(View.GONE, results.getVisibility());
@@ -150,7 +148,7 @@ public class FloatingServiceTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                idle(1000);
+                idleFor(1000);
                 return top().findViewById(R.id.floating_failure_textView) != null;
             }
         });
