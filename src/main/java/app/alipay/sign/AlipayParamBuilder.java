@@ -59,7 +59,7 @@ public class AlipayParamBuilder {
         String safeSign;
         try {
             safeSign = URLEncoder.encode(realSign, "UTF-8");
-        } catch (Exception e) {
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             safeSign = "";
         }

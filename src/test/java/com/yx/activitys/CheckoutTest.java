@@ -23,6 +23,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mobileqq.openpay.api.IOpenApi;
 import com.xiaohouzi.smartps.R;
 
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +66,10 @@ public class CheckoutTest {
         pay.data.PayConfig.unifiedOrderUrl = server.url("/qq/unifiedorder");
         pay.data.PayConfig.orderQueryUrl = server.url("/qq/orderquery");
         app.alipay.model.PayConfig.getInstance().queryUrl = server.url("/ali/query");
+        // and so is the Alipay signing key: the test's own
+        KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA");
+        keys.initialize(2048);
+        app.alipay.model.PayConfig.getInstance().rsa2Private = Base64.getEncoder().encodeToString(keys.generateKeyPair().getPrivate().getEncoded());
     }
 
     @After
