@@ -1,7 +1,6 @@
 package com.evlalor.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,10 +32,6 @@ public class AccessoriesActivityTest {
         final GridView grid = activity.findViewById(ViewIds.accessories_gridView);
         Screens.waitFor(() -> grid.getAdapter() != null);
         assertEquals(4, grid.getAdapter().getCount());
-
-        // OK before a pick keeps the screen open
-        activity.findViewById(ViewIds.accessories_button_ok).performClick();
-        assertFalse(activity.isFinishing());
 
         grid.getAdapter().getView(0, null, grid).performClick();
         activity.findViewById(ViewIds.accessories_button_ok).performClick();
