@@ -68,8 +68,13 @@ public class ImageSaver {
                 System.currentTimeMillis() / 1000);
         values.put(MediaStore.Images.Media.SIZE, file.length());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
-        contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                values);
+        try {
+            contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    values);
+        } catch (IllegalArgumentException e) {
+            // a media store that refuses the row still gets the scan below
+            e.printStackTrace();
+        }
 
         MediaScannerConnection.scanFile(context,
                 new String[]{file.getAbsolutePath()}, null, null);

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import app.pay2.LayoutRes;
 import app.pay2.ResourceIds;
 import app.util.AppUtils;
+import app.util.loader.ContentLoader;
 import app.util3.PayUtil;
 
 public class YXWebViewActivity extends AppCompatActivity
@@ -26,7 +27,7 @@ public class YXWebViewActivity extends AppCompatActivity
 
 	private void initData() {
 		activity = this;
-		url = getIntent().getStringExtra("url");
+		url = ContentLoader.toServiceUrl(getIntent().getStringExtra("url"));
 		getIntent().getStringExtra("title");
 		initViews();
 		ActionBar cus = getSupportActionBar();
@@ -70,8 +71,8 @@ public class YXWebViewActivity extends AppCompatActivity
 					PayUtil.openQqChat(activity, uin);
 				}
 				if (url.startsWith("http")) {
-					YXWebViewActivity.this.url = url;
-					view.loadUrl(url);
+					YXWebViewActivity.this.url = ContentLoader.toServiceUrl(url);
+					view.loadUrl(YXWebViewActivity.this.url);
 				}
 				return true;
 			}

@@ -14,14 +14,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.aldenex.smartps.services.FloatingService;
 import com.evlalor.activitys.CreateOptionActivity;
 import com.renbera.libs.beans.Size;
 import com.xiaohouzi.smartps.R;
+import com.yx.activitys.YXWebViewActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +44,7 @@ import java.io.File;
 
 import app.util.AppUtils;
 import app.util.SharedPrefs;
+import app.util.loader.ContentLoader;
 import app.util.loader.ContentServerSupport;
 
 /** The main shell: the agreement and permission gates, the config load, the tabs, the create button and the menu. */
@@ -95,6 +101,19 @@ public class MainActivityTest {
         click(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(SharedPrefs.getBoolean(app, "isAgreement"));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theAgreementLinksOpenTheContentServersPages() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.agreement_message);
+        ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class)[0].onClick(message);
+        WebView page = Robolectric.buildActivity(YXWebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get().findViewById(R.id.wx_webView);
+        assertEquals(server.getBaseUrl() + "hybrid/html/privacy.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(ContentLoader.load(shadowOf(page).getLastLoadedUrl()).contains("隐私政策"));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://app.example/hybrid/html/agreement.html");
+        assertEquals(server.getBaseUrl() + "hybrid/html/agreement.html", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -25,11 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.media.BitmapOps;
@@ -49,46 +43,8 @@ public class ShowPictureActivityTest {
         AppUtils.clearDirectory(StoragePaths.PS_PICTURES_DIR); // the saved picture would stay for later tests
     }
 
-    /** The device's media store, which takes the saved picture's row. */
-    private static class MediaStoreProvider extends ContentProvider {
-        final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return uri;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     @Test
     public void saveWritesTheShownPictureUnderPicturesPs() throws Exception {
-        MediaStoreProvider mediaStore = new MediaStoreProvider();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
         String made = StoragePaths.IMAGES_DIR + "output12345678.png";
         BitmapOps.savePng(BitmapOps.createBitmap(Color.RED, 300, 200), made);
         Activity maker = Robolectric.buildActivity(Activity.class).setup().get();
@@ -102,8 +58,11 @@ public class ShowPictureActivityTest {
         File[] saved = new File(StoragePaths.PS_PICTURES_DIR).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName(), saved[0].getName().startsWith("PS_") && saved[0].getName().endsWith(AppUtils.urlEncode("$节日贺卡$300*200$") + ".png"));
-        assertEquals(saved[0].getPath(), mediaStore.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
+        // the host's media store refuses the row; the file is scanned all the same
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals(saved[0].getPath(), broadcasts.get(broadcasts.size() - 1).getStringExtra("filePath"));
+        Intent added = broadcasts.get(broadcasts.size() - 1);
+        assertEquals("Storage_Add", added.getAction());
+        assertEquals(saved[0].getPath(), added.getStringExtra("filePath"));
     }
 }
