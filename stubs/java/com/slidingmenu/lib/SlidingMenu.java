@@ -1,7 +1,7 @@
 package com.slidingmenu.lib;
 
 import android.app.Activity;
-import android.graphics.Color;
+import android.graphics.Canvas;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -25,11 +25,19 @@ public class SlidingMenu extends FrameLayout {
     private float downX;
     private boolean tracking;
 
-    /** Lays the menu over the whole window, or over the content view only. */
+    /**
+     * Lays the menu over the content view only, or over the whole window: then it takes the decor's
+     * content inside itself, so that what wraps the window later (SwipeBack) wraps the menu too.
+     */
     public SlidingMenu(Activity activity, int slideStyle) {
         super(activity);
         ViewGroup parent = slideStyle == SLIDING_CONTENT
                 ? (ViewGroup) activity.findViewById(android.R.id.content) : (ViewGroup) activity.getWindow().getDecorView();
+        if (slideStyle == SLIDING_WINDOW) {
+            View content = parent.getChildAt(0);
+            parent.removeView(content);
+            addView(content);
+        }
         parent.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -59,12 +67,29 @@ public class SlidingMenu extends FrameLayout {
         LayoutParams lp = new LayoutParams(getWidth() - behindOffset, LayoutParams.MATCH_PARENT, mode == LEFT ? Gravity.LEFT : Gravity.RIGHT);
         menu.setLayoutParams(lp);
         menu.setVisibility(VISIBLE);
-        setBackgroundColor(0x66000000);
+        invalidate();
     }
 
     public void showContent() {
         menu.setVisibility(GONE);
-        setBackgroundColor(Color.TRANSPARENT);
+        invalidate();
+    }
+
+    /** What lies under the open panel is dimmed. */
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        if (child == menu && isMenuShowing()) {
+            canvas.drawColor(0x66000000);
+        }
+        return super.drawChild(canvas, child, drawingTime);
+    }
+
+    /** The content below keeps its touches, but for the drag that opens the menu and the tap that closes it. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        boolean showing = isMenuShowing();
+        onTouchEvent(event);
+        return showing != isMenuShowing();
     }
 
     @Override

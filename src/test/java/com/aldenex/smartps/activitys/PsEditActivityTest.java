@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.Switch;
 
 import com.aldenex.smartps.ui.PsMenuHelper;
 import com.evlalor.activitys.AccessoriesActivity;
@@ -61,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testutil.Screens;
 
-/** The sticker editor: from the create menu to the saved picture; accessories and sharing; editing a sticker; the side menu. */
+/** The sticker editor: from the create menu to the saved picture; a mirrored accessory and sharing; editing a sticker; the side guide. */
 @RunWith(RobolectricTestRunner.class)
 public class PsEditActivityTest {
 
@@ -155,7 +156,7 @@ public class PsEditActivityTest {
     }
 
     @Test
-    public void anAccessoryIsSharedAsTheSavedPicture() throws Exception {
+    public void aMirroredAccessoryIsSharedAsTheSavedPicture() throws Exception {
         final PsEditActivity editor = open("canvas.jpg");
         shadowOf(editor).clickMenuItem(R.id.share_picture);
         assertEquals("内容空白", ShadowToast.getTextOfLatestToast());
@@ -165,10 +166,15 @@ public class PsEditActivityTest {
         final GridView grid = accessories.findViewById(ViewIds.accessories_gridView);
         Screens.waitFor(() -> grid.getAdapter() != null);
         grid.getAdapter().getView(0, null, grid).performClick();
+        final Switch mirror = accessories.findViewById(ViewIds.accessories_switch_mirror);
+        Screens.waitFor(() -> mirror.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, accessories.findViewById(ViewIds.currentImageView).getVisibility());
+        mirror.setChecked(true);
         accessories.findViewById(ViewIds.accessories_button_ok).performClick();
         reply(editor, accessories);
         Screens.waitFor(() -> editor.stickerView.getStickerCount() == 1);
         assertEquals(PsType.art, ((DrawableSticker) editor.stickerView.getCurrentSticker()).getPsInfo().psType);
+        assertTrue(((DrawableSticker) editor.stickerView.getCurrentSticker()).getPsInfo().visible); // mirrored
 
         PayManager.initPlatforms(editor, "wx1", "ali1", "qq1", "10001", null);
         PayManager.getShareApi(editor).release(); // a handler left by an earlier test holds that test's screen
@@ -203,21 +209,32 @@ public class PsEditActivityTest {
         assertEquals("再见", ((TextSticker) editor.stickerView.getCurrentSticker()).getPsInfo().psTextInfo.text);
     }
 
-    @Test
-    public void backClosesTheSideMenuBeforeTheScreen() throws Exception {
-        PsEditActivity editor = open("canvas.png");
-        ViewGroup decor = (ViewGroup) editor.getWindow().getDecorView();
-        SlidingMenu menu = null;
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            menu = decor.getChildAt(i) instanceof SlidingMenu ? (SlidingMenu) decor.getChildAt(i) : menu;
-        }
-        int w = menu.getWidth();
-        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w - 2, 100, 0));
-        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, w / 2f, 100, 0));
-        assertTrue(menu.isMenuShowing());
+    private static void touch(View window, int action, float x) {
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 100, 0));
+        Screens.idleFor(100);
+    }
 
+    @Test
+    public void aDragFromTheRightEdgeOpensTheGuideOverTheEditorAndATapBesideOrBackClosesIt() throws Exception {
+        PsEditActivity editor = open("canvas.png");
+        View menu = editor.findViewById(android.R.id.content);
+        while (!(menu instanceof SlidingMenu)) {
+            menu = (View) menu.getParent();
+        }
+        SlidingMenu guide = (SlidingMenu) menu;
+        View window = editor.getWindow().getDecorView();
+        int w = window.getWidth();
+        touch(window, MotionEvent.ACTION_DOWN, w - 2);
+        touch(window, MotionEvent.ACTION_MOVE, w / 2f);
+        assertTrue(guide.isMenuShowing());
+        assertEquals(w - 200, guide.getChildAt(1).getWidth()); // the panel, drawn over the editor
+        touch(window, MotionEvent.ACTION_UP, w / 2f);
+        touch(window, MotionEvent.ACTION_DOWN, 20);
+        assertFalse(guide.isMenuShowing());
+
+        guide.showMenu();
         editor.onBackPressed();
-        assertFalse(menu.isMenuShowing());
+        assertFalse(guide.isMenuShowing());
         assertFalse(editor.isFinishing());
         editor.onBackPressed();
         assertTrue(editor.isFinishing());
