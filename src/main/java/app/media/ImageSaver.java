@@ -67,7 +67,7 @@ public class ImageSaver {
         values.put(MediaStore.Images.Media.DATE_MODIFIED,
                 System.currentTimeMillis() / 1000);
         values.put(MediaStore.Images.Media.SIZE, file.length());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.Media.MIME_TYPE, file.getName().endsWith(".png") ? "image/png" : "image/jpeg");
         try {
             contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values);

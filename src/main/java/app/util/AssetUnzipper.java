@@ -26,6 +26,7 @@ public class AssetUnzipper {
             if (entry != null && entry.isDirectory()) {
                 rootDir = entry.getName();
             }
+            zis.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -46,32 +47,38 @@ public class AssetUnzipper {
 
         InputStream is = context.getAssets().open(assetFileName);
         ZipInputStream zis = new ZipInputStream(is);
+        try {
 
-        ZipEntry entry = zis.getNextEntry();
+            ZipEntry entry = zis.getNextEntry();
 
-        // One 1 MiB buffer is reused for every entry.
-        byte[] buffer = new byte[1024 * 1024];
-        for (; entry != null; entry = zis.getNextEntry()) {
-            if (!entry.isDirectory()) {
-                // Only mkdir is used for directory entries, so each file's parent directories must
-                // appear as earlier entries.
-                File f = new File(outputPath + File.separator + entry.getName());
-                f.createNewFile();
-                FileOutputStream fos = new FileOutputStream(f);
-                int size;
-                // read returns -1 at the end of the current entry, so each file gets only its own
-                // bytes.
-                while ((size = zis.read(buffer)) > 0) {
-                    fos.write(buffer, 0, size);
+            // One 1 MiB buffer is reused for every entry.
+            byte[] buffer = new byte[1024 * 1024];
+            for (; entry != null; entry = zis.getNextEntry()) {
+                if (!entry.isDirectory()) {
+                    // Only mkdir is used for directory entries, so each file's parent directories must
+                    // appear as earlier entries.
+                    File f = new File(outputPath + File.separator + entry.getName());
+                    f.createNewFile();
+                    FileOutputStream fos = new FileOutputStream(f);
+                    try {
+                        int size;
+                        // read returns -1 at the end of the current entry, so each file gets only its own
+                        // bytes.
+                        while ((size = zis.read(buffer)) > 0) {
+                            fos.write(buffer, 0, size);
+                        }
+                    } finally {
+                        fos.close();
+                    }
+
+                } else {
+                    File dir = new File(outputPath + File.separator + entry.getName());
+                    dir.mkdir();
                 }
-                fos.close();
-
-            } else {
-                File dir = new File(outputPath + File.separator + entry.getName());
-                dir.mkdir();
             }
+        } finally {
+            zis.close();
         }
-        zis.close();
     }
 
     /**

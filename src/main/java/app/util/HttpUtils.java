@@ -43,14 +43,17 @@ public class HttpUtils {
 
             InputStream inStream = conn.getInputStream();// 通过输入流获取html二进制数据
             ByteArrayOutputStream bout = new ByteArrayOutputStream();// 输出流
-            int ch;
-            byte[] bt = new byte[1024];
-            // read returns how many bytes it filled, so only that many are copied. For example,
-            // 2500 bytes arrive as 1024, 1024 and 452.
-            while ((ch = inStream.read(bt)) != -1) {
-                bout.write(bt, 0, ch);
+            try {
+                int ch;
+                byte[] bt = new byte[1024];
+                // read returns how many bytes it filled, so only that many are copied. For example,
+                // 2500 bytes arrive as 1024, 1024 and 452.
+                while ((ch = inStream.read(bt)) != -1) {
+                    bout.write(bt, 0, ch);
+                }
+            } finally {
+                inStream.close();
             }
-            inStream.close();
 
             // Decoding happens once, after the whole body is buffered, so a multibyte character
             // split across two 1024-byte chunks still decodes intact.
@@ -227,6 +230,8 @@ public class HttpUtils {
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            // no file is left for a failed download, so callers see it missing
+            new File(path).delete();
         } finally {
             try {
 

@@ -26,8 +26,8 @@ public class TrieBuilder {
         int minLength = 0;
         for (final Word word : words) {
             // Zero means unset, so the first word seeds the minimum.
-            if ((minLength == 0) || (word.getLength() < minLength)) {
-                minLength = word.getLength();
+            if ((minLength == 0) || (word.getText().length() < minLength)) {
+                minLength = word.getText().length();
             }
             TrieOps.insertWord(trie, word.getText(), word);
         }
