@@ -21,6 +21,8 @@ import java.util.regex.Pattern;
  */
 public class PayServer {
     private final HttpServer server;
+    /** The return_msg of QQ wallet and WeChat unified orders; a test may set another (it may be empty). */
+    public volatile String qqReturnMsg = "SUCCESS", wxReturnMsg = "OK";
 
     public PayServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -46,8 +48,8 @@ public class PayServer {
         String body = read(exchange.getRequestBody());
         String reply = "{}";
         if (path.endsWith("unifiedorder")) {
-            // WeChat answers return_msg OK, QQ wallet SUCCESS
-            reply = "<xml><return_code>SUCCESS</return_code><return_msg>" + (path.startsWith("/qq") ? "SUCCESS" : "OK")
+            // WeChat answers return_msg OK, QQ wallet SUCCESS, unless a test sets another
+            reply = "<xml><return_code>SUCCESS</return_code><return_msg>" + (path.startsWith("/qq") ? qqReturnMsg : wxReturnMsg)
                     + "</return_msg><result_code>SUCCESS</result_code><appid>" + tag(body, "appid")
                     + "</appid><mch_id>10000100</mch_id><nonce_str>" + tag(body, "nonce_str")
                     + "</nonce_str><prepay_id>prepay" + System.nanoTime() + "</prepay_id></xml>";

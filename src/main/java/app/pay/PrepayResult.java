@@ -32,12 +32,11 @@ public class PrepayResult {
     }
 
     /**
-     * All three must match. A null returnCode, resultCode or returnMsg throws
-     * NullPointerException.
+     * Both codes must match; returnMsg only explains a failure. A null returnCode or resultCode
+     * throws NullPointerException.
      */
     public static boolean isSuccess(PrepayResult prepayResult){
         return prepayResult.returnCode.equals("SUCCESS") &&
-                prepayResult.resultCode.equals("SUCCESS") &&
-                prepayResult.returnMsg.equals("OK");
+                prepayResult.resultCode.equals("SUCCESS");
     }
 }

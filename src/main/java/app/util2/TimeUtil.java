@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class TimeUtil {
 
@@ -42,7 +43,8 @@ public class TimeUtil {
         Date date = new Date(duration);
 
         SimpleDateFormat f = new SimpleDateFormat("mm:ss");
-        return f.format(date);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return (duration >= 3600000 ? duration / 3600000 + ":" : "") + f.format(date);
     }
 
     public static int[] getScreenSize(Context context) {

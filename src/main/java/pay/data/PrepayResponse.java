@@ -58,7 +58,6 @@ public class PrepayResponse {
     public static boolean isSuccess(PrepayResponse prepayResponse) {
         // 通信业务状态都为成功，才算下单成功.
         return prepayResponse.returnCode.equals("SUCCESS")
-                && prepayResponse.resultCode.equals("SUCCESS")
-                && prepayResponse.returnMsg.equals("SUCCESS");
+                && prepayResponse.resultCode.equals("SUCCESS");
     }
 }

@@ -11,9 +11,11 @@ import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
+import app.util2.TimeUtil;
 import testutil.Screens;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,5 +47,17 @@ public class ImagePickerTest {
         ArrayList<String> items = shadow.getResultIntent().getStringArrayListExtra("selectItems");
         assertEquals(1, items.size());
         assertEquals(3, Files.readAllBytes(Paths.get(items.get(0))).length);
+    }
+
+    @Test
+    public void aVideoLengthKeepsItsHoursInAHalfHourTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            assertEquals("02:05", TimeUtil.formatDuration(125000));
+            assertEquals("1:02:05", TimeUtil.formatDuration(3725000));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -139,6 +139,7 @@ public class YXOauthActivity extends AppCompatActivity {
     }
 
     private boolean paused = true;
+    private boolean waitingWx;
 
     final void showErrorToast(final String message) {
         runOnUiThread(new Runnable() {
@@ -255,6 +256,7 @@ public class YXOauthActivity extends AppCompatActivity {
 
     private void loginWx() {
         showProgressDialog();
+        waitingWx = true;
 
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, wxConfig.appId);
         SendAuth.Req req = new SendAuth.Req();
@@ -333,7 +335,8 @@ public class YXOauthActivity extends AppCompatActivity {
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!paused) {
+                            if (!paused && waitingWx) {
+                                waitingWx = false;
                                 dismissProgress();
                                 notifyListener("WX oauth failed");
                             }
@@ -349,6 +352,7 @@ public class YXOauthActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action != null && action.equals("wx_login_" + secret)) {
+                waitingWx = false;
                 String code = intent.getStringExtra("code");
                 handleWxCode(code);
             }

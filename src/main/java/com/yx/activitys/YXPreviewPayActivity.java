@@ -572,7 +572,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
             if (!waitingResult) {
                 waitingResult = true;
                 final File otnFile = PayUtil.getOtnFile(this);
-                if (otnFile.exists() && progressDialog.isShowing()) {
+                if (otnFile.exists() && progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.setMessage("等待支付结果...");
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -595,7 +595,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
             if (!waitingResult) {
                 waitingResult = true;
                 final File otnFile = PayUtil.getOtnFile(this);
-                if (otnFile.exists() && progressDialog.isShowing()) {
+                if (otnFile.exists() && progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.setMessage("等待支付结果...");
                     handler.postDelayed(new Runnable() {
                         @Override

@@ -20,7 +20,7 @@ public class YXQQCallbackActivity extends Activity implements IOpenApiListener {
     private void initApi() {
         CommonData commonData = CommonData.getInstance();
         appId = commonData.appId;
-        openApi = OpenApiFactory.getInstance(this, CommonData.getInstance().appSecret);
+        openApi = OpenApiFactory.getInstance(this, appId);
 
         openApi.handleIntent(getIntent(), this);
     }

@@ -38,6 +38,7 @@ public class YXRecordActivity extends AppCompatActivity
 	private ListView recordList;
 	private RecordAdapter adapter;
 	private ProgressDialog progressDialog;
+	private boolean destroyed;
 
 	private void loadRecords() {
 		progressDialog = ProgressDialog.show(activity, "", "加载中...");
@@ -50,6 +51,9 @@ public class YXRecordActivity extends AppCompatActivity
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (destroyed) {
+							return;
+						}
 						if (items.size() > 0) {
 							adapter = new RecordAdapter(activity, items);
 							setTitle("购买记录（" + items.size() + "）");
@@ -86,6 +90,13 @@ public class YXRecordActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.activity_wx_record);
 		initUi();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroyed = true;
+		progressDialog.dismiss();
 	}
 
 	@Override
@@ -180,6 +191,7 @@ public class YXRecordActivity extends AppCompatActivity
 			} else if (payType == PayType.convert) {
 				drawableId = DrawableRes.wx_paytype_coupon;
 			} else {
+				icon.setImageDrawable(null);
 				return convertView;
 			}
 			icon.setImageResource(drawableId);

@@ -77,6 +77,7 @@ public class YXShareActivity extends YXBasePayActivity implements OrderView {
 	@Override
 	public void hideOrder(SharePlatform sharePlatform) {
 		waitingForResult = false;
+		handler.removeCallbacks(timeoutTask);
 		OrderView listener = YXShareActivity.listener;
 		if (listener != null) {
 			listener.hideOrder(sharePlatform);
@@ -87,6 +88,7 @@ public class YXShareActivity extends YXBasePayActivity implements OrderView {
 	@Override
 	public void showMessage(String message) {
 		waitingForResult = false;
+		handler.removeCallbacks(timeoutTask);
 		OrderView listener = YXShareActivity.listener;
 		if (listener != null) {
 			listener.showMessage(message);

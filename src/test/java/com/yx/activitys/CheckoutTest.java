@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.pay.PayOrder;
@@ -128,6 +130,52 @@ public class CheckoutTest {
         Intent help = shadowOf(checkout.get()).getNextStartedActivity();
         WebView page = Robolectric.buildActivity(YXWebViewActivity.class, help).setup().get().findViewById(R.id.wx_webView);
         assertEquals(PayOrder.helpUrl + "?qq=10001", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** The checkout the VIP button opens: the QQ wallet alone. */
+    private ActivityController<YXPreviewPayActivity> openQqCheckout() {
+        vip.findViewById(R.id.get_vip_button).performClick();
+        return Robolectric.buildActivity(YXPreviewPayActivity.class, shadowOf(vip).getNextStartedActivityForResult().intent).setup();
+    }
+
+    private static boolean shows(String title) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && title.equals(String.valueOf(shadowOf(dialog).getTitle()));
+    }
+
+    @Test
+    public void ordersAnsweredWithAnEmptyMessageOpenTheWallets() throws Exception {
+        server.qqReturnMsg = "";
+        server.wxReturnMsg = "";
+        openQqCheckout().get().findViewById(R.id.wx_pay_button).performClick();
+        Screens.waitFor(() -> IOpenApi.sent.size() == 1 || shows("跳转QQ失败"));
+        assertEquals(1, IOpenApi.sent.size());
+
+        openCheckout(1, false, new boolean[1]).get().findViewById(R.id.wx_pay_button).performClick();
+        Screens.waitFor(() -> IWXAPI.sent.size() == 1 || shows("跳转微信失败"));
+        assertEquals(1, IWXAPI.sent.size());
+    }
+
+    @Test
+    public void aCheckoutRecreatedWhileItsOrderWaitsKeepsRunning() throws Exception {
+        ActivityController<YXPreviewPayActivity> checkout = openQqCheckout();
+        checkout.get().findViewById(R.id.wx_pay_button).performClick();
+        Screens.waitFor(() -> IOpenApi.sent.size() == 1);
+        checkout.recreate(); // turned while the order file is kept
+        Screens.idleFor(1000);
+        assertFalse(checkout.get().isFinishing());
+    }
+
+    @Test
+    public void leavingTheRecordsWhileTheyLoadClosesTheirDialogAndLeavesTheScreen() throws Exception {
+        ActivityController<YXRecordActivity> records = Robolectric.buildActivity(YXRecordActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        View empty = records.get().findViewById(R.id.wx_not_record);
+        records.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        Thread.sleep(1000); // the records are read
+        Screens.idleFor(100);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test

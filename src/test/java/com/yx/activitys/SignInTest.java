@@ -12,10 +12,14 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.xiaohouzi.smartps.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.pay.PayOrder;
@@ -51,5 +55,23 @@ public class SignInTest {
         Screens.idleFor(100);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(ShareStatus.cancel, shadowOf(login).getResultIntent().getSerializableExtra("loginType"));
+    }
+
+    @Test
+    public void onlyAWeixinSignInThatDoesNotComeBackIsReportedFailed() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayManager.initPlatforms(host, "wx1", "ali1", "qq1", "10001", null);
+        Intent intent = new Intent().putExtra("wxConfig", PayOrder.create("VIP", 1f)).putExtra("secret", "s1")
+                .putExtra("qqConfig", PayConfig.createOrder("VIP", 1f));
+        ActivityController<YXOauthActivity> login = Robolectric.buildActivity(YXOauthActivity.class, intent).setup();
+        List<String> reports = new ArrayList<>();
+        YXOauthActivity.loginCallback = reports::add;
+        Screens.idleFor(3500); // the screen stays open; no sign-in was started
+        assertEquals("[]", reports.toString());
+
+        login.get().findViewById(R.id.wx_oauth_weixin_button).performClick();
+        login.pause().resume(); // back from WeChat with no answer
+        Screens.idleFor(3500);
+        assertEquals("[WX oauth failed]", reports.toString());
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -91,6 +92,23 @@ public class ShareTest {
         Intent answer = shadowOf(screen).getNextStartedActivity();
         Robolectric.buildActivity(WXEntryActivity.class, answer).create();
         Screens.idleFor(100);
+        assertEquals("[sent WEIXIN, WX_SHARE_USER_CANCEL]", reports.toString());
+    }
+
+    @Test
+    public void anAnswerSoonAfterComingBackIsTheOnlyReport() throws Exception {
+        PayManager.getShareApi(host).shareBitmap(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888), view);
+        Screens.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        ActivityController<YXShareActivity> screen = Robolectric.buildActivity(YXShareActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.wx_share_view_root_content_gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.wx_share_view_menu_item_image_view).performClick();
+        Screens.waitFor(() -> IWXAPI.sent.size() == 1);
+
+        Intent answer = shadowOf(screen.get()).getNextStartedActivity();
+        screen.pause().resume(); // back from WeChat, which answers at once
+        Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+        Screens.idleFor(500);
         assertEquals("[sent WEIXIN, WX_SHARE_USER_CANCEL]", reports.toString());
     }
 
