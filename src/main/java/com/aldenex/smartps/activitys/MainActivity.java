@@ -269,7 +269,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 setTitle(aboutTabButton.getText());
                 break;
         }
-        transaction.commit();
+        // The first tab can be shown after the user has left during the load and the state is saved.
+        transaction.commitAllowingStateLoss();
     }
 
     /**

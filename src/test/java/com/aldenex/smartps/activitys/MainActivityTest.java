@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -146,6 +147,17 @@ public class MainActivityTest {
         }
         main.findViewById(R.id.create_ps).performClick();
         assertTrue(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ps_menu_layout1) != null);
+    }
+
+    @Test
+    public void leavingDuringTheLoadStillOpensTheHomeTabOnReturn() throws Exception {
+        agreeAndGrant();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        controller.pause().stop().saveInstanceState(new Bundle());
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("homeFragment") != null);
+        controller.start().resume();
+        waitForHome(main);
     }
 
     @Test
