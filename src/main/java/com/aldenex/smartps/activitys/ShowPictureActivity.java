@@ -118,6 +118,10 @@ public class ShowPictureActivity extends BaseActivity {
         super.onDestroy();
         // The share API is released when this screen goes away.
         PayManager.getShareApi(activity).release();
+        // A save still running dismisses its dialog later, when this window may be gone.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     private void sendActionBroadcast(String action, String filePath) {
@@ -157,7 +161,7 @@ public class ShowPictureActivity extends BaseActivity {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         // The share row gets its 75dp height only once a bitmap exists. bitmap
-                        // stays null until this runs, and sharing, saving and doodling all read
+                        // stays null until this runs, and sharing, saving and doodling wait for
                         // it.
                         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) shareGridView.getLayoutParams();
                         layoutParams.height = ScreenUtil.dpToPx(activity, 75);
@@ -186,6 +190,7 @@ public class ShowPictureActivity extends BaseActivity {
         shareGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (bitmap == null) return;
                 // Positions follow the labels array: 0 WeChat, 1 Moments, 2 QQ, 3 more, 4 save to
                 // album. Reordering the array means changing these checks.
                 if (position == 4) {
@@ -308,12 +313,12 @@ public class ShowPictureActivity extends BaseActivity {
     }
 
     /**
-     * Opens the doodle editor on the saved file, passing the loaded bitmap's width and height, so
-     * the preview must have finished loading.
+     * Opens the doodle editor on the saved file, passing the loaded bitmap's width and height, once
+     * the preview has finished loading.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.open_ps_doodle) {
+        if (item.getItemId() == R.id.open_ps_doodle && bitmap != null) {
             DoodleParams params = new DoodleParams();
             params.mImagePath = filePath;
             params.mImageAlpha = 1f;
