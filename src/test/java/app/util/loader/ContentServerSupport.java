@@ -24,6 +24,10 @@ public final class ContentServerSupport extends ExternalResource {
         return server;
     }
 
+    public ContentServer get() {
+        return server;
+    }
+
     public String getBaseUrl() {
         return server.getBaseUrl();
     }

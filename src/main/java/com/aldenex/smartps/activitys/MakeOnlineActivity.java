@@ -64,17 +64,17 @@ public class MakeOnlineActivity extends BaseMakeActivity {
     private ProgressDialog progressDialog;
 
     private boolean tryOut;
-    private String response;
+    private volatile String response;
     private boolean destroyed;
     boolean pageFinished = false;
     private String userAgent = null;
     private CookieManager cookieManager;
     private MakeOnlineInfo makeOnlineInfo;
-    private String tempFilePath;
-    boolean cancelled = false;
-    private boolean downloadFinished = false;
-    int fastDelay;
-    int slowDelay;
+    private volatile String tempFilePath;
+    volatile boolean cancelled = false;
+    private volatile boolean downloadFinished = false;
+    volatile int fastDelay;
+    volatile int slowDelay;
     private MakeFileInfo makeFileInfo;
 
     private void generateFromPicture(final Bitmap picture) {
@@ -559,7 +559,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
     /**
      * The bar is paced by time, not by real progress. Each step sleeps slowDelay until the fetch
      * thread sets downloadFinished, then fastDelay once past 20. Past 80 an unfinished fetch adds
-     * one more second per step, so the bar creeps until the result arrives. Example: a fetch that
+     * one more second per step and stops at 99, so the bar waits for the result. Example: a fetch that
      * ends early at 50/150 gives 20×150 ms + 70×50 ms + 10×150 ms, about 8 s. A cache hit at 10/20
      * takes 20×20 + 70×10 + 10×150 ms, about 2.6 s.
      */
@@ -593,7 +593,9 @@ public class MakeOnlineActivity extends BaseMakeActivity {
                             if (!downloadFinished && i > 80) {
                                 Thread.sleep(1000);
                             }
-                            i++;
+                            if (downloadFinished || i < 99) {
+                                i++;
+                            }
                         } else {
                             progressDialog.setProgress(0);
                             break;

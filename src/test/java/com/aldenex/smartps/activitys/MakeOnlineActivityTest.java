@@ -3,6 +3,7 @@ package com.aldenex.smartps.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import app.util.loader.ContentServerSupport;
 import testutil.Screens;
@@ -57,5 +60,26 @@ public class MakeOnlineActivityTest {
         assertEquals(300, BitmapFactory.decodeFile(shown.getStringExtra("filePath")).getWidth());
         String saved = Screens.DescribedCanvas.saved();
         assertTrue(saved, saved.contains(" at (0.0,0.0) with height=120.0 and width=300.0"));
+    }
+
+    @Test
+    public void theBarWaitsAtNinetyNineForASlowMaker() throws Exception {
+        MakeOnlineActivity screen = Templates.open(MakeOnlineActivity.class, "sign");
+        CountDownLatch slow = new CountDownLatch(1);
+        server.get().madeAfter = slow;
+        try {
+            screen.sendFavoriteBroadcast("李四");
+            screen.slowDelay = 1; // the steps up to 80 go by at once; each later one takes a second while the maker is busy
+            ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
+            Screens.waitFor(() -> bar.getProgress() >= 90);
+            Screens.waitFor(() -> bar.getProgress() >= 99);
+            long later = System.currentTimeMillis() + 3000;
+            Screens.waitFor(() -> System.currentTimeMillis() > later);
+            assertTrue(bar.isShowing());
+            assertEquals(99, bar.getProgress());
+        } finally {
+            slow.countDown();
+        }
+        Templates.started(screen, ShowPictureActivity.class);
     }
 }
