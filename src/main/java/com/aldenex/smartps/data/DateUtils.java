@@ -80,7 +80,7 @@ public class DateUtils {
         String[] array = text.split("-");
         int start = Integer.parseInt(array[0]);
         int end = Integer.parseInt(array[1]);
-        int length = end - start;
+        int length = end - start + 1;
         Random random = new Random();
         int r = random.nextInt(length) + start;
         return String.valueOf(r);

@@ -58,9 +58,8 @@ import org.json.JSONObject;
       		textInfoList.fontSize = object.optInt("fontSize") * StoragePaths.pictureQuality * 1.3f;
       		textInfoList.fontColor = object.optString("fontColor");
       		textInfoList.fontStyle = object.optString("fontStyle");
-      		// A non-numeric or empty value makes parseFloat throw, which drops this entry and
-      		// every later one.
-      		textInfoList.fontAngle = Float.parseFloat(object.optString("fontAngle", "0"));
+      		// An empty or non-numeric value counts as 0.
+      		textInfoList.fontAngle = (float) object.optDouble("fontAngle", 0);
       		textInfoList.matrixAngle = MatrixInfo.getMatrixInfo(object.optString("matrixAngle"));
       		textInfoList.alignment = InfoList.getAlignment(object.optString("alignment"));
       		

@@ -52,8 +52,11 @@ public class TopicInfo implements Serializable {
         topic.type = TabTitleInfo.getShowType(json.optString("type"));
         
         // Size must be "W*H", e.g. "720*1280" gives "720" and "1280". split takes a regex, so '*'
-        // is escaped.
+        // is escaped. A topic without one cannot be laid out and is left out.
         String[] sizeArr = json.optString("size").split("\\*");
+        if (sizeArr.length < 2) {
+        	continue;
+        }
         topic.size = new Size(sizeArr[0], sizeArr[1]);
         
         // When AppInfo reports isFree, topics flagged isFree are parsed but left out of the list.

@@ -9,6 +9,7 @@ import android.graphics.Color;
 
 import com.aldenex.smartps.javabeans.InputFileList;
 import com.aldenex.smartps.javabeans.RectPointList;
+import com.aldenex.smartps.javabeans.TextInfoList;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -20,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.media.BitmapOps;
 import testutil.Screens;
@@ -65,6 +69,25 @@ public class ImageComposerTest {
 
         String turned = drawn("center", "90", "WWWW", 300, 300);
         assertTrue(turned, turned.startsWith("Bitmap (300, 300) turned 90.0 about (150.0,150.0) moved (0.0,132.5)\n'WWWW'"));
+    }
+
+    @Test
+    public void aTextInfoWithAnEmptyAngleIsDrawnAndSoAreTheOnesAfterIt() throws Exception {
+        String entry = "{object:'text',template:'%s',width:100,height:40,x:0,y:0,font:'',fontSize:20,fontColor:'#000000',"
+                + "fontStyle:'',fontAngle:'%s',matrixAngle:'[0|0|0]',alignment:'left',append:''}";
+        List<TextInfoList> texts = TextInfoList.getTextInfoList(new JSONArray("[" + String.format(entry, "甲", "") + "," + String.format(entry, "乙", "0") + "]"));
+        String drawn = shadowOf(ImageComposer.drawTextInfos(context, BitmapOps.createBitmap(Color.TRANSPARENT, 100, 100), texts)).getDescription();
+        assertTrue(drawn, drawn.contains("'甲'") && drawn.contains("'乙'"));
+    }
+
+    @Test
+    public void aRandomNumberCanBeEitherEndOfItsRange() {
+        assertEquals("7", DateUtils.randomInRange("7-7"));
+        Set<String> drawn = new HashSet<>();
+        for (int i = 0; i < 200; i++) {
+            drawn.add(DateUtils.randomInRange("1-2"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("1", "2")), drawn);
     }
 
     private String placed(String shape, boolean isTop) throws Exception {

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import app.util.loader.ContentServerSupport;
 
 /** The emoji gallery: the topic tab first, then one tab per emoji category. */
@@ -66,5 +68,12 @@ public class WarehouseFragmentTest {
         assertTrue(text(packages, R.id.hot_expression_header_textView).contains("最近更新 2 组表情包"));
         assertEquals(View.GONE, packages.findViewById(R.id.hot_expression_header_tips).getVisibility());
         assertEquals("猫咪日常", text(packages, R.id.emoji_package_item_title));
+    }
+
+    @Test
+    public void aTopicWithoutASizeIsLeftOffItsPage() {
+        List<TopicInfo> topics = TopicInfo.getTopicInfo("{list:[{xml:'a.xml',size:''},{xml:'b.xml',size:'300*150'}]}").topicInfoList;
+        assertEquals(1, topics.size());
+        assertEquals("b.xml", topics.get(0).xml);
     }
 }
