@@ -341,8 +341,14 @@ public class ShowEmojiPackageActivity extends BaseActivity {
                                     }
                                 });
                             } catch (Exception e) {
-                                // A failed download is only logged; the user sees no message.
+                                // A failed download is logged and the user is told.
                                 e.printStackTrace();
+                                context.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(context, "图片下载失败", Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                         }
                     }).start();

@@ -94,6 +94,17 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
+     * A splash made again, for example on rotation, runs its own bar; the old one's ticks and its
+     * pending start of MainActivity are dropped.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler2.removeCallbacks(progressTask);
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
      * Shows the tip in big text, then a full-width space, then the current progress in white
      * followed by "%".
      */

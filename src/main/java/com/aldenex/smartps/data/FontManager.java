@@ -66,7 +66,7 @@ public class FontManager {
         return fonts;
     }
 
-    static boolean cancelled;
+    static volatile boolean cancelled;
 
     /**
      * 下载字体

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 import app.util.AppUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Future;
 
 public class EmojiDetailInfo implements Serializable {
 
@@ -38,7 +38,7 @@ public class EmojiDetailInfo implements Serializable {
             com.evlalor.info.ImageInfo imageInfo = new com.evlalor.info.ImageInfo();
             // Images are fetched one after another. get() waits for each to finish so its
             // intrinsic size can be read.
-            Future<Drawable> futureTarget = Glide.with(context)
+            FutureTarget<Drawable> futureTarget = Glide.with(context)
                     .asDrawable().load(imageUrl).submit();
             try {
                 Drawable drawable = futureTarget.get();
@@ -49,6 +49,9 @@ public class EmojiDetailInfo implements Serializable {
                 imageInfoList.add(imageInfo);
             }catch (Exception e){
                 e.printStackTrace();
+            }finally {
+                // Only the size is kept, so the image goes back to the loader.
+                Glide.with(context).clear(futureTarget);
             }
         }
         EmojiDetailInfo emojiDetailInfo = new EmojiDetailInfo();
