@@ -108,6 +108,10 @@ public class AccessoriesActivity extends BaseActivity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (adapter == null || adapter.getSelectedPath() == null) {
+                    Toast.makeText(activity, "未选择饰品", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // createStickerInfo reads the mirror switch at click time, so the result carries
                 // its current state.
                 final PsInfo psInfo = adapter.createStickerInfo(adapter.getSelectedPath());

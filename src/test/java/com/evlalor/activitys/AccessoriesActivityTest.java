@@ -1,6 +1,7 @@
 package com.evlalor.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import testutil.Screens;
 
@@ -43,5 +45,18 @@ public class AccessoriesActivityTest {
         assertEquals(FilterType.None, info.psImageInfo.filterType);
         assertTrue(info.psImageInfo.path.endsWith("/zhuangban/01.png"));
         assertEquals(info.psImageInfo.path, result.getData().getPath());
+    }
+
+    @Test
+    public void okBeforeAPickKeepsTheScreenOpen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessoriesActivity.class);
+        AccessoriesActivity activity = Robolectric.buildActivity(AccessoriesActivity.class, intent).setup().get();
+        final GridView grid = activity.findViewById(ViewIds.accessories_gridView);
+        Screens.waitFor(() -> grid.getAdapter() != null);
+
+        activity.findViewById(ViewIds.accessories_button_ok).performClick();
+
+        assertFalse(activity.isFinishing());
+        assertEquals("未选择饰品", ShadowToast.getTextOfLatestToast());
     }
 }
