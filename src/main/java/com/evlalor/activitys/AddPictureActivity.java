@@ -75,12 +75,12 @@ public class AddPictureActivity extends BaseActivity {
         stickerInfo.psType = PsType.picture;
         stickerInfo.flags = bubbleSeekBar.getProgress();
         stickerInfo.group = colorPanel.getColor();
-        // With the switch on, the field must hold an integer, since parseInt throws otherwise. A
-        // value of 0 means no stroke, as initFromIntent reads it.
-        stickerInfo.order = strokeSwitch.isChecked() ? Integer.parseInt(strokeEditText.getText().toString()) : 0;
+        // With the switch off or the field empty the width is 0, which means no stroke, as
+        // initFromIntent reads it.
+        stickerInfo.order = strokeSwitch.isChecked() && strokeEditText.length() > 0 ? Integer.parseInt(strokeEditText.getText().toString()) : 0;
         stickerInfo.visible = mirrorSwitch.isChecked();
-        // Parsed whatever shape is chosen, so the corner field must always hold a number.
-        stickerInfo.skew = Float.parseFloat(roundEditText.getText().toString());
+        // Read whatever shape is chosen; an empty corner field gives 0, a square corner.
+        stickerInfo.skew = roundEditText.length() > 0 ? Float.parseFloat(roundEditText.getText().toString()) : 0;
         ImageInfo2 psImageInfo = new ImageInfo2();
         psImageInfo.path = uri.getPath();
         psImageInfo.filterType = FilterEntry.findTypeByLabel(filterSpinner.getSelectedItem().toString(), filters);
