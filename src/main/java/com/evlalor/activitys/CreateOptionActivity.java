@@ -97,12 +97,16 @@ public class CreateOptionActivity extends BaseActivity {
     // 生成图片
     private void generatePicture() {
         // The extension chosen in the spinner ends this path and later decides the encoder, so
-        // ".png" leads to savePng. Width and height are parsed here on the UI thread, so empty or
-        // non-numeric text throws before the thread starts.
+        // ".png" leads to savePng. Width and height are read here on the UI thread; an empty or
+        // zero size keeps the screen open with a toast, since no bitmap can be made from it.
         final String picPath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/picture_" + AppUtils.randomString(8) + formatSpinner.getSelectedItem().toString();
         final int color = colorPanelView.getColor();
-        final int width = Integer.parseInt(widthEditText.getText().toString());
-        final int height = Integer.parseInt(heightEditText.getText().toString());
+        final int width = widthEditText.length() > 0 ? Integer.parseInt(widthEditText.getText().toString()) : 0;
+        final int height = heightEditText.length() > 0 ? Integer.parseInt(heightEditText.getText().toString()) : 0;
+        if (width <= 0 || height <= 0) {
+            Toast.makeText(activity, "宽高须大于0", Toast.LENGTH_LONG).show();
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -1,6 +1,7 @@
 package com.evlalor.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import testutil.Screens;
 
@@ -28,15 +30,19 @@ import testutil.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class CreateOptionActivityTest {
 
-    @Test
-    public void makesAColourCanvasOfTheTypedSizeAndReturnsIt() throws Exception {
+    private CreateOptionActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateOptionActivity.class);
         intent.putExtra("title", "新建P图");
         Bundle bundle = new Bundle();
         bundle.putSerializable("size", new Size(720, 1280));
         intent.putExtra("isEnabled", true);
         intent.putExtras(bundle);
-        final CreateOptionActivity activity = Robolectric.buildActivity(CreateOptionActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CreateOptionActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void makesAColourCanvasOfTheTypedSizeAndReturnsIt() throws Exception {
+        final CreateOptionActivity activity = open();
 
         EditText width = activity.findViewById(ViewIds.create_option_text_width);
         assertTrue(width.isEnabled());
@@ -54,5 +60,23 @@ public class CreateOptionActivityTest {
         assertEquals(256, canvas.getWidth());
         assertEquals(256, canvas.getHeight());
         assertEquals(Color.WHITE, canvas.getPixel(128, 128));
+    }
+
+    @Test
+    public void anEmptyOrZeroSizeKeepsTheScreenOpen() throws Exception {
+        CreateOptionActivity activity = open();
+        EditText width = activity.findViewById(ViewIds.create_option_text_width);
+
+        width.setText("");
+        activity.findViewById(ViewIds.create_option_button_ok).performClick();
+        assertEquals("宽高须大于0", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        width.setText("0");
+        activity.findViewById(ViewIds.create_option_button_ok).performClick();
+        Thread.sleep(300);
+        Screens.idle();
+        assertEquals("宽高须大于0", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }
