@@ -11,7 +11,7 @@ import app.resource.LayoutIds;
 
 /**
  * ListView that calls OnLoadMoreListener once the last row scrolls into view, showing loadMoreView
- * as a footer while the load runs.
+ * as a footer while the load runs, until loadMoreComplete.
  */
 public class LoadMoreListView extends ListView {
     private OnLoadMoreListener loadMoreListener;
@@ -72,6 +72,16 @@ public class LoadMoreListView extends ListView {
         if (!loadingMore) {
             addFooterView(loadMoreView);
         }
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    /** Ends the load that onLoadMore started: the footer goes and the next end of the list asks again. */
+    public void loadMoreComplete() {
+        removeFooterView(loadMoreView);
+        loadingMore = false;
     }
 
     public interface OnLoadMoreListener {
