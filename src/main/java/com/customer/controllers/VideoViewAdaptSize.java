@@ -6,6 +6,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.VideoView;
 
+import java.io.IOException;
+import java.util.HashMap;
+
 /**
  * VideoView that sizes itself from the video dimensions read in setVideoPath.
  */
@@ -81,9 +84,20 @@ public class VideoViewAdaptSize extends VideoView {
     public void setVideoPath(String path) {
         super.setVideoPath(path);
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        retr.setDataSource(path);
+        // A network address, which VideoView streams, needs the overload that takes headers; the
+        // plain one opens the path as a local file.
+        if (path.startsWith("http")) {
+            retr.setDataSource(path, new HashMap<String, String>());
+        } else {
+            retr.setDataSource(path);
+        }
         String height = retr.extractMetadata(19);
         String width = retr.extractMetadata(18);
+        try {
+            retr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // extractMetadata may return null, and parseInt then throws. The catch leaves the previous
         // sizes in place.
         try {
