@@ -429,9 +429,8 @@ public class AddTextActivity extends BaseActivity {
             heightEdit.setText(String.valueOf(psInfo.height));
             xEdit.setText(String.valueOf(psInfo.x));
             yEdit.setText(String.valueOf(psInfo.y));
-            // The radius is shown truncated to an integer, so editing and saving drops its
-            // fraction.
-            radiusEdit.setText(String.valueOf((int) psInfo.skew));
+            // The radius is shown in full, fraction included, so saving keeps it.
+            radiusEdit.setText(String.valueOf(psInfo.skew));
             scaleEdit.setText(String.valueOf(psInfo.scale));
             strokeEdit.setText(String.valueOf(psInfo.order));
             colorPanel.setColor(psInfo.psTextInfo.fontColor);
