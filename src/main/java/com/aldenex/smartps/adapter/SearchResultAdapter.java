@@ -94,14 +94,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reset on every tap, even one rejected by the clickable gate below.
-                appLaunched = false;
-                // Allows one share at a time. Only the OrderView callbacks set clickable back to
-                // true.
+                // Allows one share at a time. Only the OrderView callbacks and a failed fetch set
+                // clickable back to true.
                 if (!clickable) {
                     return;
                 } else {
                     clickable = false;
+                    // Reset only for a tap that starts a share, not for one rejected above.
+                    appLaunched = false;
                 }
                 new Thread(new Runnable() {
                     @Override
@@ -153,6 +153,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            clickable = true;
                         }
                     }
                 }).start();
@@ -165,7 +166,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only intents the share API recognises set the flag. It is cleared only by the next
-            // tap.
+            // tap that starts a share.
             boolean success = PayManager.getShareApi(context).isShareResult(intent);
             if (success) {
                 appLaunched = true;

@@ -180,7 +180,7 @@ public class FavoriteListView extends FloatingView {
             final FavoriteInfo favorite = favoriteList.get(position);
 
             // two columns: scale the image height to the column width
-            int w1 = getSize().width / 2 - ScreenUtil.dpToPx(context, 4.0F);
+            int w1 = getSize().width / 2 - 4;
             int h1 = favorite.size.height * w1 / favorite.size.width;
             ConstraintLayout.LayoutParams imageParams = (ConstraintLayout.LayoutParams) favoriteItemImage.getLayoutParams();
             imageParams.height = ScreenUtil.dpToPx(context, h1);

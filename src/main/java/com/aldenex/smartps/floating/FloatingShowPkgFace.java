@@ -144,8 +144,9 @@ public class FloatingShowPkgFace extends FloatingView
             @Override
             public void run()
             {
-                // The JSON is read on a worker thread. destroyed is checked after the read so that
-                // a view hidden during the read does not build its list.
+                // The JSON is read on a worker thread. destroyed is checked after the read, and
+                // again on the UI thread that sets it, so that a view hidden during the read does
+                // not build its list.
                 detailInfo = JsonUtils.readJson(imageKey, EmojiDetailInfo.class);
                 if(destroyed){
                     return;
@@ -155,6 +156,9 @@ public class FloatingShowPkgFace extends FloatingView
                     @Override
                     public void run()
                     {
+                        if(destroyed){
+                            return;
+                        }
                         // readJson must return an object whose imageInfoList is non-null. An empty
                         // list is shown as a load failure.
                         if (detailInfo.imageInfoList.size() > 0)
@@ -214,7 +218,7 @@ public class FloatingShowPkgFace extends FloatingView
         private Context context;
         /**
          * canOpen is shared by every item, so while one share is pending, taps on all items are
-         * ignored until an OrderView callback resets it.
+         * ignored until an OrderView callback or a failed fetch resets it.
          */
         private boolean canOpen = true;
         private List<ImageInfo> imageList;
@@ -253,7 +257,7 @@ public class FloatingShowPkgFace extends FloatingView
             // width is one third of the floating window width minus 4 dp. height keeps the image's
             // aspect ratio with integer division: a 100 by 50 image at width 120 gives 60.
             // imageInfo.width must be nonzero.
-            int width = FloatingShowPkgFace.this.getSize().width/3 - ScreenUtil.dpToPx(context, 4);
+            int width = FloatingShowPkgFace.this.getSize().width/3 - 4;
             int height = imageInfo.height * width / imageInfo.width;
 
             ConstraintLayout.LayoutParams layoutParams= (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
@@ -273,14 +277,14 @@ public class FloatingShowPkgFace extends FloatingView
                 @Override
                 public void onClick(View v)
                 {
-                    // clicked is cleared on each tap. The receiver sets it when the share API
-                    // reports the target app started. If it is still false 4900 ms later, a toast
-                    // and FailureView are shown.
-                    clicked=false;
+                    // clicked is cleared on each tap that starts a share. The receiver sets it when
+                    // the share API reports the target app started. If it is still false 4900 ms
+                    // later, a toast and FailureView are shown.
                     if(!canOpen){
                         return;
                     }
                     canOpen=false;
+                    clicked=false;
                     new Thread(new Runnable()
                     {
                         @Override
@@ -338,6 +342,7 @@ public class FloatingShowPkgFace extends FloatingView
                             } catch (Exception e)
                             {
                                 e.printStackTrace();
+                                canOpen=true;
                             }
                         }
                     }).start();

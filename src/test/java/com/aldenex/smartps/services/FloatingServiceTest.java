@@ -8,6 +8,7 @@ import static testutil.Screens.idleFor;
 import static testutil.Screens.waitFor;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.aldenex.smartps.data.JsonUtils;
 import com.aldenex.smartps.data.StoragePaths;
 import com.aldenex.smartps.floating.model.FloatViewCache;
 import com.aldenex.smartps.javabeans.EmojiDetailInfo;
+import com.bumptech.glide.Glide;
 import com.evlalor.info.ImageInfo;
 import com.xiaohouzi.smartps.R;
 
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +40,7 @@ import java.util.concurrent.Callable;
 
 import app.util.AppUtils;
 import app.util.loader.ContentServerSupport;
+import contentserver.ContentServer;
 
 /** The floating mode: the service's window stack, the search, minimise and restore, close. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +157,92 @@ public class FloatingServiceTest {
             }
         });
         assertEquals("无法启动界面", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Saves a pack as the pack screen does, under the list's title, cover and count. */
+    private static void saveFavouritePack(String cover, ImageInfo... images) {
+        EmojiDetailInfo pack = new EmojiDetailInfo();
+        pack.title = "猫咪";
+        pack.description = "每天都是猫咪的好日子";
+        pack.count = String.valueOf(images.length);
+        pack.imageInfoList = Arrays.asList(images);
+        new File(StoragePaths.FAVORITE_EMOJI_DIR).mkdirs();
+        JsonUtils.writeJson(pack, StoragePaths.FAVORITE_EMOJI_DIR + AppUtils.urlEncode("猫咪日常$" + cover + "$120*120$" + images.length));
+    }
+
+    /** The favourites tab's list, then the pack it opens, once the pack's images are listed. */
+    private static View openFavouritePack(View[] list) throws Exception {
+        top().findViewById(R.id.floating_view_search_tabButton2).performClick();
+        list[0] = top();
+        waitFor(() -> list[0].findViewById(R.id.favorite_main_layout) != null);
+        idleFor(200);
+        list[0].findViewById(R.id.favorite_main_layout).performClick();
+        final View packView = top();
+        waitFor(() -> packView.findViewById(R.id.search_result_header_text) != null);
+        idleFor(200);
+        return packView;
+    }
+
+    private static void waitForTheHelpWindow() throws Exception {
+        waitFor(() -> {
+            idleFor(1000);
+            return top().findViewById(R.id.floating_failure_textView) != null;
+        });
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void onADenseScreenTheFavouriteGridsKeepASquarePictureSquare() throws Exception {
+        String cover = server.getBaseUrl() + "img/cat1.png";
+        saveFavouritePack(cover, image(cover, 120, 120));
+        View[] list = new View[1];
+        View packView = openFavouritePack(list);
+
+        View favourite = list[0].findViewById(R.id.favorite_listview_item_imageView);
+        assertEquals(favourite.getWidth(), favourite.getHeight());
+        View inPack = packView.findViewById(R.id.favorite_listview_item_imageView);
+        assertEquals(inPack.getWidth(), inPack.getHeight());
+    }
+
+    @Test
+    public void aPackImageThatFailsToDownloadLeavesTheOthersSharable() throws Exception {
+        String cover = server.getBaseUrl() + "img/cat1.png";
+        saveFavouritePack(cover, image(server.getBaseUrl() + "img/gone.png", 120, 120), image(cover, 120, 120));
+        View packView = openFavouritePack(new View[1]);
+        RecyclerView grid = packView.findViewById(R.id.floating_search_result_recyclerView);
+
+        // the header, then the image the server no longer has
+        grid.getLayoutManager().findViewByPosition(1).findViewById(R.id.favorite_main_layout).performClick();
+        Thread.sleep(1500);
+        idleFor(100);
+        grid.getLayoutManager().findViewByPosition(2).findViewById(R.id.favorite_main_layout).performClick();
+        waitForTheHelpWindow();
+    }
+
+    @Test
+    public void aFoundImageThatFailsToDownloadLeavesTheResultsSharable() throws Exception {
+        top().findViewById(R.id.floating_view_search_button).performClick();
+        final View results = top();
+        waitFor(() -> results.findViewById(R.id.floating_search_result_image) != null);
+        idleFor(200);
+
+        // the connection drops and the image was not kept
+        int port = Integer.parseInt(server.getBaseUrl().replaceAll(".*:(\\d+)/$", "$1"));
+        server.stop();
+        Thread clear = new Thread(() -> Glide.get(RuntimeEnvironment.getApplication()).clearDiskCache());
+        clear.start();
+        clear.join();
+        results.findViewById(R.id.floating_search_result_image).performClick();
+        Thread.sleep(1500);
+        idleFor(100);
+
+        ContentServer again = ContentServer.start(port);
+        try {
+            results.findViewById(R.id.floating_search_result_image).performClick();
+            waitForTheHelpWindow();
+        } finally {
+            again.stop();
+        }
     }
 
     @Test
