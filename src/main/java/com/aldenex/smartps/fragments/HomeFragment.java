@@ -111,8 +111,8 @@ public class HomeFragment extends BaseFragment {
 
         DisplayMetrics dm = new DisplayMetrics();//新建DisplayMetrics类
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);//把界面信息存入DisplayMetrics类
-        //如果tabs不够就全展开
-        if (tabTitles.size() < visibleTabCount) {
+        //如果tabs不够就全展开 (an empty list keeps the default, so the division below has a divisor)
+        if (tabTitles.size() < visibleTabCount && tabTitles.size() > 0) {
             visibleTabCount = tabTitles.size();
         }
         // Must be set before buildTabs, which gives every button this width.
@@ -213,11 +213,12 @@ public class HomeFragment extends BaseFragment {
         }
 
         // buildTabs runs before setupListeners, so the click is posted until after the group
-        // listener is attached.
+        // listener is attached. With no tabs there is nothing to click.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((RadioButton) navRadioGroup.getChildAt(0)).performClick();
+                if (navRadioGroup.getChildCount() > 0)
+                    ((RadioButton) navRadioGroup.getChildAt(0)).performClick();
             }
         }, 10);
     }
@@ -237,14 +238,14 @@ public class HomeFragment extends BaseFragment {
      * 延迟刷新第一个fragment,适配器未创建时稍后重试
      */
     public void refresh() {
-        // Retries every 500 ms until pagerAdapter exists, then refreshes page 0. This does nothing
-        // if page 0 was already instantiated.
+        // Retries every 500 ms until pagerAdapter exists, then refreshes page 0 if there is one.
+        // This does nothing if page 0 was already instantiated.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(pagerAdapter == null){
                     refresh();
-                }else {
+                }else if (pagerAdapter.getCount() > 0) {
                     refreshFragment(0);//刷新第一个
                 }
             }

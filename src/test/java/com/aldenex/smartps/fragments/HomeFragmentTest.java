@@ -3,6 +3,7 @@ package com.aldenex.smartps.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Screens.count;
+import static testutil.Screens.idleFor;
 import static testutil.Screens.lastRowText;
 import static testutil.Screens.show;
 import static testutil.Screens.text;
@@ -10,6 +11,7 @@ import static testutil.Screens.waitFor;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ViewFlipper;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 import app.util.loader.ContentLoader;
 import app.util.loader.ContentServerSupport;
@@ -67,5 +70,16 @@ public class HomeFragmentTest {
         Intent open = shadowOf(home.getActivity()).getNextStartedActivity();
         assertEquals(ShowTopicActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("topic_cat.xml", ((TopicInfo) open.getSerializableExtra("topicInfo")).xml);
+    }
+
+    @Test
+    public void aConfigWithoutTabsOpensAnEmptyPager() {
+        Bundle args = new Bundle();
+        args.putSerializable("tabTitleInfoList", new ArrayList<TabTitleInfo>());
+        HomeFragment home = new HomeFragment();
+        home.setArguments(args);
+        show(home).refresh();
+        idleFor(1000);
+        assertEquals(0, ((ViewPager) home.getView().findViewById(R.id.tab_home_fragment_viewPager)).getAdapter().getCount());
     }
 }
