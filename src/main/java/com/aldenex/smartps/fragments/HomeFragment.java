@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment {
 
         DisplayMetrics dm = new DisplayMetrics();//新建DisplayMetrics类
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);//把界面信息存入DisplayMetrics类
-        //如果tabs不够就全展开 (an empty list keeps the default, so the division below has a divisor)
+        //如果tabs不够就全展开
         if (tabTitles.size() < visibleTabCount && tabTitles.size() > 0) {
             visibleTabCount = tabTitles.size();
         }
