@@ -49,19 +49,28 @@ public class TopicFragment extends BaseFragment {
     private LoadingBar loadingBar;
 
     /**
-     * Fetches on a new thread and stores resultTopic, then hands runnable to the UI thread. Only
-     * runnable should read resultTopic. pauseThread(3000L) runs on the worker thread after
-     * decoding.
+     * Fetches page on a new thread, then on the UI thread stores that page's resultTopic and runs
+     * runnable. Only runnable should read resultTopic. A fetch overtaken by a reload, which moves
+     * page back to 1, is dropped. pauseThread(3000L) runs on the worker thread after decoding.
      */
     private void fetchData(final Runnable runnable) {
+        final int requestPage = page;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String response = ContentLoader.fetchTopicPage(activity, page);
+                String response = ContentLoader.fetchTopicPage(activity, requestPage);
                 String result = ContentLoader.decodeResponse(activity, response);
                 AppUtils.sleep(3000L);
-                resultTopic = TopicInfo.getTopicInfo(result);
-                TopicFragment.this.activity.runOnUiThread(runnable);
+                final ResultTopic topic = TopicInfo.getTopicInfo(result);
+                TopicFragment.this.activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (page == requestPage) {
+                            resultTopic = topic;
+                            runnable.run();
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -127,10 +136,11 @@ public class TopicFragment extends BaseFragment {
     }
 
     /**
-     * Each call builds a new adapter and wrapper from one page. page is not reset, so a repeated
-     * call continues from the current page number.
+     * Each call builds a new adapter and wrapper from one page. page is reset, so a repeated call
+     * starts again from the first page.
      */
     private void loadData() {
+        page = 1;
         fetchData(new Runnable() {
             @Override
             public void run() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Screens.count;
+import static testutil.Screens.idleFor;
+import static testutil.Screens.lastRowText;
 import static testutil.Screens.show;
 import static testutil.Screens.text;
 import static testutil.Screens.waitFor;
@@ -22,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.util.loader.ContentServerSupport;
 
@@ -37,8 +40,8 @@ public class WarehouseFragmentTest {
         waitFor(() -> warehouse.getView().findViewById(R.id.topic_recyclerView) != null);
         RecyclerView topics = warehouse.getView().findViewById(R.id.topic_recyclerView);
         waitFor(() -> count(topics) > 0);
-        // the one topic of the data set and the footer
-        assertEquals(2, count(topics));
+        // the first page of three topics and the footer
+        assertEquals(4, count(topics));
         assertEquals("猫咪专题", text(topics, R.id.topic_item_title));
 
         topics.findViewById(R.id.topic_item_constraintLayout).performClick();
@@ -66,5 +69,52 @@ public class WarehouseFragmentTest {
         assertTrue(text(packages, R.id.hot_expression_header_textView).contains("最近更新 2 组表情包"));
         assertEquals(View.GONE, packages.findViewById(R.id.hot_expression_header_tips).getVisibility());
         assertEquals("猫咪日常", text(packages, R.id.emoji_package_item_title));
+    }
+
+    private static TopicFragment topicTab(WarehouseFragment warehouse) {
+        for (Fragment tab : warehouse.getChildFragmentManager().getFragments()) {
+            if (tab instanceof TopicFragment) {
+                return (TopicFragment) tab;
+            }
+        }
+        return null;
+    }
+
+    /** The topic list once its first page of three is in; on a tall screen its footer then asks for the second page. */
+    private static RecyclerView firstTopics(WarehouseFragment warehouse) throws Exception {
+        waitFor(() -> warehouse.getView().findViewById(R.id.topic_recyclerView) != null);
+        RecyclerView topics = warehouse.getView().findViewById(R.id.topic_recyclerView);
+        waitFor(() -> count(topics) == 4);
+        idleFor(100);
+        return topics;
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aRefreshAfterTheLastPageStartsAgainAtTheFirst() throws Exception {
+        WarehouseFragment warehouse = show(new WarehouseFragment());
+        RecyclerView topics = firstTopics(warehouse);
+        waitFor(() -> count(topics) == 5);
+
+        // what WarehouseFragment calls when the first tab is refreshed
+        RecyclerView.Adapter<?> before = topics.getAdapter();
+        topicTab(warehouse).reload();
+        waitFor(() -> topics.getAdapter() != before);
+        assertEquals(4, count(topics));
+        waitFor(() -> topics.findViewById(R.id.topic_item_title) != null);
+        assertEquals("猫咪专题", text(topics, R.id.topic_item_title));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aRefreshWhileTheNextPageLoadsShowsEachTopicOnce() throws Exception {
+        WarehouseFragment warehouse = show(new WarehouseFragment());
+        RecyclerView topics = firstTopics(warehouse);
+        topicTab(warehouse).reload();
+        // both answers are in before either is shown
+        Thread.sleep(4000);
+
+        waitFor(() -> count(topics) == 5 && "没有更多了".equals(lastRowText(topics)));
+        assertEquals("猫咪专题", text(topics, R.id.topic_item_title));
     }
 }
