@@ -303,6 +303,12 @@ public class StorageFragment extends BaseFragment {
                 }
                 recyclerView.setVisibility(View.VISIBLE);
                 loadingBar.hide();
+            } else if ("Storage_Remove".equals(action) && item != null && adapter != null) {
+                adapter.removeItem(item);
+                if (adapter.getItemCount() == 0) {
+                    recyclerView.setVisibility(View.GONE);
+                    loadingBar.showNoData();
+                }
             }
         }
     }

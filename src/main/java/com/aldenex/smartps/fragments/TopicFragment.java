@@ -51,7 +51,7 @@ public class TopicFragment extends BaseFragment {
     /**
      * Fetches page on a new thread, then on the UI thread stores that page's resultTopic and runs
      * runnable. Only runnable should read resultTopic. A fetch overtaken by a reload, which moves
-     * page back to 1, is dropped. pauseThread(3000L) runs on the worker thread after decoding.
+     * page back to 1, is dropped. sleep(3000L) runs on the worker thread after decoding.
      */
     private void fetchData(final Runnable runnable) {
         final int requestPage = page;

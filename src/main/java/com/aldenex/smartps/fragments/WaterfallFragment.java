@@ -56,12 +56,15 @@ public class WaterfallFragment extends BaseHotActivity {
     private boolean destroyed;
 
     /**
-     * A banner header is built when there is no topic or the view is destroyed. A topic header is
-     * built only when topicInfo.size is set; otherwise no header. lRecyclerAdapter must already
-     * exist.
+     * No header is built once the view is destroyed. A banner header is built when there is no
+     * topic. A topic header is built only when topicInfo.size is set; otherwise no header.
+     * lRecyclerAdapter must already exist.
      */
     private void addHeader(final TopicInfo topicInfo) {
-        if (topicInfo == null || destroyed) {
+        if (destroyed) {
+            return;
+        }
+        if (topicInfo == null) {
             View header = LayoutInflater.from(activity).inflate(R.layout.hot_listview_header, null);
             header.setBackgroundColor(ContextCompat.getColor(activity, R.color.wxbackground));
             lRecyclerAdapter.addHeaderView(header);
