@@ -2,8 +2,11 @@ package com.aldenex.smartps.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.count;
 import static testutil.Screens.idleFor;
+import static testutil.Screens.lastRowText;
 import static testutil.Screens.waitFor;
 
 import android.app.Application;
@@ -166,5 +169,32 @@ public class WarehouseFragment2Test {
         app.sendBroadcast(new Intent("Favorite_Add").putExtra("filePath", added));
         idleFor(100);
         assertEquals(shown + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSecondPageOfFavouritePacksComesBelowTheFirst() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            save(StoragePaths.FAVORITE_EMOJI_DIR, "猫咪" + i + "$http://127.0.0.1:1/cover.png$120*96$3");
+        }
+        open();
+        RecyclerView list = page(3).findViewById(R.id.favorite_emoji_recyclerView);
+        assertEquals(20 + 1, count(list));
+        // scrolled to the footer, the list asks for the next page
+        lastRowText(list);
+        waitFor(() -> count(list) == 21 + 1);
+        assertEquals("没有更多了", lastRowText(list));
+    }
+
+    @Test
+    public void aPackAddedByBroadcastComesAfterTheShownOnes() throws Exception {
+        save(StoragePaths.FAVORITE_EMOJI_DIR, "猫咪日常$http://127.0.0.1:1/cover.png$120*96$3");
+        open();
+        RecyclerView list = page(3).findViewById(R.id.favorite_emoji_recyclerView);
+        // ShowEmojiPackageActivity kept another one
+        String added = save(StoragePaths.FAVORITE_EMOJI_DIR, "狗狗斗图$http://127.0.0.1:1/dog.png$96*120$2");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Favorite_Emoji_Add").putExtra("filePath", added));
+        idleFor(100);
+        assertEquals(2 + 1, count(list));
+        assertNotNull(list.getLayoutManager().findViewByPosition(1));
     }
 }
