@@ -11,6 +11,7 @@ import static testutil.Screens.waitFor;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.aldenex.smartps.data.JsonUtils;
 import com.aldenex.smartps.javabeans.EmojiDetailInfo;
@@ -24,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.URI;
 import java.util.List;
 
 import app.util.loader.ContentServerSupport;
+import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowEmojiPackageActivityTest {
@@ -72,5 +75,24 @@ public class ShowEmojiPackageActivityTest {
         sent = shadowOf(app).getBroadcastIntents();
         assertEquals("Favorite_Emoji_REMOVE", sent.get(sent.size() - 1).getAction());
         assertFalse(new File(path).exists());
+    }
+
+    @Test
+    public void aCoverThatFailedLoadsAgainOnReload() throws Exception {
+        server.stop();
+        ShowEmojiPackageActivity activity = open();
+        View reload = activity.findViewById(R.id.loading_button);
+        waitFor(() -> reload.getVisibility() == View.VISIBLE);
+
+        // the server is back on the same address
+        ContentServer again = ContentServer.start(URI.create(server.getBaseUrl()).getPort());
+        try {
+            reload.performClick();
+            RecyclerView list = activity.findViewById(R.id.show_emoji_package_recyclerView);
+            waitFor(() -> count(list) > 0);
+            assertEquals("猫咪日常", text(list, R.id.emoji_package_detail_header_title));
+        } finally {
+            again.stop();
+        }
     }
 }
