@@ -2,7 +2,9 @@ package com.aldenex.smartps.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.util.loader.ContentServerSupport;
 import testutil.Screens;
@@ -81,5 +84,25 @@ public class MakeOnlineActivityTest {
             slow.countDown();
         }
         Templates.started(screen, ShowPictureActivity.class);
+    }
+
+    @Test
+    public void aPictureThatDoesNotComeShowsTheFailure() throws Exception {
+        MakeOnlineActivity screen = Templates.open(MakeOnlineActivity.class, "sign");
+        // the maker answers, then goes away while its picture is being fetched
+        server.get().madeAfter = new CountDownLatch(1) {
+            @Override
+            public boolean await(long timeout, TimeUnit unit) {
+                server.stop();
+                return true;
+            }
+        };
+        screen.sendFavoriteBroadcast("赵六");
+        screen.slowDelay = 1;
+        Screens.waitFor(() -> "设计失败！".equals(String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle())));
+        // and no bar or "正在制作..." is left over it
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue(shown == ShadowDialog.getLatestDialog() || !shown.isShowing());
+        }
     }
 }
