@@ -76,4 +76,16 @@ public class SearchResultActivityTest {
         waitFor(() -> text(filtered, R.id.placeholder_textview).length() > 0);
         assertEquals("没找到【赌博】相关表情", text(filtered, R.id.placeholder_textview));
     }
+
+    @Test
+    public void aSecondPageOfImagesComesBelowTheFirst() throws Exception {
+        // the data set holds 61 images for it: a page of 60 and one more
+        RecyclerView list = search("斗图").findViewById(R.id.emoji_picture_recyclerView);
+        waitFor(() -> count(list) > 0);
+        assertEquals(1 + 60 + 1, count(list));
+        // scrolled to the footer, the list asks for the next page
+        lastRowText(list);
+        waitFor(() -> count(list) == 1 + 61 + 1);
+        assertEquals("没有更多了", lastRowText(list));
+    }
 }
