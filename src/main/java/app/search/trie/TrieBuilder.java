@@ -26,8 +26,10 @@ public class TrieBuilder {
         int minLength = 0;
         for (final Word word : words) {
             // Zero means unset, so the first word seeds the minimum.
-            if ((minLength == 0) || (word.getText().length() < minLength)) {
-                minLength = word.getText().length();
+            // The trie path drops every character that trim drops, inner ones too.
+            final int pathLength = word.getText().replaceAll("[\\x00-\\x20]", "").length();
+            if ((minLength == 0) || (pathLength < minLength)) {
+                minLength = pathLength;
             }
             TrieOps.insertWord(trie, word.getText(), word);
         }
