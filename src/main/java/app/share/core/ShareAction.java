@@ -91,7 +91,7 @@ public class ShareAction {
 	public static void share(final Activity activity, final String title,
 			final String content, final String url, final ShareImage image, final ShareContentType contentType,
 			final SharePlatform platform, final OrderView listener, final ItemListener itemListener) {
-		if (contentType == contentType.text) {
+		if (contentType == ShareContentType.text) {
 			itemListener.onItem(new ShareAction(activity, title, content, url, image,
 					contentType, platform, listener));
 		} else {
@@ -143,8 +143,7 @@ public class ShareAction {
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
 		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(ImageShareUtils.getShareUri(activity, new File(imagePath))));
-		Intent chooserIntent = Intent.createChooser(shareIntent, "分享图片");		//分享图片
-		activity.startActivity(chooserIntent);
+		activity.startActivity(Intent.createChooser(shareIntent, "分享图片"));		//分享图片
 		if (listener != null) {
 			listener.hideOrder(SharePlatform.MORE);
 		}
@@ -187,8 +186,7 @@ public class ShareAction {
 		shareIntent.setType("text/plain");
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, title + "，" + content);
 		shareIntent.putExtra(Intent.EXTRA_TEXT, content);
-		Intent chooserIntent = Intent.createChooser(shareIntent, "分享内容");
-		activity.startActivity(chooserIntent);
+		activity.startActivity(Intent.createChooser(shareIntent, "分享内容"));
 		if (listener != null) {
 			listener.hideOrder(SharePlatform.MORE);
 		}
@@ -202,8 +200,7 @@ public class ShareAction {
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
 		shareIntent
 				.putExtra(Intent.EXTRA_TEXT, title + "，" + content + "，" + url);
-		Intent chooserIntent = Intent.createChooser(shareIntent, "分享内容");
-		activity.startActivity(chooserIntent);
+		activity.startActivity(Intent.createChooser(shareIntent, "分享内容"));
 		if (listener != null) {
 			listener.hideOrder(SharePlatform.MORE);
 		}
