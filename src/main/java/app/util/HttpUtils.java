@@ -87,9 +87,9 @@ public class HttpUtils {
     public static String getWithCharset(String url, String charset, String referer, String origin, String cookie) {
         InputStream in = null;
         try {
-            // openConnection2 returns null for an unparsable URL. The resulting
+            // openConnection returns null for an unparsable URL. The resulting
             // NullPointerException is caught below and returned as "".
-            HttpURLConnection conn = openConnection2(url);
+            HttpURLConnection conn = openConnection(url);
             conn.setRequestMethod("GET");
             setRequestHeaders(conn, referer, origin, cookie);
             conn.connect();
@@ -126,7 +126,7 @@ public class HttpUtils {
         PrintWriter out = null;
         InputStream in = null;
         try {
-            conn = openConnection2(urlPath);
+            conn = openConnection(urlPath);
             // Output must be enabled before getOutputStream, or the request body cannot be
             // written.
             conn.setDoOutput(true);
@@ -173,7 +173,7 @@ public class HttpUtils {
      * Sets form-urlencoded Content-Type and 30 s connect and read timeouts. Returns null if the
      * URL cannot be parsed or opened; callers depend on catching the later exception.
      */
-    private static HttpURLConnection openConnection2(String urlPath) {
+    private static HttpURLConnection openConnection(String urlPath) {
         HttpURLConnection conn = null;
         try {
             URL url = new URL(ContentLoader.toServiceUrl(urlPath));
@@ -206,7 +206,7 @@ public class HttpUtils {
         InputStream in = null;
         FileOutputStream fos = null;
         try {
-            conn = openConnection2(url);
+            conn = openConnection(url);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("User-Agent", agent);
             setRequestHeaders(conn, referer, origin, cookie);
@@ -215,11 +215,11 @@ public class HttpUtils {
             in = conn.getInputStream();
             conn.getContentLength();
             File file = new File(path);
-            File fileE = file.getParentFile();
+            File parentDir = file.getParentFile();
 
             // path must name a parent directory. Missing ancestors are created in one mkdirs call.
-            if (!fileE.exists()) {
-                fileE.mkdirs();
+            if (!parentDir.exists()) {
+                parentDir.mkdirs();
             }
 
             fos = new FileOutputStream(path);
