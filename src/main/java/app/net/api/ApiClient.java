@@ -16,11 +16,11 @@ public class ApiClient {
         builder.retryOnConnectionFailure(true);
         builder.connectTimeout(6, TimeUnit.SECONDS);
 
-        OkHttpClient httplient = builder.build();
+        OkHttpClient httpClient = builder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl("http://api.service.example");
-        retrofitBuilder.client(httplient);
+        retrofitBuilder.client(httpClient);
 
         service = retrofitBuilder.build().create(ApiService.class);
     }
