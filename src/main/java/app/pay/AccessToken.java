@@ -13,12 +13,12 @@ public class AccessToken extends ShareBase implements Serializable {
      * Returns null on malformed JSON. Missing keys become "" or 0 through the opt methods.
      */
     public static AccessToken parse(final String result) {
-        final AccessToken accesToken = new AccessToken();
+        final AccessToken token = new AccessToken();
         try {
             final JSONObject jo = new JSONObject(result);
-            accesToken.openId = jo.optString("openid");
-            accesToken.accessToken = jo.optString("access_token");
-            accesToken.expiresIn = jo.optInt("expires_in");
+            token.openId = jo.optString("openid");
+            token.accessToken = jo.optString("access_token");
+            token.expiresIn = jo.optInt("expires_in");
             jo.optString("refresh_token");
             jo.optString("scope");
             jo.optString("unionid");
@@ -26,6 +26,6 @@ public class AccessToken extends ShareBase implements Serializable {
             e.printStackTrace();
             return null;
         }
-        return accesToken;
+        return token;
     }
 }
