@@ -12,8 +12,7 @@ public class ColorUtil {
 		if (!colorString.startsWith("#")) {
 			colorString = "#" + colorString;
 		}
-		int color = Color.parseColor(colorString);
-		return color;
+		return Color.parseColor(colorString);
 	}
 	/**
 	 * Alpha is dropped. Each channel is padded to two lowercase hex digits, e.g. 0x0A0B0C becomes
