@@ -18,9 +18,9 @@ public class ImageSaver {
      * file with the media store and returns its path, or null on an IO failure.
      */
     public static String saveBitmap(Context context, Bitmap bitmap, String savePath, String fileName, boolean isSavePNG) {
-        File d = new File(savePath);
-        if (!d.exists()) {
-            d.mkdirs();
+        File dir = new File(savePath);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
 
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
@@ -37,8 +37,7 @@ public class ImageSaver {
             // JPEG has no alpha channel, so the bitmap is made opaque before compressing.
             bitmap = BitmapOps.flattenToOpaque(bitmap);
         }
-        String path = fileName + fileExt;
-        File file = new File(d, path);
+        File file = new File(dir, fileName + fileExt);
         FileOutputStream outputStream;
         try {
             outputStream = new FileOutputStream(file);
