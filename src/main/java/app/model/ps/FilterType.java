@@ -1,7 +1,7 @@
 package app.model.ps;
 
 /**
- * Filter kinds, stored per picture layer in ImageInfo2.filterType.
+ * Filter kinds, stored per picture layer in PsImageInfo.filterType.
  */
 public enum FilterType {
     None,

@@ -24,7 +24,7 @@ public class PsInfo implements Serializable {
 
 
     public PsType psType;
-    public ImageInfo2 psImageInfo;
+    public PsImageInfo psImageInfo;
     public PsTextInfo psTextInfo;
 
 

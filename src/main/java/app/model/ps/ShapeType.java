@@ -1,7 +1,7 @@
 package app.model.ps;
 
 /**
- * Shape kinds referenced by ImageInfo2.shape.
+ * Shape kinds referenced by PsImageInfo.shape.
  */
 public enum ShapeType {
     Rectangle,

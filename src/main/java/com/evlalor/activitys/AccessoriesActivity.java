@@ -33,7 +33,7 @@ import app.util.DebugLog;
 import image.transform.FilterEntry;
 import app.model.text.TextItem;
 import app.model.ps.FilterType;
-import app.model.ps.ImageInfo2;
+import app.model.ps.PsImageInfo;
 import app.model.ps.PsInfo;
 import app.model.ps.PsType;
 import app.model.ps.ShapeType;
@@ -321,7 +321,7 @@ public class AccessoriesActivity extends BaseActivity {
          */
         public PsInfo createStickerInfo(String localPath) {
             PsInfo psInfo = new PsInfo();
-            ImageInfo2 pici = new ImageInfo2();
+            PsImageInfo pici = new PsImageInfo();
             pici.filterType = FilterType.None;
             pici.path = localPath;
             pici.shape = ShapeType.Rectangle;

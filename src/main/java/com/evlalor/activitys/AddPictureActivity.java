@@ -28,7 +28,7 @@ import app.color.picker.ColorPickerDialog;
 import app.analytics.Analytics;
 import image.transform.FilterEntry;
 import app.model.ps.FilterType;
-import app.model.ps.ImageInfo2;
+import app.model.ps.PsImageInfo;
 import app.model.ps.PsInfo;
 import app.model.ps.PsType;
 import app.model.ps.ShapeType;
@@ -81,7 +81,7 @@ public class AddPictureActivity extends BaseActivity {
         stickerInfo.visible = mirrorSwitch.isChecked();
         // Read whatever shape is chosen; an empty corner field gives 0, a square corner.
         stickerInfo.skew = roundEditText.length() > 0 ? Float.parseFloat(roundEditText.getText().toString()) : 0;
-        ImageInfo2 psImageInfo = new ImageInfo2();
+        PsImageInfo psImageInfo = new PsImageInfo();
         psImageInfo.path = uri.getPath();
         psImageInfo.filterType = FilterEntry.findTypeByLabel(filterSpinner.getSelectedItem().toString(), filters);
         stickerInfo.psImageInfo = psImageInfo;
@@ -197,7 +197,7 @@ public class AddPictureActivity extends BaseActivity {
             loadImage(uri, FilterEntry.createTransforms(activity, FilterType.None, false));
         } else {
             stickerInfo = (PsInfo) obj;
-            ImageInfo2 pici = stickerInfo.psImageInfo;
+            PsImageInfo pici = stickerInfo.psImageInfo;
             filePath = pici.path;
 
             showShape(pici.shape);

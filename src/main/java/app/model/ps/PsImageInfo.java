@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Picture layer details. There is no serialVersionUID, so changing fields changes the default one.
  */
-public class ImageInfo2 implements Serializable {
+public class PsImageInfo implements Serializable {
 
     public String path;
     public ShapeType shape;
