@@ -14,11 +14,11 @@ public class KeyboardWatcher {
     int keyboardHeight;// 软键盘关闭时的底部高度差
     boolean keyboardShown;// 软件盘打开标记
 
-    public KeyboardWatcher(Activity context) {
-        screenHeight = context.getResources().getDisplayMetrics().heightPixels;// 屏幕高度
+    public KeyboardWatcher(Activity activity) {
+        screenHeight = activity.getResources().getDisplayMetrics().heightPixels;// 屏幕高度
         // Example: a 1920 px tall screen gives a threshold of 320 px.
         keyboardThreshold = screenHeight / 6;
-        decorView = context.getWindow().getDecorView();// 屏幕根对象
+        decorView = activity.getWindow().getDecorView();// 屏幕根对象
         keyboardShown = false;
     }
 
