@@ -21,25 +21,25 @@ public class TrieSearcher implements Searcher {
      */
     public Set<String> search(final Map<String, Map> trie, final String text, final BaseMatcher matcher, final int minLength) {
         final Set<String> founds = new HashSet<String>();
-        String text_ = text;
+        String rest = text;
         Word word = null;// 词条
         String lastWord = null;
-        while ((trie != null) && (!trie.isEmpty()) && (!StringUtils.isEmpty(text_))) {
+        while ((trie != null) && (!trie.isEmpty()) && (!StringUtils.isEmpty(rest))) {
             // Stop once fewer characters remain than in the shortest word. A minLength of 0 never
             // stops early.
-            if (text_.length() < minLength) {
+            if (rest.length() < minLength) {
                 break;// 字符长度小于词典中最短的词
             }
             // Consume one character; its child node starts any match that begins here.
-            final String prev = text_.substring(0, 1);
-            text_ = text_.substring(1);
-            final Map<String, Map> trie_ = trie.get(prev);
-            if (trie_ != null) {
-                word = TrieOps.findWord(prev, lastWord, trie_, text_);
+            final String prev = rest.substring(0, 1);
+            rest = rest.substring(1);
+            final Map<String, Map> child = trie.get(prev);
+            if (child != null) {
+                word = TrieOps.findWord(prev, lastWord, child, rest);
                 if (word != null) {
                     founds.add(word.getText());
                     // 移除已查询完毕的词
-                    text_ = text_.substring(word.getLength() - 1);
+                    rest = rest.substring(word.getLength() - 1);
                     // The last character of the match becomes the context for the next lookup.
                     lastWord = word.getText().substring(word.getLength() - 1, word.getLength());
                 } else {

@@ -99,21 +99,21 @@ public class TrieOps {
     public static Map<String, Map> insertWord(final Map<String, Map> trie, final String word, final Word value) {
         // Trimming at every level drops spaces that follow a consumed character, so "a b" is
         // stored as a→b.
-        final String word_ = StringUtils.trimToEmpty(word);
-        if (StringUtils.isEmpty(word_)) {
+        final String trimmed = StringUtils.trimToEmpty(word);
+        if (StringUtils.isEmpty(trimmed)) {
             // An empty remainder marks this node as a word end. A later duplicate overwrites its
             // props.
             trie.put("end", toProps(value));
             return trie;
         }
         // 词典树
-        final String key = word_.substring(0, 1);
-        Map<String, Map> trie_ = trie.get(key);
-        if (trie_ == null) {
-            trie_ = new HashMap<String, Map>();
+        final String key = trimmed.substring(0, 1);
+        Map<String, Map> child = trie.get(key);
+        if (child == null) {
+            child = new HashMap<String, Map>();
         }
         // Recurse one character at a time, reusing an existing child node.
-        trie.put(key, insertWord(trie_, word_.substring(1), value));
+        trie.put(key, insertWord(child, trimmed.substring(1), value));
         return trie;
     }
 }
