@@ -157,15 +157,15 @@ public class FilterEntry{
         }
 
         //镜面效果
-        Transformation<Bitmap> filterTransform2 = original;
+        Transformation<Bitmap> mirrorTransform = original;
 
         // 左右反转,镜面效果
         if(mirror) {
-            filterTransform2 = new MirrorTransformation(0);
+            mirrorTransform = new MirrorTransformation(0);
         }
 
         transforms[0] = filterTransform;
-        transforms[1] = filterTransform2;
+        transforms[1] = mirrorTransform;
         return transforms;
     }
 }
