@@ -2,7 +2,6 @@ package com.yx.share;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import app.pay.callback.OrderView;
 import app.pay.client.ImageShareUtils;
@@ -28,7 +27,7 @@ class ImageSaveTask implements Runnable {
 
     @Override
     public void run() {
-        final String path = ImageShareUtils.createImagePath(shareHandler.context, (BitmapFactory.Options) null);
+        final String path = ImageShareUtils.createImagePath(shareHandler.context, null);
         ImageShareUtils.saveBitmap(bitmap, path);
 
         AppUtils.sleep(500L);

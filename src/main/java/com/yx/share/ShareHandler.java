@@ -451,7 +451,7 @@ public class ShareHandler {
 
     public void shareUrlWithThumb(final String url, final String title, final String description, int thumbResId, final OrderView callback) {
         release();
-        startUrlShare(callback, url, title, description, ShareImage.fromResId(Integer.valueOf(thumbResId)));
+        startUrlShare(callback, url, title, description, ShareImage.fromResId(thumbResId));
     }
 
     private void startUrlShare(OrderView callback, String url, String title, String description, ShareImage image) {
