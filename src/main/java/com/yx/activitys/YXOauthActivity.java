@@ -267,7 +267,7 @@ public class YXOauthActivity extends AppCompatActivity {
 
     // Clears the system's semi-transparent status bar tint and switches to dark status bar icons
     public void setTranslucentStatusBar() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Class decorViewClazz = Class.forName("com.android.internal.policy.DecorView");
                 Field field = decorViewClazz.getDeclaredField("mSemiTransparentStatusBarColor");
@@ -277,7 +277,7 @@ public class YXOauthActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
