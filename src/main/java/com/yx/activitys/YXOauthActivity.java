@@ -364,8 +364,8 @@ public class YXOauthActivity extends AppCompatActivity {
         private void fetchUnionInfo(final Object response, final QQToken qqToken, final QqAccessToken accessToken) {
             new UnionInfo(activity, qqToken).getUnionId(new IUiListener() {
                 @Override
-                public void onComplete(Object response2) {
-                    ShareTextInfo userInfo = QqUserInfo.parse(response.toString(), response2.toString());
+                public void onComplete(Object unionResponse) {
+                    ShareTextInfo userInfo = QqUserInfo.parse(response.toString(), unionResponse.toString());
                     if (userInfo != null &&
                             !TextUtils.isEmpty(userInfo.getOpenId()) &&
                             !TextUtils.isEmpty(userInfo.getNickName()) &&
