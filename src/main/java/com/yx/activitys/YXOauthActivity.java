@@ -124,8 +124,7 @@ public class YXOauthActivity extends AppCompatActivity {
     }
 
     private AccessToken requestWxToken(String secret, String code) {
-        CommonData commonData = CommonData.getInstance();
-        String url = PayOrder.accessTokenUrl + "?appid=" + commonData.appId
+        String url = PayOrder.accessTokenUrl + "?appid=" + CommonData.getInstance().appId
                 + "&secret=" + secret + "&code=" + code
                 + "&grant_type=authorization_code";
         String result = HttpUtils.getUtf8(url);
