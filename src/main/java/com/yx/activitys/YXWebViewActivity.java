@@ -30,10 +30,10 @@ public class YXWebViewActivity extends AppCompatActivity
 		url = ContentLoader.toServiceUrl(getIntent().getStringExtra("url"));
 		getIntent().getStringExtra("title");
 		initViews();
-		ActionBar cus = getSupportActionBar();
-		if (cus != null) {
-			cus.setDisplayHomeAsUpEnabled(true);
-			cus.setElevation(0.0F);
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setElevation(0.0F);
 			setTitle("支付帮助");
 		}
 	}
