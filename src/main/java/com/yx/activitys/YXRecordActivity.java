@@ -46,8 +46,7 @@ public class YXRecordActivity extends AppCompatActivity
 			@Override
 			public void run() {
 				AppUtils.sleep(500L);
-				final List<PayResult> records = PayManager.loadPackageRecords(activity);
-				final List<PayResult> items = records;
+				final List<PayResult> items = PayManager.loadPackageRecords(activity);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
