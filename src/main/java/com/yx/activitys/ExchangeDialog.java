@@ -16,7 +16,7 @@ public class ExchangeDialog {
 
     private static ProgressDialog createProgressDialog(Activity activity) {
         ProgressDialog progressDialog = new ProgressDialog(activity);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("验证中...");
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
