@@ -950,15 +950,15 @@ public class YXPreviewPayActivity extends AppCompatActivity {
             final PayChannel channel = channels.get(position);
 
             LinearLayout itemView = ViewUtils.findCachedView(convertView, ResourceIds.wx_pay_item);
-            ImageView nameView = ViewUtils.findCachedView(convertView, ResourceIds.wx_pay_icon);
+            ImageView iconView = ViewUtils.findCachedView(convertView, ResourceIds.wx_pay_icon);
             TextView textView = ViewUtils.findCachedView(convertView, ResourceIds.wx_pay_text);
-            TextView textView2 = ViewUtils.findCachedView(convertView, ResourceIds.wx_recommend_text);
+            TextView recommendView = ViewUtils.findCachedView(convertView, ResourceIds.wx_recommend_text);
             CheckBox checkBox = ViewUtils.findCachedView(convertView, ResourceIds.wx_pay_checkBox);
-            nameView.setImageResource(channel.nameRes);
+            iconView.setImageResource(channel.nameRes);
             textView.setText(channel.label);
             checkBox.setChecked(channel.selected);
             checkBox.setClickable(false);
-            textView2.setVisibility(channel.defaultOption ? View.VISIBLE : View.GONE);
+            recommendView.setVisibility(channel.defaultOption ? View.VISIBLE : View.GONE);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
