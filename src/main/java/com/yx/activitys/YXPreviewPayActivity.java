@@ -273,8 +273,7 @@ public class YXPreviewPayActivity extends AppCompatActivity {
         if (this.wxPrepay==null||this.wxConfig.amount!=orderConfig.amount){
             this.wxConfig = orderConfig;
 
-            String alertMessage = "跳转微信，请稍等...";
-            final ProgressDialog progressDialog = ProgressDialog.show(activity, "", alertMessage);
+            final ProgressDialog progressDialog = ProgressDialog.show(activity, "", "跳转微信，请稍等...");
             final String xmlOrder = XmlUtil.mapToXml(PayUtil.buildUnifiedOrder(orderConfig, CommonData.getInstance().deviceId), false);
             final PayOrder finalOrderConfig = orderConfig;
             Thread thread = new Thread(new Runnable() {
