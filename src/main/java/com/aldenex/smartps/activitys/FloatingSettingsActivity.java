@@ -21,7 +21,7 @@ public class FloatingSettingsActivity extends BaseOpenFloatingActivity {
         setTitle("悬浮斗图");
         clearNavigationClickListener();
 
-        floatingSwitch = (Switch) findViewById(R.id.floating_settings_switch);
+        floatingSwitch = findViewById(R.id.floating_settings_switch);
         floatingSwitch.setChecked(FloatingService.running);
         floatingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

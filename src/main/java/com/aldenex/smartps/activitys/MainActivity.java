@@ -151,20 +151,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         filter.addAction("finishReceiver");
         registerReceiver(finishReceiver, filter);
 
-        mainLayout = (ConstraintLayout) findViewById(R.id.main_layout);
-        homeTabButton = (TabButton) findViewById(R.id.tabButton1);
-        topicTabButton = (TabButton) findViewById(R.id.tabButton2);
-        warehouseTabButton = (TabButton) findViewById(R.id.tabButton3);
-        aboutTabButton = (TabButton) findViewById(R.id.tabButton4);
-        Button placeholder = (Button) findViewById(R.id.placeholder_button);
-        createPsButton = (Button) findViewById(R.id.create_ps);
+        mainLayout = findViewById(R.id.main_layout);
+        homeTabButton = findViewById(R.id.tabButton1);
+        topicTabButton = findViewById(R.id.tabButton2);
+        warehouseTabButton = findViewById(R.id.tabButton3);
+        aboutTabButton = findViewById(R.id.tabButton4);
+        Button placeholder = findViewById(R.id.placeholder_button);
+        createPsButton = findViewById(R.id.create_ps);
 
         homeTabButton.setOnClickListener(this);
         topicTabButton.setOnClickListener(this);
         warehouseTabButton.setOnClickListener(this);
         aboutTabButton.setOnClickListener(this);
 
-        loadingBar = (LoadingBar) findViewById(R.id.main_loadingBar);
+        loadingBar = findViewById(R.id.main_loadingBar);
         loadingBar.setLoadFailText("客服QQ：" + AppInfo.getAppInfo().serviceQQ);
 
         fragmentManager = getSupportFragmentManager();

@@ -340,13 +340,13 @@ public class MakeOnlineActivity extends BaseMakeActivity {
 
         Size.getSize(activity, makeFileInfo.size, 0f, 0.7f);
 
-        titleView = (TextView) findViewById(R.id.make_online_title);
-        descriptionView = (TextView) findViewById(R.id.make_online_description);
-        vipLogoView = (TextView) findViewById(R.id.make_online_get_vip_text_logo);
-        nameEditText = (EditTextWithClear) findViewById(R.id.make_online_edittext);
-        sampleView = (ImageView) findViewById(R.id.make_online_sample);
-        vipTipsView = (TextView) findViewById(R.id.make_online_get_vip_tips);
-        makeButton = (Button) findViewById(R.id.make_online_Button);
+        titleView = findViewById(R.id.make_online_title);
+        descriptionView = findViewById(R.id.make_online_description);
+        vipLogoView = findViewById(R.id.make_online_get_vip_text_logo);
+        nameEditText = findViewById(R.id.make_online_edittext);
+        sampleView = findViewById(R.id.make_online_sample);
+        vipTipsView = findViewById(R.id.make_online_get_vip_tips);
+        makeButton = findViewById(R.id.make_online_Button);
 
         titleView.setText(makeFileInfo.longTitle);
 
@@ -469,7 +469,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
-        webView = (WebView) findViewById(R.id.make_online_webview);
+        webView = findViewById(R.id.make_online_webview);
         if (makeOnlineInfo.isCookies) {
             String nowTime = AppUtils.formatDate("yyyy-MM-dd HH:mm:ss");
             String oldTime = StoragePaths.cache.get(makeOnlineInfo.referer);

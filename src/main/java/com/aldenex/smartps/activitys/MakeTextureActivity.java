@@ -703,7 +703,7 @@ public class MakeTextureActivity extends BaseMakeActivity {
                 convertView = inflater.inflate(R.layout.make_texture_select_item, null);
             }
             final SelectInfo info = items.get(position);
-            Button button = (Button)ViewUtils.findCachedView(convertView, R.id.select_text);
+            Button button = ViewUtils.findCachedView(convertView, R.id.select_text);
             if (info.text.length() == 0) {// 待选状态
                 button.setText(Html.fromHtml(info.selectTitle + "：<font color='#de0000'><b>未选择</b></font>"));
             } else {// 已选状态
@@ -715,7 +715,7 @@ public class MakeTextureActivity extends BaseMakeActivity {
                 public void onClick(View view) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setIcon(R.mipmap.ic_launcher);
-                    final String[] selectList = (String[])info.selectList.clone();
+                    final String[] selectList = info.selectList.clone();
                     for (int i = 0; i < selectList.length; i++) {
                         selectList[i] = selectList[i].replace("<br/>", "\n").replace("///", "\n");
                     }
@@ -850,7 +850,7 @@ public class MakeTextureActivity extends BaseMakeActivity {
             } else {
                 hint += "（最多 " + info.length + " 字）";
             }
-            EditTextWithClear editText = (EditTextWithClear)ViewUtils.findCachedView(convertView, R.id.editText);
+            EditTextWithClear editText = ViewUtils.findCachedView(convertView, R.id.editText);
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(info.length)});
             editText.setOnTouchListener(this);
             editText.setOnFocusChangeListener(this);
@@ -966,9 +966,9 @@ public class MakeTextureActivity extends BaseMakeActivity {
             }
 
             final InputFileList info = items.get(position);
-            TextView titleView = (TextView)ViewUtils.findCachedView(convertView, R.id.title);
-            ImageButton photoButton = (ImageButton)ViewUtils.findCachedView(convertView, R.id.choosePhoto);
-            ImageView photoView = (ImageView)ViewUtils.findCachedView(convertView, R.id.showPhoto);
+            TextView titleView = ViewUtils.findCachedView(convertView, R.id.title);
+            ImageButton photoButton = ViewUtils.findCachedView(convertView, R.id.choosePhoto);
+            ImageView photoView = ViewUtils.findCachedView(convertView, R.id.showPhoto);
 
             if (info.picPath.length() > 0) {
                 Glide.with(context).load(info.picPath).diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView);

@@ -34,7 +34,7 @@ public class OnlineServiceActivity extends BaseActivity {
         setTitle("联系客服");
         clearNavigationClickListener();
 
-        ImageView qqImage = (ImageView) findViewById(R.id.qq_talk_image);
+        ImageView qqImage = findViewById(R.id.qq_talk_image);
         qqImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -398,13 +398,13 @@ public class PsEditActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        contentLayout = (ConstraintLayout) findViewById(R.id.ps_main_content);
+        contentLayout = findViewById(R.id.ps_main_content);
 
-        colorPanel = (ColorPanelView) findViewById(R.id.ps_colorPanelView);
+        colorPanel = findViewById(R.id.ps_colorPanelView);
 
-        backgroundView = (ImageView) findViewById(R.id.bg_imageView);
+        backgroundView = findViewById(R.id.bg_imageView);
 
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         colorPanel.setSize(10);
         // The loading dialog stays up for 1000 ms until the color panel is set to transparent.
         final ProgressDialog progressDialog = ProgressDialog.show(activity, "", "加载中...");

@@ -52,9 +52,9 @@ public class SearchInputActivity extends BaseActivity {
     }
 
     private void initSearchBar() {
-        searchText = (EditTextWithClear) findViewById(R.id.search_text);
-        searchButton = (TextView) findViewById(R.id.search_button);
-        backButton = (ImageButton) findViewById(R.id.backButton);
+        searchText = findViewById(R.id.search_text);
+        searchButton = findViewById(R.id.search_button);
+        backButton = findViewById(R.id.backButton);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,8 +98,8 @@ public class SearchInputActivity extends BaseActivity {
 
     private void initHistory() {
 
-        historyLayout = (ConstraintLayout) findViewById(R.id.history_layout);
-        clearHistoryButton = (TextView) findViewById(R.id.clear_history_button);
+        historyLayout = findViewById(R.id.history_layout);
+        clearHistoryButton = findViewById(R.id.clear_history_button);
         clearHistoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class SearchInputActivity extends BaseActivity {
             }
         });
 
-        historyFlowLayout = (FlowLayout) findViewById(R.id.history_flowLayout);
+        historyFlowLayout = findViewById(R.id.history_flowLayout);
 
         //读取搜索历史
         List<String> history = HistoryStore.getHistory(activity);
@@ -163,8 +163,8 @@ public class SearchInputActivity extends BaseActivity {
 
     private void initHotWords() {
 
-        swapButton = (TextView) findViewById(R.id.swap_button);
-        hotFlowLayout = (FlowLayout) findViewById(R.id.hot_flowLayout);
+        swapButton = findViewById(R.id.swap_button);
+        hotFlowLayout = findViewById(R.id.hot_flowLayout);
         hotFlowLayout.setColorful(true);
         // The asset is read off the UI thread. hotWords stays null until this thread assigns it,
         // and refreshHotWords posts the tag update back to the UI thread.

@@ -60,13 +60,13 @@ public class SearchResultActivity extends BaseOpenFloatingActivity {
     private void initViews(View mainView) {
         searchText = getIntent().getStringExtra("searchText");
         FragmentManager fragmentManager = getSupportFragmentManager();
-        backButton = (ImageButton) mainView.findViewById(R.id.search_result_backButton);
-        floatingSwitch = (Switch) mainView.findViewById(R.id.floating_settings_switch);
-        navBar = (RelativeLayout) mainView.findViewById(R.id.search_result_nav_bar);
-        navScrollView = (SyncHorizontalScrollView) mainView.findViewById(R.id.search_result_nav_hsv);
-        navRadioGroup = (RadioGroup) mainView.findViewById(R.id.search_result_nav_radioGroup);
-        navLine = (View) mainView.findViewById(R.id.search_result_nav_line);
-        viewPager = (ViewPager) mainView.findViewById(R.id.search_result_viewPager);
+        backButton = mainView.findViewById(R.id.search_result_backButton);
+        floatingSwitch = mainView.findViewById(R.id.floating_settings_switch);
+        navBar = mainView.findViewById(R.id.search_result_nav_bar);
+        navScrollView = mainView.findViewById(R.id.search_result_nav_hsv);
+        navRadioGroup = mainView.findViewById(R.id.search_result_nav_radioGroup);
+        navLine = mainView.findViewById(R.id.search_result_nav_line);
+        viewPager = mainView.findViewById(R.id.search_result_viewPager);
 
         //导航栏初始化
         navLineWidth = ScreenUtil.dpToPx(activity, 110.0F);

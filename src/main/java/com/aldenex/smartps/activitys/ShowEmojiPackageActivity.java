@@ -85,14 +85,14 @@ public class ShowEmojiPackageActivity extends BaseActivity {
      */
     private void bindHeader(EmojiDetailInfo detailInfo) {
         headerView = LayoutInflater.from(activity).inflate(R.layout.emoji_package_detail_header, null);
-        ImageView imageView = (ImageView) headerView.findViewById(R.id.emoji_package_detail_header_iamgeView);
-        TextView titleView = (TextView) headerView.findViewById(R.id.emoji_package_detail_header_title);
-        TextView countView = (TextView) headerView.findViewById(R.id.emoji_package_detail_header_count);
-        TextView descriptionView = (TextView) headerView.findViewById(R.id.emoji_package_detail_header_description);
-        final Button button = (Button) headerView.findViewById(R.id.emoji_package_detail_header_favorite_button);
+        ImageView imageView = headerView.findViewById(R.id.emoji_package_detail_header_iamgeView);
+        TextView titleView = headerView.findViewById(R.id.emoji_package_detail_header_title);
+        TextView countView = headerView.findViewById(R.id.emoji_package_detail_header_count);
+        TextView descriptionView = headerView.findViewById(R.id.emoji_package_detail_header_description);
+        final Button button = headerView.findViewById(R.id.emoji_package_detail_header_favorite_button);
 
         // set cover
-        int size = (int) (ScreenUtil.getScreenSize(activity).width / 2 - ScreenUtil.dpToPx(activity, 8));
+        int size = ScreenUtil.getScreenSize(activity).width / 2 - ScreenUtil.dpToPx(activity, 8);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
         layoutParams.width = size;
         layoutParams.height = size;
@@ -204,8 +204,8 @@ public class ShowEmojiPackageActivity extends BaseActivity {
     }
 
     private void initViews() {
-        loadingBar = (LoadingBar) findViewById(R.id.show_emoji_package_LoadingBar);
-        recyclerView = (LRecyclerView) findViewById(R.id.show_emoji_package_recyclerView);
+        loadingBar = findViewById(R.id.show_emoji_package_LoadingBar);
+        recyclerView = findViewById(R.id.show_emoji_package_recyclerView);
         // Three columns; the item width in EmojiAdapter divides by the same 3.
         AppUtils.setupStaggeredGrid(activity, recyclerView, 3);
         recyclerView.setPullRefreshEnabled(false);
@@ -291,7 +291,7 @@ public class ShowEmojiPackageActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
-            ImageView imageView = (ImageView) holder.findView(R.id.emoji_package_detail_item_iamgeView);
+            ImageView imageView = holder.findView(R.id.emoji_package_detail_item_iamgeView);
 
             final ImageInfo imageInfo = imageInfos.get(position);
             // Screen width less 32dp, split into three. 1080px at density 3 gives (1080 - 96) / 3

@@ -135,13 +135,13 @@ public class ShowPictureActivity extends BaseActivity {
         clearNavigationClickListener();
         setTitle("保存和分享");
         makeFileInfo = (MakeFileInfo) getIntent().getSerializableExtra("MakeFileInfo");
-        filePath = (String) getIntent().getStringExtra("filePath");
+        filePath = getIntent().getStringExtra("filePath");
         // Decode size for the preview, derived from the design size.
         Size size = Size.getSize(activity, makeFileInfo.size, 0);
 
-        shareGridView = (GridView) findViewById(R.id.share_girdview);
-        tipsView = (TextView) findViewById(R.id.design_success_tips);
-        previewView = (ImageView) findViewById(R.id.show_picture);
+        shareGridView = findViewById(R.id.share_girdview);
+        tipsView = findViewById(R.id.design_success_tips);
+        previewView = findViewById(R.id.show_picture);
 
         // Memory and disk caches are skipped, so a file rewritten under the same path is decoded
         // fresh.
@@ -291,8 +291,8 @@ public class ShowPictureActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.gridview_share_item, null);
             }
-            ImageView shareItemIcon = (ImageView) ViewUtils.findCachedView(convertView, R.id.share_item_icon);
-            TextView shareItemTitle = (TextView) ViewUtils.findCachedView(convertView, R.id.share_item_title);
+            ImageView shareItemIcon = ViewUtils.findCachedView(convertView, R.id.share_item_icon);
+            TextView shareItemTitle = ViewUtils.findCachedView(convertView, R.id.share_item_title);
 
             shareItemIcon.setImageResource(icons[position]);
             shareItemTitle.setText(labels[position]);
