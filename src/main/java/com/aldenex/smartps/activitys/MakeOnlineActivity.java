@@ -125,7 +125,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
                 .submit();
     }
 
-    void sendFavoriteBroadcast(final String name) {
+    void startDesign(final String name) {
         AppUtils.hideKeyboard(activity);
 
         // A new dialog is built each run because onResultReady replaces the progressDialog field
@@ -553,7 +553,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
         } else {
             Analytics.trackFreeDesign(activity, makeFileInfo.title, makeFileInfo.type.name(), makeFileInfo.price);
         }
-        sendFavoriteBroadcast(name);
+        startDesign(name);
     }
 
     /**

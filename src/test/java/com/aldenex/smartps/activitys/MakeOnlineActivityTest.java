@@ -56,7 +56,7 @@ public class MakeOnlineActivityTest {
 
         // the make path behind the gate: the maker's picture of the name, in red, laid over the whole template
         Screens.DescribedCanvas.drawnOn.clear();
-        screen.sendFavoriteBroadcast("王小明");
+        screen.startDesign("王小明");
         Intent shown = Templates.started(screen, ShowPictureActivity.class);
         Bitmap made = BitmapFactory.decodeFile(new File(screen.getFilesDir(), "tmp").listFiles()[0].getPath());
         assertTrue(Templates.hasColour(made, 0, 0, 300, 120, Color.parseColor("#D32F2F")));
@@ -71,7 +71,7 @@ public class MakeOnlineActivityTest {
         CountDownLatch slow = new CountDownLatch(1);
         server.get().madeAfter = slow;
         try {
-            screen.sendFavoriteBroadcast("李四");
+            screen.startDesign("李四");
             screen.slowDelay = 1; // the steps up to 80 go by at once; each later one takes a second while the maker is busy
             ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
             Screens.waitFor(() -> bar.getProgress() >= 90);
@@ -97,7 +97,7 @@ public class MakeOnlineActivityTest {
                 return true;
             }
         };
-        screen.sendFavoriteBroadcast("赵六");
+        screen.startDesign("赵六");
         screen.slowDelay = 1;
         Screens.waitFor(() -> "设计失败！".equals(String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle())));
         // and no bar or "正在制作..." is left over it
