@@ -113,7 +113,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
                                     @Override
                                     public void run() {
                                         progressDialog.dismiss();
-                                        ShowPictureActivity.start2(activity, path, makeFileInfo);
+                                        ShowPictureActivity.start(activity, path, makeFileInfo);
                                         showTrialRemaining();
                                     }
                                 });

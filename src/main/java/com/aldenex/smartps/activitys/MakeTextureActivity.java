@@ -170,7 +170,7 @@ public class MakeTextureActivity extends BaseMakeActivity {
                                 progressDialog.dismiss();
 
                                 // 显示结果
-                                ShowPictureActivity.start2(activity, outputPath, fileInfo);
+                                ShowPictureActivity.start(activity, outputPath, fileInfo);
                                 showTrialCount();// 显示剩余试用次数
                             }
                         });

@@ -80,7 +80,7 @@ public class ShowPictureActivity extends BaseActivity {
      * Opens the result screen for a saved design. For a paid design that is not limited-free, it
      * also uses up one trial.
      */
-    public static void start2(Context activity, String filePath, MakeFileInfo makeFileInfo) {
+    public static void start(Context activity, String filePath, MakeFileInfo makeFileInfo) {
         Intent intent = new Intent();
         intent.setClass(activity, ShowPictureActivity.class);
         intent.putExtra("filePath", filePath);

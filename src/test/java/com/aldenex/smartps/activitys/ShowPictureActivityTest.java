@@ -52,7 +52,7 @@ public class ShowPictureActivityTest {
         String made = StoragePaths.IMAGES_DIR + "output12345678.png";
         BitmapOps.savePng(BitmapOps.createBitmap(Color.RED, 300, 200), made);
         Activity maker = Robolectric.buildActivity(Activity.class).setup().get();
-        ShowPictureActivity.start2(maker, made, Templates.fetch("card"));
+        ShowPictureActivity.start(maker, made, Templates.fetch("card"));
         final ShowPictureActivity screen = Robolectric.buildActivity(ShowPictureActivity.class, shadowOf(maker).getNextStartedActivity()).setup().get();
         Screens.waitFor(() -> ((TextView) screen.findViewById(R.id.design_success_tips)).getText().toString().startsWith("恭喜！设计成功"));
 
@@ -72,7 +72,7 @@ public class ShowPictureActivityTest {
 
     private ActivityController<ShowPictureActivity> show(String made) {
         Activity maker = Robolectric.buildActivity(Activity.class).setup().get();
-        ShowPictureActivity.start2(maker, made, Templates.fetch("card"));
+        ShowPictureActivity.start(maker, made, Templates.fetch("card"));
         return Robolectric.buildActivity(ShowPictureActivity.class, shadowOf(maker).getNextStartedActivity()).setup();
     }
 
