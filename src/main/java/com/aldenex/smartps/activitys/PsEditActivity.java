@@ -77,7 +77,7 @@ public class PsEditActivity extends BaseActivity {
 
     StickerView stickerView;
 
-    private RightMenu guideHelper;
+    private RightMenu rightMenu;
 
     Bitmap.CompressFormat saveFormat = Bitmap.CompressFormat.JPEG;
 
@@ -214,13 +214,12 @@ public class PsEditActivity extends BaseActivity {
                 if (intent != null) {
                     // A result without a data URI is ignored, so nothing is added or replaced.
                     if (intent.getData() != null) {
-                        final Intent finalIntent = intent;
-                        final PsInfo serializableExtra = (PsInfo) finalIntent.getSerializableExtra("psInfo");
+                        final PsInfo resultInfo = (PsInfo) intent.getSerializableExtra("psInfo");
 
                         Glide.with(activity).asDrawable()
-                                .load(finalIntent.getData())
+                                .load(intent.getData())
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                                .transform(FilterEntry.createTransforms(activity, serializableExtra.psImageInfo.filterType, serializableExtra.visible))
+                                .transform(FilterEntry.createTransforms(activity, resultInfo.psImageInfo.filterType, resultInfo.visible))
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -233,7 +232,7 @@ public class PsEditActivity extends BaseActivity {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                final DrawableSticker sticker = new DrawableSticker(resource, serializableExtra);
+                                                final DrawableSticker sticker = new DrawableSticker(resource, resultInfo);
 
                                                 if (edit)
                                                     PsEditActivity.this.stickerView.replace(sticker);
@@ -274,7 +273,7 @@ public class PsEditActivity extends BaseActivity {
                 if (data != null) {
                     final PsInfo psInfo = (PsInfo) data.getSerializableExtra("psInfo");
 
-                    final TextSticker sticker = createDrawableSticker(psInfo);
+                    final TextSticker sticker = createTextSticker(psInfo);
 
                     if (edit)
                         stickerView.replace(sticker);
@@ -296,7 +295,7 @@ public class PsEditActivity extends BaseActivity {
      * corner radius, order as the stroke width, group as the stroke color, and width and height as
      * its size.
      */
-    private TextSticker createDrawableSticker(PsInfo psInfo) {
+    private TextSticker createTextSticker(PsInfo psInfo) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(psInfo.layer);
         drawable.setCornerRadius(psInfo.skew);
@@ -391,8 +390,8 @@ public class PsEditActivity extends BaseActivity {
 
         bindViews();
 
-        guideHelper = new RightMenu(activity);
-        guideHelper.initMenu();
+        rightMenu = new RightMenu(activity);
+        rightMenu.initMenu();
         // The window resizes when the soft keyboard opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
@@ -513,19 +512,19 @@ public class PsEditActivity extends BaseActivity {
                                 ArrayList<String> strings = data.getStringArrayListExtra("selectItems");
                                 String filePath = strings.get(0);
 
-                                Intent intent2 = new Intent();
-                                intent2.setClass(activity, CropImageActivity.class);
-                                intent2.putExtra("filePath", filePath);
-                                startActivityWithCallback(intent2,
+                                Intent cropIntent = new Intent();
+                                cropIntent.setClass(activity, CropImageActivity.class);
+                                cropIntent.putExtra("filePath", filePath);
+                                startActivityWithCallback(cropIntent,
                                         new ActivityResultCallback() {
                                             @Override
                                             public void onResult(Intent data) {
 
                                                 // A null psInfo makes AddPictureActivity start a new
                                                 // picture from the cropped file path.
-                                                Intent data2 = createEditorIntent(null, AddPictureActivity.class);
-                                                data2.putExtra("filePath", data.getData().getPath());
-                                                startActivityWithCallback(data2,
+                                                Intent editorIntent = createEditorIntent(null, AddPictureActivity.class);
+                                                editorIntent.putExtra("filePath", data.getData().getPath());
+                                                startActivityWithCallback(editorIntent,
                                                         new ActivityResultCallback() {
                                                             @Override
                                                             public void onResult(Intent intent) {
@@ -593,8 +592,8 @@ public class PsEditActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back first closes the open right menu and only leaves the screen when it is closed.
-        if (guideHelper.isMenuOpen()) {
-            guideHelper.hideMenu();
+        if (rightMenu.isMenuOpen()) {
+            rightMenu.hideMenu();
         } else {
             super.onBackPressed();
         }
