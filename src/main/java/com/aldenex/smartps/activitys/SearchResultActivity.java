@@ -211,7 +211,7 @@ public class SearchResultActivity extends BaseOpenFloatingActivity {
             public void run() {
                 ((RadioButton) navRadioGroup.getChildAt(0)).performClick();
 
-                registerCloseReceiver();
+                refreshFirstTabWhenReady();
             }
         }, 10);
     }
@@ -224,14 +224,14 @@ public class SearchResultActivity extends BaseOpenFloatingActivity {
     /**
      * 等待适配器创建后刷新第一个标签页
      */
-    public void registerCloseReceiver() {
+    public void refreshFirstTabWhenReady() {
         // Retries every 500 ms, with no limit, until the pager has built tab 0's fragment, then
         // refreshes tab 0 once.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (pagerAdapter == null || pagerAdapter.imageFragment == null) {
-                    registerCloseReceiver();
+                    refreshFirstTabWhenReady();
                 } else {
                     notifyTabSelected(0);
                 }
