@@ -18,7 +18,7 @@ import java.util.Random;
  * MainActivity and finishes.
  */
 public class SplashActivity extends BaseActivity {
-    private Handler handler2;
+    private Handler progressHandler;
     Runnable progressTask = new Runnable() {
         @Override
         public void run() {
@@ -27,12 +27,12 @@ public class SplashActivity extends BaseActivity {
             progressBar.setProgress(progressBar.getProgress() + 1);
             Random random = new Random(System.nanoTime());
             int timeSpan = random.nextInt(8) + 10;
-            handler2.postDelayed(progressTask, timeSpan);
+            progressHandler.postDelayed(progressTask, timeSpan);
             if (progressBar.getProgress() == progressBar.getMax()) {
                 showTip("检查完毕…");
                 // The next tick was posted above, so it must be removed here once the max is
                 // reached.
-                handler2.removeCallbacks(progressTask);
+                progressHandler.removeCallbacks(progressTask);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
     private TextView tipsText;
 
     public SplashActivity() {
-        handler2 = new Handler();
+        progressHandler = new Handler();
     }
 
     /**
@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler2.removeCallbacks(progressTask);
+        progressHandler.removeCallbacks(progressTask);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -119,6 +119,6 @@ public class SplashActivity extends BaseActivity {
         setSwipeEdgeEnabled(false);
         progressBar = findViewById(R.id.progreesBar_loading);
         tipsText = findViewById(R.id.text_tips);
-        handler2.postDelayed(progressTask, 700);
+        progressHandler.postDelayed(progressTask, 700);
     }
 }
