@@ -26,7 +26,7 @@ import com.xiaohouzi.smartps.R;
  */
 public class ShowTopicActivity extends BaseActivity {
     private FragmentManager fragmentManager;
-    private MyReceiver receiver;
+    private FinishReceiver receiver;
     private WaterfallFragment waterfallFragment;
     private HotFragment hotFragment;
 
@@ -35,7 +35,7 @@ public class ShowTopicActivity extends BaseActivity {
 
         // Registered here and unregistered in onDestroy. A "finishReceiver" broadcast carrying
         // finish=true closes this screen.
-        receiver = new MyReceiver();
+        receiver = new FinishReceiver();
         IntentFilter filter = new IntentFilter("finishReceiver");
         registerReceiver(receiver, filter);
 
@@ -100,7 +100,7 @@ public class ShowTopicActivity extends BaseActivity {
         Analytics.onResume(this);
     }
 
-    public class MyReceiver extends BroadcastReceiver {
+    public class FinishReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Other actions are ignored, as is a missing or false "finish" extra.
