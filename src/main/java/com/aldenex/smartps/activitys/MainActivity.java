@@ -516,15 +516,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // running. Otherwise the service starts directly. Below M the settings screen always
             // opens.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                boolean permission = Settings.canDrawOverlays(activity);
-                if (!permission || FloatingService.running) {
+                if (!Settings.canDrawOverlays(activity) || FloatingService.running) {
                     startActivity(intent);
                 } else {
                     Intent intent1 = new Intent();
                     intent1.setClass(activity, FloatingService.class);
                     startService(intent1);
-                    Toast toast = Toast.makeText(activity, "开启斗图模式", Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(activity, "开启斗图模式", Toast.LENGTH_LONG).show();
                 }
             } else {
                 startActivity(intent);

@@ -186,9 +186,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
                         // Group 1 of matchPic is the image path. Removing "../" and unescaping
                         // "\/" turns it into a plain path. A path not starting with "http" is
                         // taken as relative to domain.
-                        String path = AppUtils.regexGroup(response, makeOnlineInfo.matchPic, 1).replace("../", "").replace("\\/", "/");
-
-                        String downloadUrl = path;
+                        String downloadUrl = AppUtils.regexGroup(response, makeOnlineInfo.matchPic, 1).replace("../", "").replace("\\/", "/");
                         if (!downloadUrl.startsWith("http")) {
                             downloadUrl = (makeOnlineInfo.domain + downloadUrl);
                         }
@@ -355,11 +353,9 @@ public class MakeOnlineActivity extends BaseMakeActivity {
 
         sampleView.setMaxHeight(ScreenUtil.getScreenSize(activity).height / 2);
 
-        String hint = "姓名(2~" + makeOnlineInfo.length + "字)";
-        nameEditText.setHint(hint);
+        nameEditText.setHint("姓名(2~" + makeOnlineInfo.length + "字)");
         nameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(makeOnlineInfo.length)});
-        String saveName = SharedPrefs.getString(this, "saveName" + makeOnlineInfo.length);
-        nameEditText.setText(saveName);
+        nameEditText.setText(SharedPrefs.getString(this, "saveName" + makeOnlineInfo.length));
         nameEditText.setSelection(nameEditText.getText().toString().length());
 
         // Delayed by 200 ms and skipped once the activity is destroyed, so Glide is not started

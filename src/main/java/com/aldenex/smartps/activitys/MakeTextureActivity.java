@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.text.Editable;
@@ -315,8 +314,7 @@ public class MakeTextureActivity extends BaseMakeActivity {
 
         titleView.setText(fileInfo.longTitle);
 
-        Spanned span = Html.fromHtml(description);
-        descriptionView.setText(span);
+        descriptionView.setText(Html.fromHtml(description));
         LinkUtils.linkifyUrls(activity, descriptionView);
 
         // 限制示例图片的最大高度为屏幕高度的一半
@@ -544,9 +542,7 @@ public class MakeTextureActivity extends BaseMakeActivity {
 
                     @Override
                     public void onResult(Intent data) {
-                        Uri uri = data.getData();
-                        String path = uri.getPath();
-                        inputFileList.picPath = path;
+                        inputFileList.picPath = data.getData().getPath();
                         fileAdapter.notifyDataSetChanged();
                     }
                 });

@@ -50,12 +50,10 @@ public class OnlineServiceActivity extends BaseActivity {
     private void openQQChat() {
         if (isQQInstalled(activity)) {
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + AppInfo.getAppInfo().serviceQQ;
-            Intent qqIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(qqIntent);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             finish();
         } else {
-            Toast toast = Toast.makeText(activity, "未安装手机QQ", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(activity, "未安装手机QQ", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -326,8 +326,7 @@ public class PsEditActivity extends BaseActivity {
                             int width = contentLayout.getWidth();
                             int height = contentLayout.getHeight() - ScreenUtil.dpToPx(activity, 40.0F);
                             Bundle bundle = new Bundle();
-                            Size size = new Size(width, height);
-                            bundle.putSerializable("size", size);
+                            bundle.putSerializable("size", new Size(width, height));
                             intent.putExtras(bundle);
 
                             startActivityWithCallback(intent,
@@ -476,8 +475,7 @@ public class PsEditActivity extends BaseActivity {
             Glide.with(activity).load(getIntent().getData())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(backgroundView);
-            float alpha = getIntent().getFloatExtra("alpha", 1.0f);
-            backgroundView.setAlpha(alpha);
+            backgroundView.setAlpha(getIntent().getFloatExtra("alpha", 1.0f));
 
             // A background whose path ends in ".png" switches saving to PNG, which keeps
             // transparency that JPEG cannot hold. The check is case sensitive, so ".PNG" stays

@@ -229,7 +229,7 @@ public class ShowEmojiPackageActivity extends BaseActivity {
      * to the UI thread.
      */
     private void loadEmojiDetail() {
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 // 缓存优先
@@ -265,8 +265,7 @@ public class ShowEmojiPackageActivity extends BaseActivity {
                     }
                 });
             }
-        });
-        thread.start();
+        }).start();
     }
 
     /**

@@ -36,8 +36,7 @@ public class ShowTopicActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy. A "finishReceiver" broadcast carrying
         // finish=true closes this screen.
         receiver = new FinishReceiver();
-        IntentFilter filter = new IntentFilter("finishReceiver");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, new IntentFilter("finishReceiver"));
 
         // The extra is required. Without it topicInfo is null and setTitle throws.
         final TopicInfo topicInfo = (TopicInfo) getIntent().getSerializableExtra("topicInfo");
@@ -106,8 +105,7 @@ public class ShowTopicActivity extends BaseActivity {
             // Other actions are ignored, as is a missing or false "finish" extra.
             if (intent.getAction() != null) {
                 if (intent.getAction().equals("finishReceiver")) {
-                    boolean isFinish = intent.getBooleanExtra("finish", false);
-                    if (isFinish) {
+                    if (intent.getBooleanExtra("finish", false)) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

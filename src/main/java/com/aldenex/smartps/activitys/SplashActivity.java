@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
-import android.text.Spanned;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -109,10 +108,9 @@ public class SplashActivity extends BaseActivity {
      * followed by "%".
      */
     private void showTip(String tip) {
-        Spanned spanned = Html.fromHtml("<big>" + tip + "</big>　" +
+        tipsText.setText(Html.fromHtml("<big>" + tip + "</big>　" +
                 "<font color='#ffffff'>" + progressBar.getProgress() +
-                "%</font>");
-        tipsText.setText(spanned);
+                "%</font>"));
     }
 
     private void initViews() {

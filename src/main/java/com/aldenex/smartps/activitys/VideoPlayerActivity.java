@@ -73,8 +73,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     private void setup() {
         clearNavigationClickListener();
-        String title = getIntent().getStringExtra("title");
-        setTitle(title);
+        setTitle(getIntent().getStringExtra("title"));
         initViews();
     }
 
