@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }).start();
     }
 
-    public void initUmeng(String str) {
+    public void initUmeng(String channel) {
         UmengConfig config = UmengConfig.getInstance(activity);
         UMConfigure.init(activity, config.appKey, config.channel, UMConfigure.DEVICE_TYPE_PHONE, "");
     }
@@ -519,9 +519,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (!Settings.canDrawOverlays(activity) || FloatingService.running) {
                     startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent();
-                    intent1.setClass(activity, FloatingService.class);
-                    startService(intent1);
+                    Intent serviceIntent = new Intent();
+                    serviceIntent.setClass(activity, FloatingService.class);
+                    startService(serviceIntent);
                     Toast.makeText(activity, "开启斗图模式", Toast.LENGTH_LONG).show();
                 }
             } else {
