@@ -151,7 +151,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
                     enName += " ";
                 }
 
-                final String enUrl = makeOnlineInfo.parameter
+                final String requestParams = makeOnlineInfo.parameter
                         .replace("@{name}", enName)
                         .replace("@{id}", makeOnlineInfo.id);
 
@@ -159,7 +159,7 @@ public class MakeOnlineActivity extends BaseMakeActivity {
                 // one keyed by name, id and title. When neither exists, tempFilePath is left on
                 // the name-based path, so a fresh fetch is written there and later runs hit the
                 // second check.
-                tempFilePath = buildUrlCachePath(enUrl);
+                tempFilePath = buildUrlCachePath(requestParams);
                 File file = new File(tempFilePath);
                 if (!file.exists()) {
                     tempFilePath = buildTempPath(name);
@@ -167,18 +167,18 @@ public class MakeOnlineActivity extends BaseMakeActivity {
                 }
 
                 if (!file.exists()) {
-                    DebugLog.printTag(makeOnlineInfo.method + "->" + makeOnlineInfo.url + "?" + enUrl);
+                    DebugLog.printTag(makeOnlineInfo.method + "->" + makeOnlineInfo.url + "?" + requestParams);
                     DebugLog.printTag("cookie = " + (cookie == null ? "null" : "<hidden>") + "---------------->联网执行" + tempFilePath);
 
                     response = "";
                     if (makeOnlineInfo.method == HttpMethod.post) {
                         response = cookie != null ?
-                                HttpUtils.postUtf8(makeOnlineInfo.url, enUrl, makeOnlineInfo.referer, makeOnlineInfo.domain, cookie, userAgent)
-                                : HttpUtils.postWithUserAgent(makeOnlineInfo.url, enUrl, userAgent);
+                                HttpUtils.postUtf8(makeOnlineInfo.url, requestParams, makeOnlineInfo.referer, makeOnlineInfo.domain, cookie, userAgent)
+                                : HttpUtils.postWithUserAgent(makeOnlineInfo.url, requestParams, userAgent);
                     } else {
                         response = cookie != null ?
-                                HttpUtils.getWithHeaders(makeOnlineInfo.url + "?" + enUrl, makeOnlineInfo.referer, makeOnlineInfo.domain, cookie)
-                                : HttpUtils.getUtf8(makeOnlineInfo.url + "?" + enUrl);
+                                HttpUtils.getWithHeaders(makeOnlineInfo.url + "?" + requestParams, makeOnlineInfo.referer, makeOnlineInfo.domain, cookie)
+                                : HttpUtils.getUtf8(makeOnlineInfo.url + "?" + requestParams);
                     }
                     // Without target in the response nothing is downloaded, and onResultReady
                     // shows the failure dialog.
@@ -245,10 +245,10 @@ public class MakeOnlineActivity extends BaseMakeActivity {
         return getFilesDir() + "/tmp/" + name + "-" + makeOnlineInfo.id + "-" + makeOnlineInfo.title + ".tmp";
     }
 
-    private String buildUrlCachePath(String enUrl) {
+    private String buildUrlCachePath(String requestParams) {
         // Math.abs of Integer.MIN_VALUE stays negative, so the file name can start with a minus
         // sign. It is still a valid name.
-        return getFilesDir() + "/tmp/" + Math.abs((makeOnlineInfo.url + "?" + enUrl).hashCode()) + "";
+        return getFilesDir() + "/tmp/" + Math.abs((makeOnlineInfo.url + "?" + requestParams).hashCode()) + "";
     }
 
     private void updateProgressMessage(final int progressValue) {
