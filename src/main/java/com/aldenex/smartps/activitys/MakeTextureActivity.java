@@ -224,7 +224,7 @@ public class MakeTextureActivity extends BaseMakeActivity {
             }
 
             @Override
-            public void onKeyboardShown(int kepboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
