@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -195,13 +196,13 @@ public class MakeOnlineActivity extends BaseMakeActivity {
                         HttpUtils.download(downloadUrl, tempFilePath, makeOnlineInfo.referer, makeOnlineInfo.domain, cookie, userAgent);
 
                         DebugLog.printTag(makeFileInfo.toString());
-                        // Runs only when both mosaic sizes are positive. A solid box of color -1
-                        // (opaque white) of that size is drawn at mosaic.position, and the file is
-                        // overwritten in the format isTransparent selects.
+                        // Runs only when both mosaic sizes are positive. A solid opaque white box of
+                        // that size is drawn at mosaic.position, and the file is overwritten in the
+                        // format isTransparent selects.
                         if (makeOnlineInfo.mosaic != null && makeOnlineInfo.mosaic.width > 0 && makeOnlineInfo.mosaic.height > 0) {
                             Bitmap bitmap = BitmapFactory.decodeFile(tempFilePath);
                             if (bitmap != null) {
-                                Bitmap background = BitmapOps.createBitmap(-1, makeOnlineInfo.mosaic.width, makeOnlineInfo.mosaic.height);
+                                Bitmap background = BitmapOps.createBitmap(Color.WHITE, makeOnlineInfo.mosaic.width, makeOnlineInfo.mosaic.height);
                                 Bitmap watermarked = BitmapOps.drawOverlay(bitmap, background, makeOnlineInfo.mosaic.position);
 
                                 if (makeOnlineInfo.isTransparent) {
