@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -277,14 +278,13 @@ public class GetVipActivity extends YXBasePayActivity {
     }
 
     private void initIconGrid() {
-        ExpandGridView gridView = (ExpandGridView)this.findViewById(R.id.vip_expandGridView);
-        IconItemAdapter iconItemAdapter = new IconItemAdapter(this.hostActivity, IconItem.getIconItem());
-        gridView.setAdapter(iconItemAdapter);
+        ExpandGridView gridView = this.findViewById(R.id.vip_expandGridView);
+        gridView.setAdapter(new IconItemAdapter(this.hostActivity, IconItem.getIconItem()));
     }
 
     private void initTitleBar() {
         View titleView = this.createTitleBarView(R.layout.title_getvip_layout, true);
-        TextView titleText = (TextView) titleView.findViewById(R.id.titleText);
+        TextView titleText = titleView.findViewById(R.id.titleText);
         ((Button) titleView.findViewById(R.id.customer_service)).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -295,7 +295,7 @@ public class GetVipActivity extends YXBasePayActivity {
             }
         });
         titleText.setText("开通VIP会员");
-        couponButton = (Button) titleView.findViewById(R.id.get_coupon);
+        couponButton = titleView.findViewById(R.id.get_coupon);
         couponButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -359,7 +359,7 @@ public class GetVipActivity extends YXBasePayActivity {
         if ((bar = getSupportActionBar()) == null) {
             return null;
         } else {
-            bar.setCustomView((titleView = LayoutInflater.from(this).inflate(layoutId, (ViewGroup) null)), new ActionBar.LayoutParams(-1, -1, 17));
+            bar.setCustomView((titleView = LayoutInflater.from(this).inflate(layoutId, (ViewGroup) null)), new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             bar.setDisplayOptions(showHomeAsUp ? 20 : 16);
             ((Toolbar) titleView.getParent()).setContentInsetsAbsolute(0, 0);
             return titleView;
@@ -387,7 +387,7 @@ public class GetVipActivity extends YXBasePayActivity {
             this.buildVipInfos(this.selectedIndex);
             this.payStyleAdapter.notifyDataSetChanged();
             this.payButton.setText(this.payStyleAdapter.getButtonText(this.selectedIndex));
-            this.couponButton.setVisibility(8);
+            this.couponButton.setVisibility(View.GONE);
         }
 
     }
@@ -522,7 +522,7 @@ public class GetVipActivity extends YXBasePayActivity {
             }
 
             GetVipInfo info = this.infos.get(position);
-            final TextView itemButton = (TextView) ViewUtils.findCachedView(convertView, R.id.pay_stype_item_button);
+            final TextView itemButton = ViewUtils.findCachedView(convertView, R.id.pay_stype_item_button);
             itemButton.setText(Html.fromHtml(info.text));
             itemButton.setBackgroundResource(info.isSelecte ? R.drawable.pay_style_bg : R.drawable.pay_style_unselecte_bg);
             final int itemPosition = position;
@@ -571,8 +571,8 @@ public class GetVipActivity extends YXBasePayActivity {
             }
 
             IconItem item = this.iconItems.get(position);
-            ImageView iconView = (ImageView) ViewUtils.findCachedView(convertView, R.id.icon_item_image);
-            TextView titleView = (TextView) ViewUtils.findCachedView(convertView, R.id.icon_item_title);
+            ImageView iconView = ViewUtils.findCachedView(convertView, R.id.icon_item_image);
+            TextView titleView = ViewUtils.findCachedView(convertView, R.id.icon_item_title);
             iconView.setImageResource(item.resId);
             titleView.setText(item.title);
             convertView.setOnClickListener(new View.OnClickListener() {
