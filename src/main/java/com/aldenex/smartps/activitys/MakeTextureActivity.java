@@ -102,10 +102,10 @@ public class MakeTextureActivity extends BaseMakeActivity {
     private boolean isTrial;// 是否试用模式
     private boolean destroyed;
 
-    private void setListHeight(ListView listView, int height, int defaultLen, boolean isDefault) {
-        int len = isDefault ? 1 : defaultLen;
+    private void setListHeight(ListView listView, int rowHeight, int rowCount, boolean singleRow) {
+        int rows = singleRow ? 1 : rowCount;
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)listView.getLayoutParams();
-        layoutParams.height = ScreenUtil.dpToPx(activity, len * height);
+        layoutParams.height = ScreenUtil.dpToPx(activity, rows * rowHeight);
         listView.setLayoutParams(layoutParams);
     }
 
@@ -214,7 +214,7 @@ public class MakeTextureActivity extends BaseMakeActivity {
         return items;
     }
 
-    private void initTitleBar() {
+    private void initKeyboardWatcher() {
         // 键盘显示/隐藏监听器
         KeyboardWatcher keyboardWatcher = new KeyboardWatcher(activity);
         keyboardWatcher.setKeyboardListener(new KeyboardWatcher.KeyboardListener() {
@@ -294,7 +294,7 @@ public class MakeTextureActivity extends BaseMakeActivity {
 
     private void initViews() {
         this.clearNavigationClickListener();
-        this.initTitleBar();
+        this.initKeyboardWatcher();
 
         isTrial = StoragePaths.sampleMode > 0;
         loadRecords();
