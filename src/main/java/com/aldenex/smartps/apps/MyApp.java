@@ -25,13 +25,11 @@ public class MyApp extends Application {
         // Use 1/8th of the maximum VM memory for this memory cache.
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 8);
 
-        final int cacheSize = maxMemory;
-
-        new LruCache<String, String>(cacheSize) {
+        new LruCache<String, String>(maxMemory) {
             @Override
-            protected int sizeOf(String key, String bitmap) {
+            protected int sizeOf(String key, String value) {
                 // Entries are measured by string length.
-                return bitmap.length();
+                return value.length();
             }
         };
     }
