@@ -50,7 +50,7 @@ public class MyApp extends Application {
         super.onCreate();
 
         // Replaces the default VM policy so that file:// URIs can be shared.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // detectFileUriExposure exists only from API 18, hence the version guard.
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
