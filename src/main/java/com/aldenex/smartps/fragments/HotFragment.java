@@ -22,7 +22,7 @@ import com.rollviewpager.hintview.ColorPointHintView;
 import com.evlalor.info.AppInfo;
 import com.aldenex.smartps.adapter.BannerPagerAdapter;
 import com.aldenex.smartps.adapter.HotListAdapter;
-import com.aldenex.smartps.base.BaseHotActivity;
+import com.aldenex.smartps.base.BaseHotFragment;
 import com.aldenex.smartps.javabeans.MakeFileInfo;
 import com.aldenex.smartps.javabeans.ResultInfo;
 import com.aldenex.smartps.javabeans.TabTitleInfo;
@@ -38,7 +38,7 @@ import java.util.List;
  * Hot list for one tab or one topic. Its state comes from the "tabTitleInfo", "topicInfo" and
  * "position" arguments, which readArguments reads.
  */
-public class HotFragment extends BaseHotActivity {
+public class HotFragment extends BaseHotFragment {
 
     private int position;
     private boolean free;

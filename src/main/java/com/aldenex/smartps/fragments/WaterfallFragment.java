@@ -23,7 +23,7 @@ import com.rollviewpager.hintview.ColorPointHintView;
 import com.evlalor.info.AppInfo;
 import com.aldenex.smartps.adapter.BannerPagerAdapter;
 import com.aldenex.smartps.adapter.WaterfallAdapter;
-import com.aldenex.smartps.base.BaseHotActivity;
+import com.aldenex.smartps.base.BaseHotFragment;
 import com.aldenex.smartps.javabeans.MakeFileInfo;
 import com.aldenex.smartps.javabeans.ResultInfo;
 import com.aldenex.smartps.javabeans.TabTitleInfo;
@@ -37,7 +37,7 @@ import java.util.List;
  * Paged list of items read in the background, with a banner or topic header added on the first
  * successful load.
  */
-public class WaterfallFragment extends BaseHotActivity {
+public class WaterfallFragment extends BaseHotFragment {
     private LRecyclerView recyclerView;
     private LRecyclerViewAdapter lRecyclerAdapter;
     private WaterfallAdapter adapter;

@@ -42,7 +42,7 @@ import java.util.List;
  * Fragment base for hot-list pages. It provides the header icon grid, a rotating broadcast flipper
  * shown only for category 0, and topic item binding.
  */
-public abstract class BaseHotActivity extends BaseFragment {
+public abstract class BaseHotFragment extends BaseFragment {
     private ViewFlipper headerFlipper;
     private List<FlipperInfo> flipperInfos = new ArrayList<>();
     private boolean flipping;
