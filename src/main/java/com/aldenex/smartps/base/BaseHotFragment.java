@@ -154,14 +154,14 @@ public abstract class BaseHotFragment extends BaseFragment {
     }
 
     /**
-     * tag becomes the topic name and typeText is mapped to a show type. Only xml, type and name
+     * title becomes the topic name and typeText is mapped to a show type. Only xml, type and name
      * are filled before the topic is passed as a Serializable.
      */
-    public void openTopic(String tag, String xml, String typeText) {
+    public void openTopic(String title, String xml, String typeText) {
         TopicInfo topicInfo = new TopicInfo();
         topicInfo.xml = xml;
         topicInfo.type = TabTitleInfo.getShowType(typeText);
-        topicInfo.name = tag;
+        topicInfo.name = title;
         Intent intent = new Intent();
         intent.setClass(activity, ShowTopicActivity.class);
         Bundle bundle = new Bundle();
@@ -197,8 +197,8 @@ public abstract class BaseHotFragment extends BaseFragment {
             headerFlipper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int id = (int) headerFlipper.getCurrentView().getTag();
-                    final FlipperInfo info = flipperInfos.get(id);
+                    int index = (int) headerFlipper.getCurrentView().getTag();
+                    final FlipperInfo info = flipperInfos.get(index);
                     // The literal text "null" means there is no description, and clicks on such
                     // items do nothing.
                     if (!info.descriptionText.equals("null")) {
