@@ -65,8 +65,7 @@ public abstract class BaseHotFragment extends BaseFragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        HotIconAdapter hotIconAdapter = new HotIconAdapter(activity, iconButtons);
-                        gridView.setAdapter(hotIconAdapter);
+                        gridView.setAdapter(new HotIconAdapter(activity, iconButtons));
                     }
                 });
             }
