@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -165,8 +166,7 @@ public abstract class BaseHotFragment extends BaseFragment {
         intent.setClass(activity, ShowTopicActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("topicInfo", topicInfo);
-        // -65536 is 0xFFFF0000, opaque red as an ARGB int.
-        bundle.putInt("placeholderColor", -65536);
+        bundle.putInt("placeholderColor", Color.RED);
         intent.putExtras(bundle);
         startActivity(intent);
     }
