@@ -77,7 +77,7 @@ public abstract class BaseOpenFloatingActivity extends BaseActivity {
                     DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity.getPackageName()));
+                            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
                             // onCancel is treated as the return from the settings screen. After
                             // 100 ms the toggle runs again to re-check permission, and it shows
                             // the dialog again if permission is still missing.
@@ -119,7 +119,7 @@ public abstract class BaseOpenFloatingActivity extends BaseActivity {
                     DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             // Targets the stock Settings app's details page explicitly by
                             // component.
                             intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails"));
