@@ -109,8 +109,7 @@ public abstract class BaseOpenFloatingActivity extends BaseActivity {
                         }
                     };
 
-                    AlertDialog.Builder builder = createAlertDialog("提示", "开启悬浮窗，需要您允许悬浮窗的权限。", "设置", positiveListener, "取消", negativeListener);
-                    builder.show();
+                    createAlertDialog("提示", "开启悬浮窗，需要您允许悬浮窗的权限。", "设置", positiveListener, "取消", negativeListener).show();
                     return;
                 }
             } else {
@@ -175,8 +174,7 @@ public abstract class BaseOpenFloatingActivity extends BaseActivity {
                         }
                     };
 
-                    AlertDialog.Builder builder = createAlertDialog("提示", "开启悬浮窗，需要您允许悬浮窗的权限。", "设置", positiveListener, "取消", negativeListener);
-                    builder.show();
+                    createAlertDialog("提示", "开启悬浮窗，需要您允许悬浮窗的权限。", "设置", positiveListener, "取消", negativeListener).show();
                     return;
                 }
             }
