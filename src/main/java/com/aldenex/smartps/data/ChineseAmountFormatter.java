@@ -22,7 +22,7 @@ public class ChineseAmountFormatter {
         if (signNum == 0) {
             return result;
         }
-        long number2 = number.movePointRight(2).setScale(0, 4).abs().longValue();
+        long number2 = number.movePointRight(2).setScale(0, BigDecimal.ROUND_HALF_UP).abs().longValue();
         long scale = number2 % 100;
         int numUnit = 0;
         int numIndex = 0;
