@@ -27,16 +27,16 @@ final class FontDownloadTask implements Runnable {
     @Override
     public void run() {
         //所找不到的字体的数量
-        int fontSize = this.fontNames.size();
+        int fontCount = this.fontNames.size();
         int downloadedCount = 0;
-        for(int index = 0; index < fontSize; index++) {
+        for(int index = 0; index < fontCount; index++) {
             if(FontManager.cancelled) break;
 
             final FontDownloader downloader = new FontDownloader(this.activity);
             String tag = (String)this.fontNames.get(index);
             File fontFile = FontManager.getFontFile(this.activity, tag);
             if(!fontFile.exists()) {
-                final String message = "\n正在下载(" + (++downloadedCount) + "/" + fontSize + ")：\n" + AppUtils.base64Encode(tag) + ".odb";
+                final String message = "\n正在下载(" + (++downloadedCount) + "/" + fontCount + ")：\n" + AppUtils.base64Encode(tag) + ".odb";
 
                 String url = ContentLoader.getFontPageUrl(this.activity, tag);
                 String html = ContentLoader.load(url);
