@@ -70,7 +70,6 @@ final class FontDownloadTask implements Runnable {
 
                 boolean finished = false;
                 while(!finished) {
-                    int tmpIndex = index;
                     if(downloader.isFinished()) {
                         finished = true;
                     }
@@ -85,7 +84,7 @@ final class FontDownloadTask implements Runnable {
                         downloader.cancel();
                         break;
                     }
-                    DebugLog.printTag("等待中->" + tmpIndex);
+                    DebugLog.printTag("等待中->" + index);
                 }
             }
         }
