@@ -14,14 +14,14 @@ import java.util.Set;
 
 public class SensitiveWordFilter {
     //为false时不做检测，直接返回false
-    private static boolean initialized = true;
+    private static boolean enabled = true;
     private static WordDictionary matcher;//敏感词字典
 
     /**
      * 查看字符串中是否含有敏感词汇
      */
     public static boolean containsSensitiveWord(Context context, String text) {
-        if(!initialized || text == null || text.length() == 0) {
+        if(!enabled || text == null || text.length() == 0) {
             return false;
         }
 
