@@ -29,8 +29,7 @@ public class TtfNameReader {
         {
             //读取字体文件中的字体名称
             ttf.loadFile(path);
-            String name = ttf.getPreferredName();
-            return name;
+            return ttf.getPreferredName();
         }
         catch(IOException e) {
             e.printStackTrace();
