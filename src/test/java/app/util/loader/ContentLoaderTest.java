@@ -67,25 +67,25 @@ public class ContentLoaderTest {
 
     @Test
     public void templatePagesParseStopAtNoMoreAndStayCachedUntilCleared() throws Exception {
-        ResultInfo first = MakeFileInfo.getMakFileInfoList(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 1)), false, 1);
+        ResultInfo first = MakeFileInfo.getMakeFileInfoList(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 1)), false, 1);
         assertEquals(4, first.total);
         assertEquals(3, first.makeFileInfos.size());
         assertFalse(first.isNoMore);
         assertEquals("节日贺卡", first.makeFileInfos.get(0).title);
-        ResultInfo last = MakeFileInfo.getMakFileInfoList(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 2)), false, 2);
+        ResultInfo last = MakeFileInfo.getMakeFileInfoList(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 2)), false, 2);
         assertEquals(1, last.makeFileInfos.size());
         assertTrue(last.isNoMore);
-        ResultInfo none = MakeFileInfo.getMakFileInfoList(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "nothing", 1)), false, 1);
+        ResultInfo none = MakeFileInfo.getMakeFileInfoList(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "nothing", 1)), false, 1);
         assertTrue(none.makeFileInfos.isEmpty());
         assertFalse(none.isNoMore);
 
         // a template without a price ends the page there
         JSONObject page = new JSONObject(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 1)));
         page.getJSONArray("list").getJSONObject(1).remove("price");
-        assertEquals(1, MakeFileInfo.getMakFileInfoList(page.toString(), false, 1).makeFileInfos.size());
+        assertEquals(1, MakeFileInfo.getMakeFileInfoList(page.toString(), false, 1).makeFileInfos.size());
 
         server.stop();
-        assertEquals(3, MakeFileInfo.getMakFileInfoList(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 1)), false, 1).makeFileInfos.size());
+        assertEquals(3, MakeFileInfo.getMakeFileInfoList(ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 1)), false, 1).makeFileInfos.size());
         ContentLoader.getInstance().clear();
         assertEquals("", ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 1)));
     }

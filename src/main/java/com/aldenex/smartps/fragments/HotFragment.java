@@ -163,7 +163,7 @@ public class HotFragment extends BaseHotFragment {
                 // the UI thread.
                 AppUtils.sleep(3000L);
                 String cardList = ContentLoader.decodeResponse(activity, response);
-                resultInfo = MakeFileInfo.getMakFileInfoList(cardList, free, page);
+                resultInfo = MakeFileInfo.getMakeFileInfoList(cardList, free, page);
                 HotFragment.this.activity.runOnUiThread(runnable);
             }
         }).start();

@@ -184,7 +184,7 @@ public class WaterfallFragment extends BaseHotFragment {
                 String json = ContentLoader.decodeResponse(activity, xmlPath);
                 // result is written on this thread, then read by runnable on the UI thread after
                 // runOnUiThread posts it.
-                result = MakeFileInfo.getMakFileInfoList(json, free, page);
+                result = MakeFileInfo.getMakeFileInfoList(json, free, page);
                 activity.runOnUiThread(runnable);
             }
         }).start();

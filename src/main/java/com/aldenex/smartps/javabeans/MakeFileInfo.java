@@ -37,7 +37,7 @@ public class MakeFileInfo implements Serializable {
      * Parses one page of items into a ResultInfo. Any exception ends parsing, but items added
      * before it are kept, and total keeps the value already read.
      */
-    public static ResultInfo getMakFileInfoList(String jsonInfo, boolean limitFree, int isByCount) {
+    public static ResultInfo getMakeFileInfoList(String jsonInfo, boolean limitFree, int isByCount) {
         ResultInfo resultInfo = new ResultInfo();
         List<MakeFileInfo> makerInfoList = new ArrayList<>();
         // A body containing "not find" is treated as a not-found page: empty list, total 0,

@@ -26,7 +26,7 @@ final class Templates {
     static MakeFileInfo fetch(String id) {
         Application app = RuntimeEnvironment.getApplication();
         String page = ContentLoader.decodeResponse(app, ContentLoader.fetchPage(app, "hot", 1));
-        for (MakeFileInfo info : MakeFileInfo.getMakFileInfoList(page, false, 1).makeFileInfos) {
+        for (MakeFileInfo info : MakeFileInfo.getMakeFileInfoList(page, false, 1).makeFileInfos) {
             if (info.id.equals(id)) {
                 return info;
             }

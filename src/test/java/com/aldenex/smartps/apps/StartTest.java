@@ -45,7 +45,7 @@ public class StartTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         String page = ContentLoader.decodeResponse(activity, ContentLoader.fetchPage(activity, "hot", 1));
         server.stop();
-        MakeFileInfo birthday = MakeFileInfo.getMakFileInfoList(page, false, 1).makeFileInfos.get(2);
+        MakeFileInfo birthday = MakeFileInfo.getMakeFileInfoList(page, false, 1).makeFileInfos.get(2);
         assertEquals("生日快乐", birthday.title);
         waitFor(() -> new File(FontManager.getFontPath(app, "birthday.ttf")).length() > 0);
         assertTrue(FontManager.collectFontNames(activity, birthday).isEmpty());

@@ -32,7 +32,7 @@ public class FontManagerTest {
     public void aBrokenFontIsDroppedAndADownloadWithoutAFontPageEnds() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String page = ContentLoader.decodeResponse(activity, ContentLoader.fetchPage(activity, "hot", 1));
-        MakeFileInfo card = MakeFileInfo.getMakFileInfoList(page, false, 1).makeFileInfos.get(0);
+        MakeFileInfo card = MakeFileInfo.getMakeFileInfoList(page, false, 1).makeFileInfos.get(0);
         server.stop();
 
         File font = new File(activity.getFilesDir(), "fonts/card.ttf");
