@@ -41,12 +41,12 @@ public class ImageInfo implements Serializable {
 
 
     /**
-     * Any unrecognized name, including "square", gives square.
+     * "square", and any unrecognized name, gives square.
      */
     public static ImageEffect getShape(String input){
         ImageEffect shape = ImageEffect.square;
 
-        if (input.equals("shuare")){
+        if (input.equals("square")){
             shape = ImageEffect.square;
         }else if (input.equals("round")){
             shape = ImageEffect.round;
