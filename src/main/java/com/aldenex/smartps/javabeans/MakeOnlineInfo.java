@@ -59,8 +59,7 @@ public class MakeOnlineInfo {
      * first closing tag.
      */
     private static String getItem(String s, String name) {
-        String result = AppUtils.regexGroup(s, "\\<" + name + "\\>(.*?)\\</" + name + "\\>", 1);
-        return result;
+        return AppUtils.regexGroup(s, "\\<" + name + "\\>(.*?)\\</" + name + "\\>", 1);
     }
 
     /**

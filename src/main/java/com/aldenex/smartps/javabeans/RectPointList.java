@@ -82,8 +82,7 @@ public class RectPointList extends InfoList implements Serializable {
         if (placeholder.length() == 0) {
             return "";
         }
-        String key = placeholder;
-        return key;
+        return placeholder;
     }
 
     /**

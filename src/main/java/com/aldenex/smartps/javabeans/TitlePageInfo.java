@@ -22,8 +22,7 @@ public class TitlePageInfo {
 	 * closing tag, so these tags must not nest.
 	 */
 	private static String getItem(String text, String regex) {
-		String o = AppUtils.regexGroup(text, "<"+regex+">(.*?)</"+regex+">", 1);
-		return o;
+		return AppUtils.regexGroup(text, "<"+regex+">(.*?)</"+regex+">", 1);
 	}
 	
 	/**
