@@ -18,13 +18,13 @@ public class FavoriteExpressionInfo {
     public static FavoriteExpressionInfo getFavoriteExpressionInfo(String dir, String fileName){
         FavoriteExpressionInfo imageInfo = new FavoriteExpressionInfo();
         imageInfo.filePath = dir + fileName;
-        String location = AppUtils.urlDecode(fileName);
-        String[] cachePath = location.split("\\$");
-        if (cachePath.length>=3){
-            imageInfo.name = cachePath[0];
+        String decodedName = AppUtils.urlDecode(fileName);
+        String[] parts = decodedName.split("\\$");
+        if (parts.length>=3){
+            imageInfo.name = parts[0];
             // Points at the local file, not the url part of the name.
             imageInfo.imageUrl = imageInfo.filePath;
-            String sizeStr = cachePath[2];
+            String sizeStr = parts[2];
             String[] size = sizeStr.split("\\*");
             // Throws when the size part has no '*'.
             imageInfo.size = new Size(size[0],size[1]);

@@ -19,16 +19,16 @@ public class FavoriteInfo {
     public static FavoriteInfo getFavoriteInfo(String dir, String fileName){
         FavoriteInfo imageInfo = new FavoriteInfo();
         imageInfo.filePath = dir + fileName;
-        String location = AppUtils.urlDecode(fileName);
-        String[] cachePath = location.split("\\$");
-        if (cachePath.length>=3){
-            imageInfo.name = cachePath[0];
-            imageInfo.imageUrl = cachePath[1];
-            String sizeStr = cachePath[2];
+        String decodedName = AppUtils.urlDecode(fileName);
+        String[] parts = decodedName.split("\\$");
+        if (parts.length>=3){
+            imageInfo.name = parts[0];
+            imageInfo.imageUrl = parts[1];
+            String sizeStr = parts[2];
             String[] size = sizeStr.split("\\*");
             // Throws when the size part has no '*'.
             imageInfo.size = new Size(size[0],size[1]);
-            if (cachePath.length > 3) imageInfo.count = cachePath[3];
+            if (parts.length > 3) imageInfo.count = parts[3];
             return imageInfo;
         }
         return null;

@@ -18,11 +18,11 @@ public class TitlePageInfo {
 	public String xml;
 	
 	/**
-	 * Returns the first group between <regex> and </regex>. The lazy match stops at the first
+	 * Returns the first group between <tag> and </tag>. The lazy match stops at the first
 	 * closing tag, so these tags must not nest.
 	 */
-	private static String getItem(String text, String regex) {
-		return AppUtils.regexGroup(text, "<"+regex+">(.*?)</"+regex+">", 1);
+	private static String getItem(String text, String tag) {
+		return AppUtils.regexGroup(text, "<"+tag+">(.*?)</"+tag+">", 1);
 	}
 	
 	/**

@@ -36,10 +36,10 @@ public class TopicInfo implements Serializable {
 		
 		try {
 			JSONObject object = new JSONObject(text);
-			JSONArray code = object.optJSONArray("list");
+			JSONArray topicArray = object.optJSONArray("list");
 
-	  	for (int i = 0; i < code.length(); i++) {
-        JSONObject json = code.getJSONObject(i);
+	  	for (int i = 0; i < topicArray.length(); i++) {
+        JSONObject json = topicArray.getJSONObject(i);
         TopicInfo topic = new TopicInfo();
         topic.xml = json.optString("xml");
         topic.name = json.optString("name");
