@@ -58,7 +58,7 @@ public class FloatingService extends Service {
 		super.onDestroy();
 		// Closes every cached floating view, last entry first. Null entries are skipped.
 		for (int i = FloatViewCache.getCache().size() - 1; i >= 0; i--) {
-			FloatViewInfo info = (FloatViewInfo) FloatViewCache.getCache().get(i);
+			FloatViewInfo info = FloatViewCache.getCache().get(i);
 			if (info != null) {
 				FloatingView view = info.baseFloatingView;
 				view.close(view);
