@@ -65,17 +65,17 @@ public class PsMenuHelper
         // 300 and a bar width of 100 give -100. The y offset is -4 dp converted to pixels.
         popupController.showDropDown(-((popupSize.getWidth() - mainNavigationBar.getWidth()) / 2), -ScreenUtil.dpToPx(activity, 4));
 
-        RelativeLayout layout1 = (RelativeLayout) dropDownView.findViewById(R.id.ps_menu_layout1);
-        RelativeLayout layout2 = (RelativeLayout) dropDownView.findViewById(R.id.ps_menu_layout2);
-        RelativeLayout layout3 = (RelativeLayout) dropDownView.findViewById(R.id.ps_menu_layout3);
-        RelativeLayout layout4 = (RelativeLayout) dropDownView.findViewById(R.id.ps_menu_layout4);
+        RelativeLayout stickerEntry = (RelativeLayout) dropDownView.findViewById(R.id.ps_menu_layout1);
+        RelativeLayout newPictureEntry = (RelativeLayout) dropDownView.findViewById(R.id.ps_menu_layout2);
+        RelativeLayout puzzleEntry = (RelativeLayout) dropDownView.findViewById(R.id.ps_menu_layout3);
+        RelativeLayout doodleEntry = (RelativeLayout) dropDownView.findViewById(R.id.ps_menu_layout4);
         // These views are assigned as LinearLayout but cast to TabButton, so the layout must
         // declare them as TabButton or the cast throws.
-        LinearLayout setting3 = (TabButton) dropDownView.findViewById(R.id.ps_menu_settings3);
-        LinearLayout setting4 = (TabButton) dropDownView.findViewById(R.id.ps_menu_settings4);
+        LinearLayout puzzleTutorialButton = (TabButton) dropDownView.findViewById(R.id.ps_menu_settings3);
+        LinearLayout emojiTutorialButton = (TabButton) dropDownView.findViewById(R.id.ps_menu_settings4);
 
         //贴图
-        layout1.setOnClickListener(new View.OnClickListener()
+        stickerEntry.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -109,7 +109,7 @@ public class PsMenuHelper
         });
 
         //新建P图
-        layout2.setOnClickListener(new View.OnClickListener()
+        newPictureEntry.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -122,7 +122,7 @@ public class PsMenuHelper
         });
 
         //拼图
-        layout3.setOnClickListener(new View.OnClickListener()
+        puzzleEntry.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -135,7 +135,7 @@ public class PsMenuHelper
         });
 
         //涂鸦
-        layout4.setOnClickListener(new View.OnClickListener()
+        doodleEntry.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -171,7 +171,7 @@ public class PsMenuHelper
 
         // The tutorial buttons leave the popup open, unlike the four creation entries, which
         // dismiss it first.
-        setting3.setOnClickListener(new View.OnClickListener()
+        puzzleTutorialButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -180,7 +180,7 @@ public class PsMenuHelper
             }
         });
 
-        setting4.setOnClickListener(new View.OnClickListener()
+        emojiTutorialButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
