@@ -40,8 +40,8 @@ public class AgreementDialog extends Dialog
 
     private void initView(final Activity activity)
     {
-        LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = mInflater.inflate(R.layout.agreement_dialog_layout, null);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        contentView = inflater.inflate(R.layout.agreement_dialog_layout, null);
         agreeButton = (Button) contentView.findViewById(R.id.button_agree);
         disagreeButton = (Button) contentView.findViewById(R.id.button_disagree);
         TextView agreementMessageView = (TextView) contentView.findViewById(R.id.agreement_message);
