@@ -31,7 +31,7 @@ import com.aldenex.smartps.data.UmengConfig;
 import com.aldenex.smartps.fragments.AboutFragment;
 import com.aldenex.smartps.fragments.HomeFragment;
 import com.aldenex.smartps.fragments.WarehouseFragment;
-import com.aldenex.smartps.fragments.WarehouseFragment2;
+import com.aldenex.smartps.fragments.FavoriteTabsFragment;
 import com.aldenex.smartps.javabeans.TabTitleInfo;
 import com.aldenex.smartps.services.FloatingService;
 import com.aldenex.smartps.ui.AgreementDialog;
@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     HomeFragment homeFragment;
     WarehouseFragment topicFragment;
-    WarehouseFragment2 warehouseFragment;
+    FavoriteTabsFragment warehouseFragment;
     AboutFragment aboutFragment;
 
     private LoadingBar loadingBar;
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 2:
                 setTabState(warehouseTabButton, true);
                 if (warehouseFragment == null) {
-                    warehouseFragment = new WarehouseFragment2();
+                    warehouseFragment = new FavoriteTabsFragment();
                     transaction.add(R.id.mian_content, warehouseFragment, "warehouseFragment");
                 } else {
                     transaction.show(warehouseFragment);

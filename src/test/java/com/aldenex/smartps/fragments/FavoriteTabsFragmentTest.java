@@ -42,11 +42,11 @@ import app.util.AppUtils;
 
 /** The four favourites tabs: each lists its folder, says so when it is empty, and acts on its items. */
 @RunWith(RobolectricTestRunner.class)
-public class WarehouseFragment2Test {
+public class FavoriteTabsFragmentTest {
 
     private static final String[] DIRS = {StoragePaths.PS_PICTURES_DIR, StoragePaths.FAVORITE_DIR,
             StoragePaths.EXPRESSION_DIR, StoragePaths.FAVORITE_EMOJI_DIR};
-    private WarehouseFragment2 warehouse;
+    private FavoriteTabsFragment warehouse;
 
     @Before
     @After
@@ -75,7 +75,7 @@ public class WarehouseFragment2Test {
 
     private void open() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        warehouse = new WarehouseFragment2();
+        warehouse = new FavoriteTabsFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, warehouse).commitNow();
         idleFor(600);
     }

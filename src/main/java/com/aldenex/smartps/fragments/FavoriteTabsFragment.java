@@ -27,7 +27,7 @@ import java.util.List;
  * Four-tab page: a radio-button bar with a sliding underline above a ViewPager, one favorites page
  * per tab.
  */
-public class WarehouseFragment2 extends BaseFragment {
+public class FavoriteTabsFragment extends BaseFragment {
 
     private RadioGroup navRadioGroup;
     private HorizontalScrollView navScrollView;
