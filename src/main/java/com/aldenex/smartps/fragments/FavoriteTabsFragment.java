@@ -142,7 +142,7 @@ public class FavoriteTabsFragment extends BaseFragment {
 
     private void initViews(View parentView) {
 
-        RelativeLayout tab_warehouse_fragment_nav_bar = (RelativeLayout) parentView.findViewById(R.id.tab_warehouse_fragment_nav_bar);
+        RelativeLayout navBar = (RelativeLayout) parentView.findViewById(R.id.tab_warehouse_fragment_nav_bar);
         navScrollView = (HorizontalScrollView) parentView.findViewById(R.id.tab_warehouse_fragment_nav_hsv);
         navRadioGroup = (RadioGroup) parentView.findViewById(R.id.tab_warehouse_fragment_nav_radioGroup);
         navLine = parentView.findViewById(R.id.tab_warehouse_fragment_nav_line);
@@ -175,25 +175,25 @@ public class FavoriteTabsFragment extends BaseFragment {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) navLine.getLayoutParams();
                 // Underline offset is (page + fraction) × line width, e.g. (1 + 0.5) × 270 = 405
                 // px.
-                lp.leftMargin = (int) ((arg0 + arg1) * navLine.getWidth());
+                lp.leftMargin = (int) ((position + positionOffset) * navLine.getWidth());
                 navLine.setLayoutParams(lp);
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The index is checked against the button count before the cast. Clicking the
                 // button keeps the bar in step with swipes.
-                if (navRadioGroup != null && navRadioGroup.getChildCount() > arg0) {
-                    ((RadioButton) navRadioGroup.getChildAt(arg0)).performClick();
-                    refreshFragment(arg0);
+                if (navRadioGroup != null && navRadioGroup.getChildCount() > position) {
+                    ((RadioButton) navRadioGroup.getChildAt(position)).performClick();
+                    refreshFragment(position);
                 }
             }
         });
@@ -202,18 +202,18 @@ public class FavoriteTabsFragment extends BaseFragment {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // count is 0 while all titles fit into tabCount tabs, otherwise 2. It picks the
-                // button whose left edge is the scroll reference.
-                int count = titles.length <= tabCount ? 0 : 2;
+                // referenceTab is 0 while all titles fit into tabCount tabs, otherwise 2. It picks
+                // the button whose left edge is the scroll reference.
+                int referenceTab = titles.length <= tabCount ? 0 : 2;
                 // checkedId doubles as a child index, which holds only because buildNavItems gives
                 // each button its index as id.
                 if (navRadioGroup.getChildAt(checkedId) != null) {
                     viewPager.setCurrentItem(checkedId);
-                    // Target x for tab 2 with 270 px tabs and count 0: 540 − 0 + 270 = 810. Tabs 0
-                    // and 1 give 0 − 0 + 270 = 270.
+                    // Target x for tab 2 with 270 px tabs and referenceTab 0: 540 − 0 + 270 = 810.
+                    // Tabs 0 and 1 give 0 − 0 + 270 = 270.
                     navScrollView.smoothScrollTo(
                             (checkedId > 1 ? ((RadioButton) navRadioGroup.getChildAt(checkedId)).getLeft() : 0)
-                                    - ((RadioButton) navRadioGroup.getChildAt(count)).getLeft() + tabWidth, 0);
+                                    - ((RadioButton) navRadioGroup.getChildAt(referenceTab)).getLeft() + tabWidth, 0);
                 }
             }
         });
@@ -248,7 +248,7 @@ public class FavoriteTabsFragment extends BaseFragment {
             @Override
             public void run() {
                 ((RadioButton) navRadioGroup.getChildAt(0)).performClick();
-                selectDefaultTab();
+                scheduleRefresh();
             }
         }, 10);
     }
@@ -268,12 +268,12 @@ public class FavoriteTabsFragment extends BaseFragment {
     /**
      * Retries every 500 ms for as long as adapter or its page 0 is null, then reloads page 0 once.
      */
-    public void selectDefaultTab() {
+    public void scheduleRefresh() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (adapter == null || adapter.storageFragment == null) {
-                    selectDefaultTab();
+                    scheduleRefresh();
                 } else {
                     refreshFragment(0);
                 }
