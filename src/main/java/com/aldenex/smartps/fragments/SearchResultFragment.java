@@ -42,7 +42,7 @@ import com.github.jdsjlzx.interfaces.OnNetWorkErrorListener;
 public class SearchResultFragment extends BaseFragment {
     private LoadingBar loadingBar;
     private LRecyclerView recyclerView;
-    private SearchResultAdapter2 resultAdapter;
+    private ResultGridAdapter resultAdapter;
     private LRecyclerViewAdapter recyclerAdapter;
     private SearchResultData resultData;
     private View headerView;
@@ -183,7 +183,7 @@ public class SearchResultFragment extends BaseFragment {
             public void run() {
                 if (resultData.totalNum > 0 && resultData.searchResultList.size() > 0) {
                     loadingBar.hide();
-                    resultAdapter = new SearchResultAdapter2(activity, resultData.searchResultList);
+                    resultAdapter = new ResultGridAdapter(activity, resultData.searchResultList);
                     recyclerAdapter = new LRecyclerViewAdapter(resultAdapter);
                     showResultCount(resultData.totalNum);
                     recyclerAdapter.addHeaderView(headerView);
@@ -206,11 +206,11 @@ public class SearchResultFragment extends BaseFragment {
         });
     }
 
-    public class SearchResultAdapter2 extends RecyclerView.Adapter<BaseViewHolder> {
+    public class ResultGridAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         private List<SearchResult> results;
         private Context context;
 
-        public SearchResultAdapter2(Context context, List<SearchResult> results) {
+        public ResultGridAdapter(Context context, List<SearchResult> results) {
             this.context = context;
             this.results = results;
         }
@@ -222,8 +222,8 @@ public class SearchResultFragment extends BaseFragment {
 
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View conventView = LayoutInflater.from(context).inflate(R.layout.search_result_item, null);
-            return new BaseViewHolder(conventView);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.search_result_item, null);
+            return new BaseViewHolder(itemView);
         }
 
         @Override
