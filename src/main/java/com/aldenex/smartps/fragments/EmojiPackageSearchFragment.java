@@ -57,7 +57,7 @@ public class EmojiPackageSearchFragment extends BaseFragment {
 		recyclerView.setPullRefreshEnabled(false);
 		
 		// add a divider
-		DividerItemDecoration divider = new DividerItemDecoration(activity, 1,
+		DividerItemDecoration divider = new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL,
 																		R.drawable.listview_divider);
 		recyclerView.addItemDecoration(divider);
 		loadingBar.setLoadNullText("没找到【" + searchText + "】相关表情包");

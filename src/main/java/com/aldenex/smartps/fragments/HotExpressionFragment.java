@@ -81,7 +81,7 @@ public class HotExpressionFragment extends BaseFragment {
         //禁止下拉刷新
         recyclerView.setPullRefreshEnabled(false);
         //列表分割线
-        DividerItemDecoration divider = new DividerItemDecoration(activity, 1, R.drawable.listview_divider);
+        DividerItemDecoration divider = new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL, R.drawable.listview_divider);
         recyclerView.addItemDecoration(divider);
 
         loadingBar.setLoadNullText("没找到相关表情包");

@@ -1,6 +1,7 @@
 package com.aldenex.smartps.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -238,7 +239,7 @@ public class SearchResultFragment extends BaseFragment {
             ConstraintLayout.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) resultImage.getLayoutParams();
             layoutParams.height = height;//设置图片高度
             resultImage.setLayoutParams(layoutParams);//更新参数
-            resultImage.setBackgroundColor(0xFFFFFFFF);
+            resultImage.setBackgroundColor(Color.WHITE);
             //加载表情,比例裁剪图片
             Glide.with(context).load(result.picUrl).error(R.drawable.load_pic_fail).centerCrop().into(resultImage);
             //点击后下载图片并交给PayManager处理
