@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -145,7 +144,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                                             // writes appLaunched on the main thread too.
                                             if (!appLaunched) {
                                                 Toast.makeText(context, "无法启动界面", Toast.LENGTH_LONG).show();
-                                                new FailureView(floatingWindow, floatingWindow.getSize()).show((Bundle) null);
+                                                new FailureView(floatingWindow, floatingWindow.getSize()).show(null);
                                             }
                                         }
                                     }, 4900);

@@ -75,7 +75,7 @@ public class WaterfallAdapter extends RecyclerView.Adapter<WaterfallAdapter.Wate
         // Float division keeps the ratio's fraction. For example, a 600x800 item gives 540 * 1.333
         // = 720px. Unlike integer division, a zero size.width does not throw here. The cast turns
         // a positive infinity into Integer.MAX_VALUE.
-        int height = (int) ((float)width * ((float)item.size.height / (float)item.size.width));
+        int height = (int) (width * ((float)item.size.height / (float)item.size.width));
 
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)holder.image.getLayoutParams();
         params.height = height;

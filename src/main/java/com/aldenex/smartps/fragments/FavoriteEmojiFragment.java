@@ -236,7 +236,7 @@ public class FavoriteEmojiFragment extends BaseFragment {
             final ImageView imageView = (ImageView) holder.findView(R.id.favorite_listview_item_imageView);
             final StrokeTextView titleView = (StrokeTextView) holder.findView(R.id.favorite_listview_item_title);
             ImageButton deleteButton = (ImageButton) holder.findView(R.id.favorite_listview_item_delete);
-            final FavoriteInfo info = (FavoriteInfo) items.get(position);
+            final FavoriteInfo info = items.get(position);
 
             // For example, with a 1080 px screen and a 300×600 image: width 540, height 540 × 600
             // / 300 = 1080. size.width must not be zero.

@@ -1,6 +1,5 @@
 package com.aldenex.smartps.floating.binder;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class FloatingViewBinder {
             public void onClick(View view) {
                 // Opens a 50×50 window from this one. This handler does not close the current
                 // window itself.
-                new SearchResultImageView(floatingView, new Size(50, 50)).show((Bundle) null);
+                new SearchResultImageView(floatingView, new Size(50, 50)).show(null);
             }
         });
     }
