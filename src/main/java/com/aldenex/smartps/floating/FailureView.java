@@ -20,8 +20,8 @@ public class FailureView extends FloatingView {
     private void showFailure() {
         FloatingViewBinder.bindTitleBar(this, "");
 
-        TextView tipTwo = (TextView) findView(R.id.floating_failure_textView);
-        tipTwo.setText(Html.fromHtml(AppUtils.readAsset(getContext(), "UnableStart.html")));
+        TextView failureText = (TextView) findView(R.id.floating_failure_textView);
+        failureText.setText(Html.fromHtml(AppUtils.readAsset(getContext(), "UnableStart.html")));
     }
 
     public void showFailureView(Bundle bundle) {

@@ -180,11 +180,11 @@ public class FavoriteListView extends FloatingView {
             final FavoriteInfo favorite = favoriteList.get(position);
 
             // two columns: scale the image height to the column width
-            int w1 = getSize().width / 2 - 4;
-            int h1 = favorite.size.height * w1 / favorite.size.width;
+            int width = getSize().width / 2 - 4;
+            int height = favorite.size.height * width / favorite.size.width;
             ConstraintLayout.LayoutParams imageParams = (ConstraintLayout.LayoutParams) favoriteItemImage.getLayoutParams();
-            imageParams.height = ScreenUtil.dpToPx(context, h1);
-            DebugLog.printTag(favorite.size.width + "*" + favorite.size.height + "   " + w1 + "" + h1);
+            imageParams.height = ScreenUtil.dpToPx(context, height);
+            DebugLog.printTag(favorite.size.width + "*" + favorite.size.height + "   " + width + "" + height);
             favoriteItemImage.setLayoutParams(imageParams);
             favoriteItemImage.setBackgroundColor(Color.WHITE);
             Glide.with(context).load(favorite.imageUrl).into(favoriteItemImage);

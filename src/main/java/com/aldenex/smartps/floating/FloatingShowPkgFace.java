@@ -181,7 +181,7 @@ public class FloatingShowPkgFace extends FloatingView
         }).start();
     }
 
-    public void start3(Bundle bundle)
+    public void showPackage(Bundle bundle)
     {
         onCreate(this, bundle);
     }
@@ -277,14 +277,14 @@ public class FloatingShowPkgFace extends FloatingView
                 @Override
                 public void onClick(View v)
                 {
-                    // clicked is cleared on each tap that starts a share. The receiver sets it when
-                    // the share API reports the target app started. If it is still false 4900 ms
-                    // later, a toast and FailureView are shown.
+                    // appLaunched is cleared on each tap that starts a share. The receiver sets it
+                    // when the share API reports the target app started. If it is still false 4900
+                    // ms later, a toast and FailureView are shown.
                     if(!canOpen){
                         return;
                     }
                     canOpen=false;
-                    clicked=false;
+                    appLaunched=false;
                     new Thread(new Runnable()
                     {
                         @Override
@@ -331,7 +331,7 @@ public class FloatingShowPkgFace extends FloatingView
                                             @Override
                                             public void run()
                                             {
-                                                if(!clicked){
+                                                if(!appLaunched){
                                                     Toast.makeText(context,"无法启动界面",Toast.LENGTH_LONG).show();
                                                     new FailureView(FloatingShowPkgFace.this, getSize()).show(null);
                                                 }
@@ -364,10 +364,10 @@ public class FloatingShowPkgFace extends FloatingView
             }
         }
 
-        private boolean clicked;
+        private boolean appLaunched;
         /**
          * Registered without a handler, this receiver runs on the main thread, the same thread
-         * that reads clicked in the delayed check.
+         * that reads appLaunched in the delayed check.
          */
         public class StartAppReceiver extends BroadcastReceiver{
             @Override
@@ -375,7 +375,7 @@ public class FloatingShowPkgFace extends FloatingView
             {
                 DebugLog.printTag("-------------->StartAppReceiver");
                 if(PayManager.getShareApi(context).isShareResult(intent)){
-                    clicked=true;
+                    appLaunched=true;
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.xiaohouzi.smartps.R;
 
 public class SearchResultImageView extends FloatingView {
 
-    private int clickCount;
+    private int moveCount;
     public SearchResultImageView(FloatingView parent, Size size) {
         super(parent, size, true);
     }
@@ -32,7 +32,7 @@ public class SearchResultImageView extends FloatingView {
             @Override
             public void onClick(View v) {
                 // only a tap, not the end of a drag, closes the view
-                if (!isMoving() || clickCount <= 3)
+                if (!isMoving() || moveCount <= 3)
                     close(SearchResultImageView.this);
             }
         });
@@ -52,14 +52,14 @@ public class SearchResultImageView extends FloatingView {
 
             @Override
             public void onMove(MotionEvent event) {
-                clickCount++;
+                moveCount++;
             }
 
             @Override
             public void onDown(MotionEvent event) {
                 rootView.setAlpha(1.0F);
                 handler.removeCallbacks(dimRunnable);
-                clickCount = 0;
+                moveCount = 0;
             }
         });
     }
