@@ -49,9 +49,9 @@ public class EmojiPackageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // holder may now show another package.
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        ImageListAdapter mAdapter = new ImageListAdapter(activity, info.imageList);
+        ImageListAdapter imageAdapter = new ImageListAdapter(activity, info.imageList);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(imageAdapter);
         recyclerView.setHasFixedSize(true);
 
         holder.itemView.setBackgroundResource(R.drawable.tab_btn_selector);
