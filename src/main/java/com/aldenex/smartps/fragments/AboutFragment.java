@@ -323,11 +323,11 @@ public class AboutFragment extends BaseFragment {
 	private String calculateCacheSize() {
 		// Sums the same two directories that "clear all" empties, so the size shown matches what
 		// clearing removes.
-		long cacheSize = FileSizeUtils.getFileSize(ContentLoader.getInstance().getCacheDir());
-		long cacheSize2 = FileSizeUtils.getFileSize(MyLibraryGlideModule.getCacheDirectory(activity));
+		long contentCacheSize = FileSizeUtils.getFileSize(ContentLoader.getInstance().getCacheDir());
+		long imageCacheSize = FileSizeUtils.getFileSize(MyLibraryGlideModule.getCacheDirectory(activity));
 		AppUtils.sleep(500);
 
-		return FileSizeUtils.formatSize(cacheSize + cacheSize2);
+		return FileSizeUtils.formatSize(contentCacheSize + imageCacheSize);
 	}
 	
 	/**

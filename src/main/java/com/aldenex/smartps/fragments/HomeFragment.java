@@ -206,8 +206,8 @@ public class HomeFragment extends BaseFragment {
             navRadioGroup.addView(radioButton);
             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    radioButton.setTextSize(b ? 13 : 12);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    radioButton.setTextSize(isChecked ? 13 : 12);
                 }
             });
         }

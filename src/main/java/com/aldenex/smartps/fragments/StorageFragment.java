@@ -161,7 +161,7 @@ public class StorageFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
-            ConstraintLayout main_layout = (ConstraintLayout) holder.findView(R.id.favorite_main_layout);
+            ConstraintLayout mainLayout = (ConstraintLayout) holder.findView(R.id.favorite_main_layout);
             final ImageView pictureItem = (ImageView) holder.findView(R.id.favorite_listview_item_imageView);
             final StrokeTextView pictureMark = (StrokeTextView) holder.findView(R.id.favorite_listview_item_title);
             ImageButton deleteBtn = (ImageButton) holder.findView(R.id.favorite_listview_item_delete);
@@ -199,7 +199,7 @@ public class StorageFragment extends BaseFragment {
                 }
             });
 
-            main_layout.setOnClickListener(new View.OnClickListener() {
+            mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     new Thread(new Runnable() {

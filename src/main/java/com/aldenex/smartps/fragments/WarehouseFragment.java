@@ -157,8 +157,8 @@ public class WarehouseFragment extends BaseFragment {
             ///sub radio 选中字体变大
             tab.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         tab.setTextSize(13);
                     } else {
                         tab.setTextSize(12);

@@ -179,9 +179,9 @@ public class WaterfallFragment extends BaseHotFragment {
             public void run() {
                 // The ".xml" suffix is stripped before the page path is built, e.g. "hot.xml"
                 // becomes "hot".
-                String xmlPath = ContentLoader.fetchPage(activity, tabTitleInfo.xml.replace(".xml", ""), page);
+                String response = ContentLoader.fetchPage(activity, tabTitleInfo.xml.replace(".xml", ""), page);
                 AppUtils.sleep(3000L);
-                String json = ContentLoader.decodeResponse(activity, xmlPath);
+                String json = ContentLoader.decodeResponse(activity, response);
                 // result is written on this thread, then read by runnable on the UI thread after
                 // runOnUiThread posts it.
                 result = MakeFileInfo.getMakeFileInfoList(json, free, page);
