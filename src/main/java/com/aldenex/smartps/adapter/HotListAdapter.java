@@ -61,8 +61,7 @@ public class HotListAdapter extends RecyclerView.Adapter<HotListAdapter.HotViewH
     @Override
     public HotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.hot_listview_item, null);
-        HotViewHolder viewHolder = new HotViewHolder(v);
-        return viewHolder;
+        return new HotViewHolder(v);
     }
 
     @Override

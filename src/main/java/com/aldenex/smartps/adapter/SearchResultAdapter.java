@@ -166,8 +166,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public void onReceive(Context context, Intent intent) {
             // Only intents the share API recognises set the flag. It is cleared only by the next
             // tap that starts a share.
-            boolean success = PayManager.getShareApi(context).isShareResult(intent);
-            if (success) {
+            if (PayManager.getShareApi(context).isShareResult(intent)) {
                 appLaunched = true;
             }
         }

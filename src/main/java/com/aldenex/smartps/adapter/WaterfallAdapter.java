@@ -63,8 +63,7 @@ public class WaterfallAdapter extends RecyclerView.Adapter<WaterfallAdapter.Wate
     @Override
     public WaterfallViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.waterfall_listview_item, null);
-        WaterfallViewHolder viewHolder = new WaterfallViewHolder(v);
-        return viewHolder;
+        return new WaterfallViewHolder(v);
     }
 
     @Override
