@@ -354,8 +354,7 @@ public class FloatingShowPkgFace extends FloatingView
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View view = LayoutInflater.from(context).inflate(R.layout.favorite_listview_item, null);
-            BaseViewHolder holder = new BaseViewHolder(view);
-            return holder;
+            return new BaseViewHolder(view);
         }
 
         public void unregisterReceiver(){
