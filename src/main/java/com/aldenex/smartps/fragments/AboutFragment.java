@@ -306,15 +306,13 @@ public class AboutFragment extends BaseFragment {
 		sdButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String pictureLevel = "sd";
-				setPictureLevel(pictureLevel);
+				setPictureLevel("sd");
 			}
 		});
 		hdButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String pictureLevel = "hd";
-				setPictureLevel(pictureLevel);
+				setPictureLevel("hd");
 			}
 		});
 	}

@@ -243,8 +243,7 @@ public class StorageFragment extends BaseFragment {
             ConfirmDialog.show(activity, "", decorView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    File file = new File(info.filePath);
-                    file.delete();
+                    new File(info.filePath).delete();
                     removeItem(info);
                     if (getItemCount() == 0) {
                         recyclerView.setVisibility(View.GONE);

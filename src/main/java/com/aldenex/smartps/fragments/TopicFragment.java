@@ -228,8 +228,7 @@ public class TopicFragment extends BaseFragment {
         public TopicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated with no parent, so the layout's root layout params are not applied.
             View view = LayoutInflater.from(context).inflate(R.layout.topic_listview_item, null);
-            TopicViewHolder holder = new TopicViewHolder(view);
-            return holder;
+            return new TopicViewHolder(view);
         }
 
         public class TopicViewHolder extends RecyclerView.ViewHolder {

@@ -108,8 +108,7 @@ public class WarehouseFragment extends BaseFragment {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
                 // position 与 positionOffset 相加乘以移动区域
-                int leftMargin = (int) ((position + positionOffset) * indicator.getWidth());
-                layoutParams.leftMargin = leftMargin;
+                layoutParams.leftMargin = (int) ((position + positionOffset) * indicator.getWidth());
                 //给左边距赋值
                 indicator.setLayoutParams(layoutParams);
             }
