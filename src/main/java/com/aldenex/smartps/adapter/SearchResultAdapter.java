@@ -71,7 +71,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         final SearchResult result = results.get(position);
         // Width is half the screen and height keeps the image's aspect. Example: a 1080 px screen
-        // gives w 540, and a 400×600 result gives h = 540 × 1.5 = 810 before dp2px. A result width
+        // gives w 540, and a 400×600 result gives h = 540 × 1.5 = 810 before dpToPx. A result width
         // of 0 makes the ratio infinite or NaN, which the int cast turns into Integer.MAX_VALUE or
         // 0.
         int w = screenSize.width / 2;

@@ -87,8 +87,8 @@ public class HotFragment extends BaseHotFragment {
 
             rollPagerView.setHintView(new ColorPointHintView(HotFragment.this.activity, Color.RED, Color.LTGRAY));
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) rollPagerView.getLayoutParams();
-            // The banner height is half of scaleWidth's result for the screen width, and is then
-            // passed through dp2px. For example, a result of 360 gives 180 before conversion.
+            // The banner height is half of pxToDp's result for the screen width, and is then
+            // passed through dpToPx. For example, a result of 360 gives 180 before conversion.
             int height = ScreenUtil.pxToDp(HotFragment.this.activity, ScreenUtil.getScreenSize(HotFragment.this.activity).width) / 2;
             layoutParams.height = ScreenUtil.dpToPx(HotFragment.this.activity, height);
             rollPagerView.setLayoutParams(layoutParams);
@@ -159,7 +159,7 @@ public class HotFragment extends BaseHotFragment {
             @Override
             public void run() {
                 String response = ContentLoader.fetchPage(activity, tabTitleInfo.xml.replace(".xml", ""), page);
-                // pauseThread(3000L) runs between fetch and decode on the worker thread, never on
+                // sleep(3000L) runs between fetch and decode on the worker thread, never on
                 // the UI thread.
                 AppUtils.sleep(3000L);
                 String cardList = ContentLoader.decodeResponse(activity, response);
