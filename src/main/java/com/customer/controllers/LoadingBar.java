@@ -60,9 +60,9 @@ public class LoadingBar extends RelativeLayout {
         // cannot be chosen here.
         int textColor = typedArray.getColor(Styleables.LoadingBar_loading_textColor, 0);
         LayoutInflater.from(context).inflate(LayoutIds.loading_bar_layout, this);
-        loadingProgress = (ProgressBar) findViewById(ViewIds.loading_progressBar);
-        placeholderTextView = (TextView) findViewById(ViewIds.placeholder_textview);
-        loadingTextView = (TextView) findViewById(ViewIds.loading_text);
+        loadingProgress = findViewById(ViewIds.loading_progressBar);
+        placeholderTextView = findViewById(ViewIds.placeholder_textview);
+        loadingTextView = findViewById(ViewIds.loading_text);
 
         if (loadingDescription != null && !loadingDescription.equals("")) {
             loadingTextView.setText(loadingDescription);
@@ -76,7 +76,7 @@ public class LoadingBar extends RelativeLayout {
             loadingTextView.setTextColor(textColor);
             placeholderTextView.setTextColor(textColor);
         }
-        reloadButton = (Button) findViewById(ViewIds.loading_button);
+        reloadButton = findViewById(ViewIds.loading_button);
         reloadButton.setVisibility(View.GONE);
         reloadButton.setOnClickListener(new OnClickListener() {
             @Override

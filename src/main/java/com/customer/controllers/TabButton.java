@@ -88,21 +88,21 @@ public class TabButton extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(LayoutIds.tab_button_layout, this, true);
-        imageView = (ImageView) findViewById(ViewIds.tab_button_image);
+        imageView = findViewById(ViewIds.tab_button_image);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         if(layoutParams!=null){
             layoutParams.width = (int) iconSize;
             layoutParams.height = (int)iconSize;
         }
         imageView.setImageDrawable(iconDefault);
-        textView = (TextView) findViewById(ViewIds.tab_button_text);
+        textView = findViewById(ViewIds.tab_button_text);
         textView.setText(text);
         textView.setTextSize(textSize);
         textView.setTextColor(textColorDefault);
-        badgeView = (TextView) findViewById(ViewIds.tab_button_badge);
+        badgeView = findViewById(ViewIds.tab_button_badge);
         setBadgeNumber(badge);
         typedArray.recycle();
-        container = (RelativeLayout) findViewById(ViewIds.tab_button_relativeLayout);
+        container = findViewById(ViewIds.tab_button_relativeLayout);
         // With clickEffect the layout's container background is kept, and setting a null listener
         // still marks the view clickable. Without it the background is cleared.
         if(clickEffect){

@@ -79,14 +79,14 @@ public class AccessoriesActivity extends BaseActivity {
         closeButton = findViewById(ViewIds.accessories_close);
         okButton = findViewById(ViewIds.accessories_button_ok);
         mirrorSwitch = findViewById(ViewIds.accessories_switch_mirror);
-        titleView = (TextView) findViewById(ViewIds.accessories_title_textView);
-        currentImageView = (ImageView) findViewById(ViewIds.currentImageView);
+        titleView = findViewById(ViewIds.accessories_title_textView);
+        currentImageView = findViewById(ViewIds.currentImageView);
         // Both stay hidden until showPreview has loaded an image, so no empty preview or mirror
         // toggle is shown first.
         mirrorSwitch.setVisibility(View.GONE);
         currentImageView.setVisibility(View.GONE);
 
-        gridView = (GridView) findViewById(ViewIds.accessories_gridView);
+        gridView = findViewById(ViewIds.accessories_gridView);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -370,7 +370,7 @@ public class AccessoriesActivity extends BaseActivity {
                 convertView = LayoutInflater.from(context).inflate(LayoutIds.item_image_layout, null);
             }
             final TextItem item = this.items.get(position);
-            final ImageView imageView = (ImageView) ViewUtils.findCachedView(convertView, ViewIds.item_imageView);
+            final ImageView imageView = ViewUtils.findCachedView(convertView, ViewIds.item_imageView);
             // Glide's into() drops any earlier request on this recycled ImageView, so a late load
             // cannot show an old image.
             Glide.with(context).load(Uri.fromFile(new File(item.text))).into(imageView);

@@ -228,7 +228,7 @@ public class AddPictureActivity extends BaseActivity {
     private void initViews() {
         // Touching outside a dialog-styled window would otherwise close it and lose the edits.
         setFinishOnTouchOutside(false);
-        titleView = (TextView) findViewById(ViewIds.add_picture_title);
+        titleView = findViewById(ViewIds.add_picture_title);
         closeButton = findViewById(ViewIds.activity_add_picture_close);
         shapeSpinner = findViewById(ViewIds.shape_NiceSpinner);
         filterSpinner = findViewById(ViewIds.filter_NiceSpinner);
@@ -239,9 +239,9 @@ public class AddPictureActivity extends BaseActivity {
         colorPanel = findViewById(ViewIds.activity_text_color_ColorPanelView);
         strokeEditText = findViewById(ViewIds.stroke_editText);
         bubbleSeekBar = findViewById(ViewIds.bubbleSeekBar);
-        alphaTextView = (TextView) findViewById(ViewIds.bg_alpha_textView);
+        alphaTextView = findViewById(ViewIds.bg_alpha_textView);
         actionButton = findViewById(ViewIds.add_picture_button);
-        imageView = (ImageView) findViewById(ViewIds.add_picture_ImageView);
+        imageView = findViewById(ViewIds.add_picture_ImageView);
 
         LinkedList<String> shapes = new LinkedList<>(Arrays.asList("矩形", "圆形", "椭圆", "圆角"));
         shapeSpinner.attachDataSource(shapes);

@@ -279,38 +279,38 @@ public class AddTextActivity extends BaseActivity {
     @SuppressLint("ClickableViewAccessibility")
     private void setupViews(PsInfo psInfo) {
         setFinishOnTouchOutside(false);
-        scrollView = (ScrollView) findViewById(ViewIds.activity_add_text_scrollView);
-        infoLayout = (LinearLayout) findViewById(ViewIds.activity_text_info_layout);
-        titleText = (TextView) findViewById(ViewIds.activity_add_text_title);
-        closeButton = (ImageButton) findViewById(ViewIds.activity_add_text_close);
-        widthEdit = (EditText) findViewById(ViewIds.activity_text_width);
-        heightEdit = (EditText) findViewById(ViewIds.activity_text_height);
-        adaptiveSizeSwitch = (Switch) findViewById(ViewIds.activity_switch_adaptive_size);
+        scrollView = findViewById(ViewIds.activity_add_text_scrollView);
+        infoLayout = findViewById(ViewIds.activity_text_info_layout);
+        titleText = findViewById(ViewIds.activity_add_text_title);
+        closeButton = findViewById(ViewIds.activity_add_text_close);
+        widthEdit = findViewById(ViewIds.activity_text_width);
+        heightEdit = findViewById(ViewIds.activity_text_height);
+        adaptiveSizeSwitch = findViewById(ViewIds.activity_switch_adaptive_size);
 
         // The extra hides the whole info layout, not only the adaptive-size switch.
         if (getIntent().getBooleanExtra("isHidenAdaptiveSize", false)) {
             infoLayout.setVisibility(View.GONE);
         }
 
-        xEdit = (EditText) findViewById(ViewIds.activity_text_x);
-        yEdit = (EditText) findViewById(ViewIds.activity_text_y);
-        radiusEdit = (EditText) findViewById(ViewIds.activity_text_radius);
-        scaleEdit = (EditText) findViewById(ViewIds.activity_text_scale);
-        strokeEdit = (EditText) findViewById(ViewIds.activity_text_stroke);
-        colorPanel = (ColorPanelView) findViewById(ViewIds.activity_text_color_ColorPanelView);
-        sizeSpinner = (NiceSpinner) findViewById(ViewIds.activity_text_size_Spinner);
-        bgColorPanel = (ColorPanelView) findViewById(ViewIds.activity_text_bg_ColorPanelView);
-        strokeColorPanel = (ColorPanelView) findViewById(ViewIds.activity_text_stroke_ColorPanelView);
-        boldCheck = (CheckBox) findViewById(ViewIds.activity_checkbox_bold);
-        italicCheck = (CheckBox) findViewById(ViewIds.activity_checkbox_italic);
-        underlineCheck = (CheckBox) findViewById(ViewIds.activity_checkbox_underline);
-        styleGroup = (RadioGroup) findViewById(ViewIds.activity_radioGroup_text_style);
-        RadioButton radioButtonLeft = (RadioButton) findViewById(ViewIds.activity_radioButton_left);
-        RadioButton radioButtonCenter = (RadioButton) findViewById(ViewIds.activity_radioButton_center);
-        RadioButton radioButtonRight = (RadioButton) findViewById(ViewIds.activity_radioButton_right);
-        hollowSwitch = (Switch) findViewById(ViewIds.activity_switch_hollow);
-        textEdit = (EditText) findViewById(ViewIds.activity_editText_text);
-        okButton = (Button) findViewById(ViewIds.activity_text_info_button_ok);
+        xEdit = findViewById(ViewIds.activity_text_x);
+        yEdit = findViewById(ViewIds.activity_text_y);
+        radiusEdit = findViewById(ViewIds.activity_text_radius);
+        scaleEdit = findViewById(ViewIds.activity_text_scale);
+        strokeEdit = findViewById(ViewIds.activity_text_stroke);
+        colorPanel = findViewById(ViewIds.activity_text_color_ColorPanelView);
+        sizeSpinner = findViewById(ViewIds.activity_text_size_Spinner);
+        bgColorPanel = findViewById(ViewIds.activity_text_bg_ColorPanelView);
+        strokeColorPanel = findViewById(ViewIds.activity_text_stroke_ColorPanelView);
+        boldCheck = findViewById(ViewIds.activity_checkbox_bold);
+        italicCheck = findViewById(ViewIds.activity_checkbox_italic);
+        underlineCheck = findViewById(ViewIds.activity_checkbox_underline);
+        styleGroup = findViewById(ViewIds.activity_radioGroup_text_style);
+        RadioButton radioButtonLeft = findViewById(ViewIds.activity_radioButton_left);
+        RadioButton radioButtonCenter = findViewById(ViewIds.activity_radioButton_center);
+        RadioButton radioButtonRight = findViewById(ViewIds.activity_radioButton_right);
+        hollowSwitch = findViewById(ViewIds.activity_switch_hollow);
+        textEdit = findViewById(ViewIds.activity_editText_text);
+        okButton = findViewById(ViewIds.activity_text_info_button_ok);
 
         widthEdit.setEnabled(!adaptiveSizeSwitch.isChecked());
         heightEdit.setEnabled(!adaptiveSizeSwitch.isChecked());

@@ -155,7 +155,7 @@ public class MaterialFragment extends BaseFragment {
             // Drops every digits-and-hyphen run: "03-Hats" becomes "Hats", and "1-a2-b" becomes
             // "ab".
             final String name = categories.get(position).replaceAll("\\d+-", "");
-            final TextView textView = (TextView) ViewUtils.findCachedView(convertView, android.R.id.text1);
+            final TextView textView = ViewUtils.findCachedView(convertView, android.R.id.text1);
             textView.setTextSize(12);
             textView.setText(name);
             textView.setBackgroundResource(selectedPosition == position ? ColorIds.orange : ColorIds.transparent);
@@ -256,7 +256,7 @@ public class MaterialFragment extends BaseFragment {
 
             public ImageViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) ViewUtils.findCachedView(itemView, ViewIds.recylerView_item_imageView);
+                imageView = ViewUtils.findCachedView(itemView, ViewIds.recylerView_item_imageView);
             }
         }
 

@@ -28,7 +28,7 @@ public class PlaygroundActivity extends BaseActivity {
 
         setSwipeEdgeEnabled(false);
 
-        RecyclerView puzzleListView = (RecyclerView) findViewById(ViewIdResources.puzzle_list);
+        RecyclerView puzzleListView = findViewById(ViewIdResources.puzzle_list);
 
         // Two columns.
         puzzleListView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -59,7 +59,7 @@ public class PlaygroundActivity extends BaseActivity {
             }
         });
 
-        ImageView cancelView = (ImageView) findViewById(ViewIdResources.btn_cancel);
+        ImageView cancelView = findViewById(ViewIdResources.btn_cancel);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

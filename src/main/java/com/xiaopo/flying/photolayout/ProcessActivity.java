@@ -34,7 +34,7 @@ public class ProcessActivity extends BaseActivity {
         setContentView(R.layout.activity_process);
 
         Intent intent = getIntent();
-        puzzleView = (PuzzleView) findViewById(R.id.puzzle_view);
+        puzzleView = findViewById(R.id.puzzle_view);
         puzzleView.setPuzzleLayout(LayoutProvider.getLayout(intent.getIntExtra("type", 1),
                 intent.getIntExtra("piece_size", 0), intent.getIntExtra("theme_id", 0)));
         puzzleView.setPlaceholder(ContextCompat.getDrawable(this, DrawableIds.replace_add_picture));
