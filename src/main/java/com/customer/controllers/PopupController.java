@@ -1,6 +1,7 @@
 package com.customer.controllers;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,9 +28,9 @@ public class PopupController {
 		// Sizes are used as given, so a RectSize built with a Context is already in px.
 		popupWindow = new PopupWindow(contentView, rectSize.width, rectSize.height);
 		popupWindow.setAnimationStyle(Styles.popwin_anim_style_up); // 设置动画
-		// A background drawable lets touches outside close the popup; colour 0 keeps it fully
+		// A background drawable lets touches outside close the popup; Color.TRANSPARENT keeps it fully
 		// transparent.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0)); // 透明背景
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 透明背景
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true); // 点击popupWindow以外区域可关闭
 		popupWindow.update();

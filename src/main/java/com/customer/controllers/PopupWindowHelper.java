@@ -1,6 +1,7 @@
 package com.customer.controllers;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public class PopupWindowHelper {
         popupWindow = new PopupWindow(contentView, size.width, size.height);
         popupWindow.setAnimationStyle(Styles.popwin_anim_style_down);
         //--必须设置背景色才能点返回键或者点内容框外侧范围才会消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //--设置弹窗内可点击，不设置的话默认不能获取焦点，点击弹出框内无响应，包括背后的窗口按钮
         popupWindow.setFocusable(true);
         //--最关键代码 不设置点弹出框外后消失

@@ -91,8 +91,8 @@ public class VideoViewAdaptSize extends VideoView {
         } else {
             retr.setDataSource(path);
         }
-        String height = retr.extractMetadata(19);
-        String width = retr.extractMetadata(18);
+        String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         try {
             retr.release();
         } catch (IOException e) {

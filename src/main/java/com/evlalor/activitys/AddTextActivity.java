@@ -222,8 +222,8 @@ public class AddTextActivity extends BaseActivity {
             @Override
             public void onColorChanged(int color) {
                 colorPanelView.setColor(color);
-                // Color.TRANSPARENT is 0. Picking it leaves the stroke width as it is.
-                if (color == 0) {
+                // Picking Color.TRANSPARENT leaves the stroke width as it is.
+                if (color == Color.TRANSPARENT) {
                     return;
                 }
 

@@ -21,7 +21,7 @@ public class StaggeredGridDivider extends RecyclerView.ItemDecoration {
         int position = ((StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams()).getSpanIndex();
 
         // interval is given in dp
-        int itemSpan = (int) TypedValue.applyDimension(1, interval, context.getResources().getDisplayMetrics());
+        int itemSpan = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, interval, context.getResources().getDisplayMetrics());
         // This assumes two columns: even positions sit flush left and odd ones get the gap. Every
         // item gets the gap below.
         if (position % 2 == 0){

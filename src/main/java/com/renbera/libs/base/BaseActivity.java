@@ -66,7 +66,7 @@ public class BaseActivity extends SwipeBackActivity {
             View view = LayoutInflater.from(this).inflate(customeView, null);
             actionBar.setCustomView(view, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             // 16: 显示自定义View, 4: 显示返回按钮
-            actionBar.setDisplayOptions(showHomeAsUp ? 20 : 16);
+            actionBar.setDisplayOptions(showHomeAsUp ? ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP : ActionBar.DISPLAY_SHOW_CUSTOM);
             // The custom view's parent is cast to Toolbar, so the action bar must be
             // Toolbar-backed.
             Toolbar parent = (Toolbar) view.getParent();
