@@ -46,22 +46,22 @@ public class VideoViewAdaptSize extends VideoView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = getDefaultSize(0, widthMeasureSpec);
         int height = getDefaultSize(0, heightMeasureSpec);
-        int originWidth = videoHeight;
-        int originHeight = videoWidth;
+        int sourceHeight = videoHeight;
+        int sourceWidth = videoWidth;
         if(height>width){//width是对标屏幕的宽
-            if(originWidth>originHeight){//竖向视频
+            if(sourceHeight>sourceWidth){//竖向视频
                 measuredHeight = height;
                 measuredWidth = width;
                 setAdaptedSize(width, height);
             }else{//横向视频
                 measuredWidth = width;
-                // With width 1080, originWidth 1080 and originHeight 1920, the height becomes 607.
-                measuredHeight = (int)(measuredWidth*((float)originWidth/originHeight));
+                // With width 1080, sourceHeight 1080 and sourceWidth 1920, the height becomes 607.
+                measuredHeight = (int)(measuredWidth*((float)sourceHeight/sourceWidth));
             }
         }else{
             measuredHeight = height;
-            if(originWidth>originHeight){
-                measuredWidth = (int)(measuredHeight*((float)originHeight/originWidth));
+            if(sourceHeight>sourceWidth){
+                measuredWidth = (int)(measuredHeight*((float)sourceWidth/sourceHeight));
             }else{
                 measuredWidth = width;
             }
@@ -83,18 +83,18 @@ public class VideoViewAdaptSize extends VideoView {
     @Override
     public void setVideoPath(String path) {
         super.setVideoPath(path);
-        MediaMetadataRetriever retr = new MediaMetadataRetriever();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // A network address, which VideoView streams, needs the overload that takes headers; the
         // plain one opens the path as a local file.
         if (path.startsWith("http")) {
-            retr.setDataSource(path, new HashMap<String, String>());
+            retriever.setDataSource(path, new HashMap<String, String>());
         } else {
-            retr.setDataSource(path);
+            retriever.setDataSource(path);
         }
-        String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         try {
-            retr.release();
+            retriever.release();
         } catch (IOException e) {
             e.printStackTrace();
         }
