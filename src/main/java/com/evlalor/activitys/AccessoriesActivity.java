@@ -321,13 +321,13 @@ public class AccessoriesActivity extends BaseActivity {
          */
         public PsInfo createStickerInfo(String localPath) {
             PsInfo psInfo = new PsInfo();
-            PsImageInfo pici = new PsImageInfo();
-            pici.filterType = FilterType.None;
-            pici.path = localPath;
-            pici.shape = ShapeType.Rectangle;
+            PsImageInfo imageInfo = new PsImageInfo();
+            imageInfo.filterType = FilterType.None;
+            imageInfo.path = localPath;
+            imageInfo.shape = ShapeType.Rectangle;
             psInfo.visible = mirrorSwitch.isChecked();
             psInfo.psType = PsType.art;
-            psInfo.psImageInfo = pici;
+            psInfo.psImageInfo = imageInfo;
             return psInfo;
         }
 

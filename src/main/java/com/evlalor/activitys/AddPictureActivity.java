@@ -197,10 +197,10 @@ public class AddPictureActivity extends BaseActivity {
             loadImage(uri, FilterEntry.createTransforms(activity, FilterType.None, false));
         } else {
             stickerInfo = (PsInfo) obj;
-            PsImageInfo pici = stickerInfo.psImageInfo;
-            filePath = pici.path;
+            PsImageInfo imageInfo = stickerInfo.psImageInfo;
+            filePath = imageInfo.path;
 
-            showShape(pici.shape);
+            showShape(imageInfo.shape);
             colorPanel.setColor(stickerInfo.group);
             // Cleared first so a stored order of 0 or less leaves the stroke off.
             strokeSwitch.setChecked(false);

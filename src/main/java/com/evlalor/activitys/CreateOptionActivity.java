@@ -300,9 +300,9 @@ public class CreateOptionActivity extends BaseActivity {
                 .setImageLoader(new ImageEngine())
                 .createIntent(activity), new ActivityResultCallback() {
             @Override
-            public void onResult(Intent intnet) {
+            public void onResult(Intent data) {
 
-                List<String> items = intnet.getStringArrayListExtra("selectItems");
+                List<String> items = data.getStringArrayListExtra("selectItems");
                 // Only the first path is used, even though multi-select is on. An empty list would
                 // throw here.
                 String filePath = items.get(0);
@@ -318,12 +318,12 @@ public class CreateOptionActivity extends BaseActivity {
                 cropIntent.putExtras(bundle);
                 activity.startActivityWithCallback(cropIntent, new ActivityResultCallback() {
                     @Override
-                    public void onResult(Intent intnet) {
-                        if(intnet != null) {
-                            Uri uri = intnet.getData();
+                    public void onResult(Intent data) {
+                        if(data != null) {
+                            Uri uri = data.getData();
                             pictureUri = uri;
                             Glide.with(activity).load(uri).into(imageView);
-                            String format = intnet.getStringExtra("suffix");
+                            String format = data.getStringExtra("suffix");
                             // The crop screen may change the format, so the spinner follows it and
                             // later output uses the same extension.
                             formatSpinner.setSelectedIndex(format);
