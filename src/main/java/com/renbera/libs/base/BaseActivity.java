@@ -60,10 +60,10 @@ public class BaseActivity extends SwipeBackActivity {
      * 自定义ActionBar标题View
      */
     @SuppressLint("InflateParams")
-    public View inflateCustomTitle(int customeView, boolean showHomeAsUp) {
+    public View inflateCustomTitle(int layoutId, boolean showHomeAsUp) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            View view = LayoutInflater.from(this).inflate(customeView, null);
+            View view = LayoutInflater.from(this).inflate(layoutId, null);
             actionBar.setCustomView(view, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             // 16: 显示自定义View, 4: 显示返回按钮
             actionBar.setDisplayOptions(showHomeAsUp ? ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP : ActionBar.DISPLAY_SHOW_CUSTOM);

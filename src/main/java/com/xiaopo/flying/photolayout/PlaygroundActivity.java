@@ -38,7 +38,7 @@ public class PlaygroundActivity extends BaseActivity {
         adapter.setData(LayoutProvider.getLayouts(), null);
         adapter.setOnLayoutSelectedListener(new LayoutAdapter.OnLayoutSelectedListener() {
             @Override
-            public void onLayoutSelected(PuzzleLayout layout, int theme_id) {
+            public void onLayoutSelected(PuzzleLayout layout, int themeId) {
                 Intent intent = new Intent(activity, ProcessActivity.class);
 
                 // Instances of SlantPuzzleLayout send type 0. Every other layout sends type 1.
@@ -48,7 +48,7 @@ public class PlaygroundActivity extends BaseActivity {
                 }
                 intent.putExtra("type", type);
                 intent.putExtra("piece_size", layout.getAreaCount());
-                intent.putExtra("theme_id", theme_id);
+                intent.putExtra("theme_id", themeId);
 
                 startActivity(intent);
 
