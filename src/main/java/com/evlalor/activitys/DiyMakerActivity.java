@@ -124,8 +124,7 @@ public class DiyMakerActivity extends BaseActivity {
         //默认选中第0个
         handler.postDelayed(new Runnable() {
             public void run() {
-                final RadioButton radioButton0 = (RadioButton) navRadioGroup.getChildAt(0);
-                radioButton0.performClick();
+                navRadioGroup.getChildAt(0).performClick();
             }
         }, 10);
     }
@@ -168,8 +167,7 @@ public class DiyMakerActivity extends BaseActivity {
                 // Keeps the checked tab in step with swipes. The click fires the group listener,
                 // which sets the pager to the page it already shows.
                 if (navRadioGroup != null && navRadioGroup.getChildCount() > position) {
-                    final RadioButton radioButton = (RadioButton) navRadioGroup.getChildAt(position);
-                    radioButton.performClick();
+                    navRadioGroup.getChildAt(position).performClick();
                 }
             }
 
@@ -193,8 +191,8 @@ public class DiyMakerActivity extends BaseActivity {
                 if (navRadioGroup.getChildAt(checkedId) != null) {
                     viewPager.setCurrentItem(checkedId);
                     navScrollView.smoothScrollTo(
-                            (checkedId > 1 ? ((RadioButton) navRadioGroup.getChildAt(checkedId)).getLeft() : 0)
-                                    - ((RadioButton) navRadioGroup.getChildAt(off)).getLeft() + tabWidth, 0);
+                            (checkedId > 1 ? navRadioGroup.getChildAt(checkedId).getLeft() : 0)
+                                    - navRadioGroup.getChildAt(off).getLeft() + tabWidth, 0);
                 }
             }
         });
