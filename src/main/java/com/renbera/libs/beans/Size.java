@@ -50,7 +50,7 @@ public class Size  implements Serializable{
 	 */
 	public static Size getSize(Activity activity, Size imgSize,float margin,int n)
     {
-        int width=(int)ScreenUtil.getScreenSize(activity).width/n-(int)ScreenUtil.dpToPx(activity,margin);
+        int width=ScreenUtil.getScreenSize(activity).width/n-ScreenUtil.dpToPx(activity,margin);
         int height=imgSize.height*width/imgSize.width+1;
         return new Size(width,height);
     }

@@ -54,8 +54,7 @@ public class PlaygroundActivity extends BaseActivity {
 
                 // This activity is not finished here, so the caller receives RESULT_OK only when
                 // it later finishes.
-                Intent i = new Intent();
-                setResult(RESULT_OK, i);
+                setResult(RESULT_OK, new Intent());
             }
         });
 
