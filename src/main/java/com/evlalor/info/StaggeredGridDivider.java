@@ -18,17 +18,17 @@ public class StaggeredGridDivider extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = ((StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams()).getSpanIndex();
+        int spanIndex = ((StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams()).getSpanIndex();
 
         // interval is given in dp
-        int itemSpan = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, interval, context.getResources().getDisplayMetrics());
-        // This assumes two columns: even positions sit flush left and odd ones get the gap. Every
+        int gap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, interval, context.getResources().getDisplayMetrics());
+        // This assumes two columns: even span indexes sit flush left and odd ones get the gap. Every
         // item gets the gap below.
-        if (position % 2 == 0){
+        if (spanIndex % 2 == 0){
             outRect.left = 0;
         }else{
-            outRect.left = itemSpan;
+            outRect.left = gap;
         }
-        outRect.bottom = itemSpan;
+        outRect.bottom = gap;
     }
 }
