@@ -164,8 +164,8 @@ public class AddPictureActivity extends BaseActivity {
         // The panel updates live on every change, and dismissing keeps the last chosen color.
         dialog.setColorChangeListener(new ColorPickerDialog.ColorChangeListener() {
             @Override
-            public void onColorChanged(int i) {
-                colorPanel.setColor(i);
+            public void onColorChanged(int color) {
+                colorPanel.setColor(color);
             }
 
             @Override
@@ -285,8 +285,8 @@ public class AddPictureActivity extends BaseActivity {
 
         bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
-                alphaTextView.setText(String.valueOf(i) + "%");
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float v) {
+                alphaTextView.setText(String.valueOf(progress) + "%");
             }
 
             @Override

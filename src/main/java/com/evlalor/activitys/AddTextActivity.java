@@ -86,15 +86,15 @@ public class AddTextActivity extends BaseActivity {
     private Layout.Alignment readAlignment(RadioGroup rgStyle) {
         Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
         int childCount = rgStyle.getChildCount();
-        int radioButtonId = 0;
+        int checkedIndex = 0;
         for (int i = 0; i < childCount; i++) {
             RadioButton radioButton = (RadioButton) rgStyle.getChildAt(i);
             if (radioButton.isChecked()) {
-                radioButtonId = i;
+                checkedIndex = i;
                 break;
             }
         }
-        switch (radioButtonId) {
+        switch (checkedIndex) {
             case 0:
                 alignment = Layout.Alignment.ALIGN_NORMAL;
                 break;

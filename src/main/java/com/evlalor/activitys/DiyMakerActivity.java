@@ -115,8 +115,8 @@ public class DiyMakerActivity extends BaseActivity {
             //设置单选的变化监听时，字会变大
             radioButton.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    radioButton.setTextSize(b ? 16 : 14);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    radioButton.setTextSize(isChecked ? 16 : 14);
                 }
             });
         }
