@@ -26,9 +26,9 @@ public class ExchangeDialog {
     public static void showExchangeDialog(Activity activity, String productId, ProgressListener progressListener) {
         ProgressDialog progressDialog = createProgressDialog(activity);
         View dialogView = LayoutInflater.from(activity).inflate(LayoutRes.wx_input_dialog, null);
-        EditText exchangeEditText = (EditText) dialogView.findViewById(ResourceIds.wx_convert_editText);
-        Button confirmButton = (Button) dialogView.findViewById(ResourceIds.wx_convert_button);
-        Button cancelButton = (Button) dialogView.findViewById(ResourceIds.wx_convert_close);
+        EditText exchangeEditText = dialogView.findViewById(ResourceIds.wx_convert_editText);
+        Button confirmButton = dialogView.findViewById(ResourceIds.wx_convert_button);
+        Button cancelButton = dialogView.findViewById(ResourceIds.wx_convert_close);
         final AlertDialog alertDialog = new AlertDialog.Builder(activity).setView(dialogView).setCancelable(false).create();
         confirmButton.setOnClickListener(new ExchangeClickListener(exchangeEditText, activity, progressDialog,
                 productId, alertDialog, progressListener));

@@ -52,10 +52,10 @@ public class ShareDialog extends Dialog {
 
     private void buildContent(ShareContentType type, SharePlatform... channels) {
         shareDialog = new ShareDialog(context, StyleRes.WXShareDialog);
-        FrameLayout rootLayout = (FrameLayout) contentView.findViewById(ResourceIds.wx_share_view_main_root);
-        TextView titleView = (TextView) contentView.findViewById(ResourceIds.wx_share_view_root_content_title);
-        GridView gridView = (GridView) contentView.findViewById(ResourceIds.wx_share_view_root_content_gridView);
-        TextView cancelButton = (TextView) contentView.findViewById(ResourceIds.wx_share_view_root_content_cancel);
+        FrameLayout rootLayout = contentView.findViewById(ResourceIds.wx_share_view_main_root);
+        TextView titleView = contentView.findViewById(ResourceIds.wx_share_view_root_content_title);
+        GridView gridView = contentView.findViewById(ResourceIds.wx_share_view_root_content_gridView);
+        TextView cancelButton = contentView.findViewById(ResourceIds.wx_share_view_root_content_cancel);
         // Consume clicks on the title so they do not reach the root layout
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,8 +175,8 @@ public class ShareDialog extends Dialog {
                 convertView = inflater.inflate(LayoutRes.wx_share_dialog_item, null);
             }
             final ShareItem item = items.get(position);
-            SocializeImageView icon = (SocializeImageView) ViewUtils.findCachedView(convertView, ResourceIds.wx_share_view_menu_item_image_view);
-            TextView title = (TextView) ViewUtils.findCachedView(convertView, ResourceIds.wx_share_view_menu_item_text_view);
+            SocializeImageView icon = ViewUtils.findCachedView(convertView, ResourceIds.wx_share_view_menu_item_image_view);
+            TextView title = ViewUtils.findCachedView(convertView, ResourceIds.wx_share_view_menu_item_text_view);
             icon.setImageResource(item.iconRes);
             icon.setBackgroundColors(-1, -3092272);
             icon.setBackgroundShape(SocializeImageView.BG_SHAPE);

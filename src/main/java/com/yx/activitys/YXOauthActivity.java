@@ -157,8 +157,8 @@ public class YXOauthActivity extends AppCompatActivity {
     }
 
     private void bindAppInfo() {
-        appIcon = (ImageView) findViewById(ResourceIds.wx_oauth_icon);
-        appNameView = (TextView) findViewById(ResourceIds.wx_oauth_appName);
+        appIcon = findViewById(ResourceIds.wx_oauth_icon);
+        appNameView = findViewById(ResourceIds.wx_oauth_appName);
 
         PackageManager pm;
         try {
@@ -187,9 +187,9 @@ public class YXOauthActivity extends AppCompatActivity {
     private void bindButtons() {
         int loginStyle = getIntent().getIntExtra("loginStyle", 0);
 
-        closeButton = (Button) findViewById(ResourceIds.wx_oauth_close);
-        weixinButton = (ConstraintLayout) findViewById(ResourceIds.wx_oauth_weixin_button);
-        qqButton = (ConstraintLayout) findViewById(ResourceIds.wx_oauth_qq_button);
+        closeButton = findViewById(ResourceIds.wx_oauth_close);
+        weixinButton = findViewById(ResourceIds.wx_oauth_weixin_button);
+        qqButton = findViewById(ResourceIds.wx_oauth_qq_button);
 
         weixinButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -79,8 +79,8 @@ public class YXRecordActivity extends AppCompatActivity
 	}
 
 	private void bindViews() {
-		emptyView = (TextView) findViewById(ResourceIds.wx_not_record);
-		recordList = (ListView) findViewById(ResourceIds.wx_record_listView);
+		emptyView = findViewById(ResourceIds.wx_not_record);
+		recordList = findViewById(ResourceIds.wx_record_listView);
 		loadRecords();
 	}
 
@@ -144,13 +144,13 @@ public class YXRecordActivity extends AppCompatActivity
 				convertView = layoutInflater.inflate(
 						LayoutRes.wx_record_item, null);
 			}
-			ImageView icon = (ImageView) ViewUtils.findCachedView(convertView,
+			ImageView icon = ViewUtils.findCachedView(convertView,
 					ResourceIds.wx_record_item_icon);
-			TextView title = (TextView) ViewUtils.findCachedView(convertView,
+			TextView title = ViewUtils.findCachedView(convertView,
 					ResourceIds.wx_record_item_title);
-			TextView description = (TextView) ViewUtils.findCachedView(
+			TextView description = ViewUtils.findCachedView(
 					convertView, ResourceIds.wx_record_item_description);
-			Button copyButton = (Button) ViewUtils.findCachedView(convertView,
+			Button copyButton = ViewUtils.findCachedView(convertView,
 					ResourceIds.wx_record_item_copy_button);
 
 			final PayResult record = items.get(position);

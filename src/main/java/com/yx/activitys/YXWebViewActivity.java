@@ -39,9 +39,9 @@ public class YXWebViewActivity extends AppCompatActivity
 	}
 
 	private void initViews() {
-		webView = (WebView) findViewById(ResourceIds.wx_webView);
-		progressBar = (ProgressBar) findViewById(ResourceIds.wx_webView_progressBar);
-		retryLayout = (RelativeLayout) findViewById(ResourceIds.online_error_btn_retry);
+		webView = findViewById(ResourceIds.wx_webView);
+		progressBar = findViewById(ResourceIds.wx_webView_progressBar);
+		retryLayout = findViewById(ResourceIds.online_error_btn_retry);
 		retryLayout.setVisibility(View.GONE);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);

@@ -38,9 +38,9 @@ public class EmojiPackageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         final EmojiPackageInfo info = packages.get(position);
 
-        TextView title = (TextView) holder.findView(R.id.emoji_package_item_title);
-        TextView count = (TextView) holder.findView(R.id.emoji_package_item_count);
-        RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.emoji_package_item_recyclerView);
+        TextView title = holder.findView(R.id.emoji_package_item_title);
+        TextView count = holder.findView(R.id.emoji_package_item_count);
+        RecyclerView recyclerView = holder.findView(R.id.emoji_package_item_recyclerView);
 
         title.setText(info.title);
         count.setText("查看全部" + info.count + "张");

@@ -42,9 +42,9 @@ public class HotListAdapter extends RecyclerView.Adapter<HotListAdapter.HotViewH
 
         public HotViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) ViewUtils.findCachedView(itemView, R.id.hot_item_imageView);
-            vip   = (TextView) ViewUtils.findCachedView(itemView, R.id.hot_item_vip);
-            title = (TextView) ViewUtils.findCachedView(itemView, R.id.hot_item_title);
+            image = ViewUtils.findCachedView(itemView, R.id.hot_item_imageView);
+            vip   = ViewUtils.findCachedView(itemView, R.id.hot_item_vip);
+            title = ViewUtils.findCachedView(itemView, R.id.hot_item_title);
         }
     }
 

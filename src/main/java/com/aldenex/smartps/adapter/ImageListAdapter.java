@@ -43,8 +43,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        CardView container = (CardView) holder.findView(R.id.emoji_package_item_bg);
-        ImageView imageView = (ImageView) holder.findView(R.id.emoji_package_item_iamgeView);
+        CardView container = holder.findView(R.id.emoji_package_item_bg);
+        ImageView imageView = holder.findView(R.id.emoji_package_item_iamgeView);
 
         // Three tiles fill the screen width minus 32 dp. Example: 1080 px wide at 3x density, 32
         // dp = 96 px, so (1080 − 96) / 3 = 328 px square.

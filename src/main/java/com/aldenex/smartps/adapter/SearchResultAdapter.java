@@ -67,7 +67,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        ImageView view = (ImageView) holder.findView(R.id.floating_search_result_image);
+        ImageView view = holder.findView(R.id.floating_search_result_image);
 
         final SearchResult result = results.get(position);
         // Width is half the screen and height keeps the image's aspect. Example: a 1080 px screen

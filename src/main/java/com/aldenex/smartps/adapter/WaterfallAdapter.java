@@ -43,9 +43,9 @@ public class WaterfallAdapter extends RecyclerView.Adapter<WaterfallAdapter.Wate
 
         public WaterfallViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) ViewUtils.findCachedView(itemView, R.id.waterfall_listview_item_imageView);
-            vip   = (TextView) ViewUtils.findCachedView(itemView, R.id.waterfall_listview_item_vip);
-            title = (StrokeTextView) ViewUtils.findCachedView(itemView, R.id.waterfall_listview_item_title);
+            image = ViewUtils.findCachedView(itemView, R.id.waterfall_listview_item_imageView);
+            vip   = ViewUtils.findCachedView(itemView, R.id.waterfall_listview_item_vip);
+            title = ViewUtils.findCachedView(itemView, R.id.waterfall_listview_item_title);
         }
     }
 

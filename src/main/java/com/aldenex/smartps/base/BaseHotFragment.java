@@ -58,7 +58,7 @@ public abstract class BaseHotFragment extends BaseFragment {
      * icons.
      */
     public void bindHotIcons(View view, int category) {
-        final ExpandGridView gridView = (ExpandGridView) view.findViewById(R.id.hot_header_expandGridView);
+        final ExpandGridView gridView = view.findViewById(R.id.hot_header_expandGridView);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -77,14 +77,14 @@ public abstract class BaseHotFragment extends BaseFragment {
     protected void bindTopicItem(View convertView, TopicInfo topicInfo, ResultInfo resultInfo) {
         Size.getSize(activity, topicInfo.size, 0.0f);
 
-        ConstraintLayout constraintLayout = (ConstraintLayout) convertView.findViewById(R.id.topic_item_constraintLayout);
+        ConstraintLayout constraintLayout = convertView.findViewById(R.id.topic_item_constraintLayout);
         LinearLayout.LayoutParams cParams = (LinearLayout.LayoutParams) constraintLayout.getLayoutParams();
         cParams.setMargins(0, 0, 0, 0);
         constraintLayout.setLayoutParams(cParams);
 
-        TextView titleText = (TextView) convertView.findViewById(R.id.topic_item_title);
-        TextView descriptionText = (TextView) convertView.findViewById(R.id.topic_item_description);
-        ImageView titlePage = (ImageView) convertView.findViewById(R.id.topic_item_titlePage);
+        TextView titleText = convertView.findViewById(R.id.topic_item_title);
+        TextView descriptionText = convertView.findViewById(R.id.topic_item_description);
+        ImageView titlePage = convertView.findViewById(R.id.topic_item_titlePage);
 
         titleText.setVisibility(View.GONE);
         // Shows the total in large red bold above the HTML-rendered description. For example,
@@ -139,7 +139,7 @@ public abstract class BaseHotFragment extends BaseFragment {
             // Views are recycled, so the icon, text and listener below must be set on every call.
             // Otherwise a recycled view would keep the previous item's data.
             if (convertView == null) convertView = LayoutInflater.from(context).inflate(R.layout.hot_gridview_item, null);
-            TabButton tabButton = (TabButton) convertView.findViewById(R.id.hot_header_tabButton);
+            TabButton tabButton = convertView.findViewById(R.id.hot_header_tabButton);
             final IconButton iconButton = iconButtons.get(position);
             Glide.with(context).load(Uri.parse(iconButton.icon)).into(tabButton.getImageView());
             tabButton.setText(iconButton.title);
@@ -176,7 +176,7 @@ public abstract class BaseHotFragment extends BaseFragment {
      * onPause and onResume leave it alone.
      */
     public void initFlipper(View convertView, int position) {
-        headerFlipper = (ViewFlipper) convertView.findViewById(R.id.hot_header_viewFlipper);
+        headerFlipper = convertView.findViewById(R.id.hot_header_viewFlipper);
         if (position == 0) {
             loadFlipperData();
             for (int i = 0; i < flipperInfos.size(); i++) {
@@ -184,8 +184,8 @@ public abstract class BaseHotFragment extends BaseFragment {
                 // The tag holds the list index so a click can find the FlipperInfo of the shown
                 // item.
                 view.setTag(i);
-                TextView hotText = (TextView) view.findViewById(R.id.header_broadcast_item_hot);
-                TextView titleText = (TextView) view.findViewById(R.id.header_broadcast_item_text);
+                TextView hotText = view.findViewById(R.id.header_broadcast_item_hot);
+                TextView titleText = view.findViewById(R.id.header_broadcast_item_text);
                 FlipperInfo flipperInfo = flipperInfos.get(i);
                 hotText.setTextColor(flipperInfo.hotColor);
                 hotText.setText(flipperInfo.hotText);

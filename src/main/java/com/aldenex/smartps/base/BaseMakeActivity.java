@@ -44,9 +44,9 @@ public abstract class BaseMakeActivity extends BaseActivity {
 
     private void initTitleBar() {
         View titleView = inflateCustomTitle(R.layout.title_layout, true);
-        TextView titleText = (TextView) titleView.findViewById(R.id.titleText);
-        favoriteButton = (TabButton) titleView.findViewById(R.id.favoriteBtn);
-        TabButton customerService = (TabButton) titleView.findViewById(R.id.customer_service);
+        TextView titleText = titleView.findViewById(R.id.titleText);
+        favoriteButton = titleView.findViewById(R.id.favoriteBtn);
+        TabButton customerService = titleView.findViewById(R.id.customer_service);
         titleText.setText(makeInfo.title);
         // The file's existence, not the button's state, decides favorite status. It is re-read
         // after every click.

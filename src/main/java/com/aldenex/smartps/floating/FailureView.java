@@ -20,7 +20,7 @@ public class FailureView extends FloatingView {
     private void showFailure() {
         FloatingViewBinder.bindTitleBar(this, "");
 
-        TextView failureText = (TextView) findView(R.id.floating_failure_textView);
+        TextView failureText = findView(R.id.floating_failure_textView);
         failureText.setText(Html.fromHtml(AppUtils.readAsset(getContext(), "UnableStart.html")));
     }
 

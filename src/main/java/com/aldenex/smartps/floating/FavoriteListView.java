@@ -111,8 +111,8 @@ public class FavoriteListView extends FloatingView {
     private void initViews() {
         FloatingViewBinder.bindTitleBar(this, "");
 
-        loadingBar = (LoadingBar) rootView.findViewById(R.id.floating_search_result_loadingBar);
-        recyclerView = (LRecyclerView) rootView.findViewById(R.id.floating_search_result_recyclerView);
+        loadingBar = rootView.findViewById(R.id.floating_search_result_loadingBar);
+        recyclerView = rootView.findViewById(R.id.floating_search_result_recyclerView);
 
         AppUtils.setupStaggeredGrid(getContext(), recyclerView, 2);
 
@@ -172,10 +172,10 @@ public class FavoriteListView extends FloatingView {
 
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
-            ConstraintLayout mainLayout = (ConstraintLayout) holder.findView(R.id.favorite_main_layout);
-            ImageView favoriteItemImage = (ImageView) holder.findView(R.id.favorite_listview_item_imageView);
-            StrokeTextView favoriteItemTitle = (StrokeTextView) holder.findView(R.id.favorite_listview_item_title);
-            ImageButton favoriteItemDelete = (ImageButton) holder.findView(R.id.favorite_listview_item_delete);
+            ConstraintLayout mainLayout = holder.findView(R.id.favorite_main_layout);
+            ImageView favoriteItemImage = holder.findView(R.id.favorite_listview_item_imageView);
+            StrokeTextView favoriteItemTitle = holder.findView(R.id.favorite_listview_item_title);
+            ImageButton favoriteItemDelete = holder.findView(R.id.favorite_listview_item_delete);
 
             final FavoriteInfo favorite = favoriteList.get(position);
 

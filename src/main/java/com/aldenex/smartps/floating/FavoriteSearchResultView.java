@@ -104,8 +104,8 @@ public class FavoriteSearchResultView extends FloatingView {
     private void initViews() {
         FloatingViewBinder.bindTitleBar(this, "");
 
-        loadingBar = (LoadingBar) rootView.findViewById(R.id.floating_search_result_loadingBar);
-        recyclerView = (LRecyclerView) rootView.findViewById(R.id.floating_search_result_recyclerView);
+        loadingBar = rootView.findViewById(R.id.floating_search_result_loadingBar);
+        recyclerView = rootView.findViewById(R.id.floating_search_result_recyclerView);
 
         AppUtils.setupStaggeredGrid(getContext(), recyclerView, 2);
 

@@ -71,7 +71,7 @@ public class FloatingShowPkgFace extends FloatingView
     private void showHeader(EmojiDetailInfo detailInfo)
     {
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.search_result_header, null);
-        TextView headerTextView = (TextView) headerView.findViewById(R.id.search_result_header_text);
+        TextView headerTextView = headerView.findViewById(R.id.search_result_header_text);
         headerTextView.setTextSize(12);
         // count is shown in big red bold; description is inserted as HTML, so any markup in it is
         // rendered.
@@ -128,8 +128,8 @@ public class FloatingShowPkgFace extends FloatingView
     private void initViews()
     {
         FloatingViewBinder.bindTitleBar(this, getBundle().getString("title"));
-        loadingBar = (LoadingBar) rootView.findViewById(R.id.floating_search_result_loadingBar);
-        recyclerView = (LRecyclerView) rootView.findViewById(R.id.floating_search_result_recyclerView);
+        loadingBar = rootView.findViewById(R.id.floating_search_result_loadingBar);
+        recyclerView = rootView.findViewById(R.id.floating_search_result_recyclerView);
         AppUtils.setupStaggeredGrid(getContext(), recyclerView, 3);
         recyclerView.setPullRefreshEnabled(false);
         // Bundle.getString returns null for a missing key, and that null would appear as the text
@@ -250,9 +250,9 @@ public class FloatingShowPkgFace extends FloatingView
         {
             final ConstraintLayout mainLayout = (ConstraintLayout) holder.
                     findView(R.id.favorite_main_layout);
-            ImageView imageView = (ImageView) holder.findView(R.id.favorite_listview_item_imageView);
-            StrokeTextView titleView = (StrokeTextView) holder.findView(R.id.favorite_listview_item_title);
-            ImageButton deleteButton = (ImageButton) holder.findView(R.id.favorite_listview_item_delete);
+            ImageView imageView = holder.findView(R.id.favorite_listview_item_imageView);
+            StrokeTextView titleView = holder.findView(R.id.favorite_listview_item_title);
+            ImageButton deleteButton = holder.findView(R.id.favorite_listview_item_delete);
             ImageInfo imageInfo = imageList.get(position);
             // width is one third of the floating window width minus 4 dp. height keeps the image's
             // aspect ratio with integer division: a 100 by 50 image at width 120 gives 60.

@@ -95,7 +95,7 @@ public class SearchMainView extends FloatingView {
             }
         });
 
-        searchEdit = (EditTextWithClear) findView(R.id.floating_view_search_edittext);
+        searchEdit = findView(R.id.floating_view_search_edittext);
         searchEdit.setShowDeleteIcon(false);
         searchEdit.setShowSearchIcon(true);
 

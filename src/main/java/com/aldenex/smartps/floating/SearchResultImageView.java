@@ -25,7 +25,7 @@ public class SearchResultImageView extends FloatingView {
     public void onCreate(FloatingView parent, Bundle bundle) {
         super.onCreate(parent, bundle);
 
-        MLImageView searchResultImage = (MLImageView) findView(R.id.floating_search_result_image);
+        MLImageView searchResultImage = findView(R.id.floating_search_result_image);
         searchResultImage.setImageResource(R.mipmap.ic_launcher);
         searchResultImage.setRadius(20);
         searchResultImage.setOnClickListener(new View.OnClickListener() {

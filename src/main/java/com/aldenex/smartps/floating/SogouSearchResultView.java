@@ -67,7 +67,7 @@ public class SogouSearchResultView extends FloatingView {
     private void addHeader(int resultCount) {
         pageSize = resultCount;
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.search_result_header, null);
-        TextView headerText = (TextView) headerView.findViewById(R.id.search_result_header_text);
+        TextView headerText = headerView.findViewById(R.id.search_result_header_text);
         headerText.setTextSize(11.0F);
         headerText.setText(Html.fromHtml("找到了" + " <font color='red'><b><big>" + resultCount + ""));
     }
@@ -76,8 +76,8 @@ public class SogouSearchResultView extends FloatingView {
         keyword = getBundle().getString("searchText");
         FloatingViewBinder.bindTitleBar(this, keyword);
 
-        loadingBar = (LoadingBar) rootView.findViewById(R.id.floating_search_result_loadingBar);
-        recyclerView = (LRecyclerView) rootView.findViewById(R.id.floating_search_result_recyclerView);
+        loadingBar = rootView.findViewById(R.id.floating_search_result_loadingBar);
+        recyclerView = rootView.findViewById(R.id.floating_search_result_recyclerView);
 
         AppUtils.setupStaggeredGrid(getContext(), recyclerView, 2);
         recyclerView.setPullRefreshEnabled(false);

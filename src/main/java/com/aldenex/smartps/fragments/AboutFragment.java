@@ -439,9 +439,9 @@ public class AboutFragment extends BaseFragment {
 			
 			AboutSettingsInfo settingsInfo = items.get(position);
 
-			ImageView settingIcon = (ImageView) ViewUtils.findCachedView(convertView, R.id.about_item_icon);
-			TextView settingTitle = (TextView) ViewUtils.findCachedView(convertView, R.id.about_item_title);
-			TextView settingDescription = (TextView) ViewUtils.findCachedView(convertView, R.id.about_item_description);
+			ImageView settingIcon = ViewUtils.findCachedView(convertView, R.id.about_item_icon);
+			TextView settingTitle = ViewUtils.findCachedView(convertView, R.id.about_item_title);
+			TextView settingDescription = ViewUtils.findCachedView(convertView, R.id.about_item_description);
 
 			settingIcon.setImageResource(settingsInfo.icon);
 			settingTitle.setText(settingsInfo.title);

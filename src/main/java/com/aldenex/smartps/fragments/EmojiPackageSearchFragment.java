@@ -47,7 +47,7 @@ public class EmojiPackageSearchFragment extends BaseFragment {
 	
 	private void initViews(View rootView) {
 		loadingBar = rootView.findViewById(R.id.emoji_package_loadingBar);
-		recyclerView = (LRecyclerView) rootView.findViewById(R.id.emoji_package_recyclerView);
+		recyclerView = rootView.findViewById(R.id.emoji_package_recyclerView);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
 		recyclerView.setLayoutManager(linearLayoutManager);
 

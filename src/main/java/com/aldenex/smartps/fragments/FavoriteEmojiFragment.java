@@ -66,8 +66,8 @@ public class FavoriteEmojiFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        loadingBar = (LoadingBar) view.findViewById(R.id.favorite_emoji_loadingBar);
-        recyclerView = (LRecyclerView) view.findViewById(R.id.favorite_emoji_recyclerView);
+        loadingBar = view.findViewById(R.id.favorite_emoji_loadingBar);
+        recyclerView = view.findViewById(R.id.favorite_emoji_recyclerView);
 
         AppUtils.setupStaggeredGrid(activity, recyclerView, 2);
         recyclerView.setPullRefreshEnabled(false);
@@ -232,10 +232,10 @@ public class FavoriteEmojiFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
-            final ConstraintLayout mainLayout = (ConstraintLayout) holder.findView(R.id.favorite_main_layout);
-            final ImageView imageView = (ImageView) holder.findView(R.id.favorite_listview_item_imageView);
-            final StrokeTextView titleView = (StrokeTextView) holder.findView(R.id.favorite_listview_item_title);
-            ImageButton deleteButton = (ImageButton) holder.findView(R.id.favorite_listview_item_delete);
+            final ConstraintLayout mainLayout = holder.findView(R.id.favorite_main_layout);
+            final ImageView imageView = holder.findView(R.id.favorite_listview_item_imageView);
+            final StrokeTextView titleView = holder.findView(R.id.favorite_listview_item_title);
+            ImageButton deleteButton = holder.findView(R.id.favorite_listview_item_delete);
             final FavoriteInfo info = items.get(position);
 
             // For example, with a 1080 px screen and a 300×600 image: width 540, height 540 × 600

@@ -45,8 +45,8 @@ public class FavoriteExpressionFragment extends BaseFragment {
     @Override
     protected void onContentViewCreated(View rootView) {
         super.onContentViewCreated(rootView);
-        loadingBar = (LoadingBar) rootView.findViewById(R.id.stroage_loadingBar);
-        recyclerView = (LRecyclerView) rootView.findViewById(R.id.stroage_recyclerView);
+        loadingBar = rootView.findViewById(R.id.stroage_loadingBar);
+        recyclerView = rootView.findViewById(R.id.stroage_recyclerView);
         AppUtils.setupStaggeredGrid(activity, recyclerView, 2);
         recyclerView.setPullRefreshEnabled(false);
         loadingBar.setLoadNullText("暂无收藏【表情】");
@@ -125,8 +125,8 @@ public class FavoriteExpressionFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
-            ImageView imageView = (ImageView) holder.findView(R.id.favorite_listview_item_imageView);
-            StrokeTextView titleView = (StrokeTextView) holder.findView(R.id.favorite_listview_item_title);
+            ImageView imageView = holder.findView(R.id.favorite_listview_item_imageView);
+            StrokeTextView titleView = holder.findView(R.id.favorite_listview_item_title);
             final FavoriteExpressionInfo info = items.get(position);
 
             int width = ScreenUtil.getScreenSize(activity).width / 2;

@@ -49,8 +49,8 @@ public class FavoriteFragment extends BaseFragment {
     @Override
     protected void onContentViewCreated(View view) {
         super.onContentViewCreated(view);
-        loadingBar = (LoadingBar) view.findViewById(R.id.favorite_emoji_loadingBar);
-        recyclerView = (LRecyclerView) view.findViewById(R.id.favorite_emoji_recyclerView);
+        loadingBar = view.findViewById(R.id.favorite_emoji_loadingBar);
+        recyclerView = view.findViewById(R.id.favorite_emoji_recyclerView);
         AppUtils.setupStaggeredGrid(activity, recyclerView, 2);
         recyclerView.setPullRefreshEnabled(false);
         loadingBar.setLoadNullText("暂无收藏【设计】");
@@ -185,8 +185,8 @@ public class FavoriteFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
-            ImageView imageView = (ImageView) holder.findView(R.id.favorite_listview_item_imageView);
-            StrokeTextView titleView = (StrokeTextView) holder.findView(R.id.favorite_listview_item_title);
+            ImageView imageView = holder.findView(R.id.favorite_listview_item_imageView);
+            StrokeTextView titleView = holder.findView(R.id.favorite_listview_item_title);
             final FavoriteInfo info = items.get(position);
 
             int width = ScreenUtil.getScreenSize(activity).width / 2;

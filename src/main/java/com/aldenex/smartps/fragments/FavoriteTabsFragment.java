@@ -142,11 +142,11 @@ public class FavoriteTabsFragment extends BaseFragment {
 
     private void initViews(View parentView) {
 
-        RelativeLayout navBar = (RelativeLayout) parentView.findViewById(R.id.tab_warehouse_fragment_nav_bar);
-        navScrollView = (HorizontalScrollView) parentView.findViewById(R.id.tab_warehouse_fragment_nav_hsv);
-        navRadioGroup = (RadioGroup) parentView.findViewById(R.id.tab_warehouse_fragment_nav_radioGroup);
+        RelativeLayout navBar = parentView.findViewById(R.id.tab_warehouse_fragment_nav_bar);
+        navScrollView = parentView.findViewById(R.id.tab_warehouse_fragment_nav_hsv);
+        navRadioGroup = parentView.findViewById(R.id.tab_warehouse_fragment_nav_radioGroup);
         navLine = parentView.findViewById(R.id.tab_warehouse_fragment_nav_line);
-        viewPager = (ViewPager) parentView.findViewById(R.id.tab_warehouse_fragment_viewPager);
+        viewPager = parentView.findViewById(R.id.tab_warehouse_fragment_viewPager);
 
         // tabWidth must be set before buildNavItems, because every button and the underline are
         // sized from it.

@@ -104,8 +104,8 @@ public class HomeFragment extends BaseFragment {
             tabTitles = (List) getArguments().getSerializable("tabTitleInfoList");
         }
         RelativeLayout navBar = view.findViewById(R.id.tab_home_fragment_nav_bar);
-        navScrollView = (HorizontalScrollView) view.findViewById(R.id.tab_home_fragment_nav_hsv);
-        navRadioGroup = (RadioGroup) view.findViewById(R.id.tab_home_fragment_nav_radioGroup);
+        navScrollView = view.findViewById(R.id.tab_home_fragment_nav_hsv);
+        navRadioGroup = view.findViewById(R.id.tab_home_fragment_nav_radioGroup);
         navLine = view.findViewById(R.id.tab_home_fragment_nav_line);
         viewPager = view.findViewById(R.id.tab_home_fragment_viewPager);
 

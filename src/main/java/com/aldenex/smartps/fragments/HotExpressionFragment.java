@@ -73,8 +73,8 @@ public class HotExpressionFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        loadingBar = (LoadingBar) view.findViewById(R.id.hot_expression_loadingBar);
-        recyclerView = (LRecyclerView) view.findViewById(R.id.hot_expression_recyclerView);
+        loadingBar = view.findViewById(R.id.hot_expression_loadingBar);
+        recyclerView = view.findViewById(R.id.hot_expression_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);

@@ -83,7 +83,7 @@ public class HotFragment extends BaseHotFragment {
             View header = LayoutInflater.from(HotFragment.this.activity).inflate(R.layout.hot_listview_header, null);
             header.setBackgroundColor(ContextCompat.getColor(activity, R.color.wxbackground));
             headerAdapter.addHeaderView(header);
-            RollPagerView rollPagerView = (RollPagerView) header.findViewById(R.id.hot_header_rollPagerView);
+            RollPagerView rollPagerView = header.findViewById(R.id.hot_header_rollPagerView);
 
             rollPagerView.setHintView(new ColorPointHintView(HotFragment.this.activity, Color.RED, Color.LTGRAY));
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) rollPagerView.getLayoutParams();
@@ -170,8 +170,8 @@ public class HotFragment extends BaseHotFragment {
     }
 
     private void initRecyclerView(View view) {
-        recyclerView = (LRecyclerView) view.findViewById(R.id.hotLRecyclerView);
-        loadingBar = (LoadingBar) view.findViewById(R.id.hot_loadingBar);
+        recyclerView = view.findViewById(R.id.hotLRecyclerView);
+        loadingBar = view.findViewById(R.id.hot_loadingBar);
         loadingBar.setOnReloadListener(new LoadingBar.OnReloadListener() {
             @Override
             public void onReload(View v) {

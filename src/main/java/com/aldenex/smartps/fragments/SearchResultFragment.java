@@ -105,8 +105,8 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        loadingBar = (LoadingBar) view.findViewById(R.id.emoji_picture_loadingBar);
-        recyclerView = (LRecyclerView) view.findViewById(R.id.emoji_picture_recyclerView);
+        loadingBar = view.findViewById(R.id.emoji_picture_loadingBar);
+        recyclerView = view.findViewById(R.id.emoji_picture_recyclerView);
         AppUtils.setupStaggeredGrid(activity, recyclerView, 3);
         //禁止下拉刷新
         recyclerView.setPullRefreshEnabled(false);
@@ -229,8 +229,8 @@ public class SearchResultFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
-            ConstraintLayout resultItem = (ConstraintLayout)holder.findView(R.id.search_result_item);
-            MLImageView resultImage = (MLImageView) holder.findView(R.id.search_result_item_imageView);
+            ConstraintLayout resultItem = holder.findView(R.id.search_result_item);
+            MLImageView resultImage = holder.findView(R.id.search_result_item_imageView);
             SearchResult result = results.get(position);
             // Each cell is a third of the screen width, and its height keeps the image's aspect
             // ratio. A 1080 px screen and a 200x300 image give a 360x540 cell.

@@ -67,8 +67,8 @@ public class StorageFragment extends BaseFragment {
     }
 
     private void initViews(View rootView) {
-        loadingBar = (LoadingBar) rootView.findViewById(R.id.stroage_loadingBar);
-        recyclerView = (LRecyclerView) rootView.findViewById(R.id.stroage_recyclerView);
+        loadingBar = rootView.findViewById(R.id.stroage_loadingBar);
+        recyclerView = rootView.findViewById(R.id.stroage_recyclerView);
         AppUtils.setupStaggeredGrid(activity, recyclerView, 2);
         recyclerView.setPullRefreshEnabled(false);
         loadingBar.setLoadNullText("暂无收藏【图片】");
@@ -161,10 +161,10 @@ public class StorageFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(BaseViewHolder holder, int position) {
-            ConstraintLayout mainLayout = (ConstraintLayout) holder.findView(R.id.favorite_main_layout);
-            final ImageView pictureItem = (ImageView) holder.findView(R.id.favorite_listview_item_imageView);
-            final StrokeTextView pictureMark = (StrokeTextView) holder.findView(R.id.favorite_listview_item_title);
-            ImageButton deleteBtn = (ImageButton) holder.findView(R.id.favorite_listview_item_delete);
+            ConstraintLayout mainLayout = holder.findView(R.id.favorite_main_layout);
+            final ImageView pictureItem = holder.findView(R.id.favorite_listview_item_imageView);
+            final StrokeTextView pictureMark = holder.findView(R.id.favorite_listview_item_title);
+            ImageButton deleteBtn = holder.findView(R.id.favorite_listview_item_delete);
 
             final StorageInfo info = items.get(position);
 

@@ -76,8 +76,8 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void initRecyclerView(View contentView) {
-        recyclerView = (LRecyclerView) contentView.findViewById(R.id.topic_recyclerView);
-        loadingBar = (LoadingBar) contentView.findViewById(R.id.topic_loadingBar);
+        recyclerView = contentView.findViewById(R.id.topic_recyclerView);
+        loadingBar = contentView.findViewById(R.id.topic_loadingBar);
         AppUtils.setupStaggeredGrid(activity, recyclerView, 1);
         recyclerView.setPullRefreshEnabled(false);
         // Load-more appends to the current adapter, so loadData must have created it first.
@@ -241,10 +241,10 @@ public class TopicFragment extends BaseFragment {
             public TopicViewHolder(View itemView) {
                 super(itemView);
 
-                container = (ConstraintLayout) ViewUtils.findCachedView(itemView, R.id.topic_item_constraintLayout);
-                titleView = (TextView) ViewUtils.findCachedView(itemView, R.id.topic_item_title);
-                coverView = (ImageView) ViewUtils.findCachedView(itemView, R.id.topic_item_titlePage);
-                descriptionView = (TextView) ViewUtils.findCachedView(itemView, R.id.topic_item_description);
+                container = ViewUtils.findCachedView(itemView, R.id.topic_item_constraintLayout);
+                titleView = ViewUtils.findCachedView(itemView, R.id.topic_item_title);
+                coverView = ViewUtils.findCachedView(itemView, R.id.topic_item_titlePage);
+                descriptionView = ViewUtils.findCachedView(itemView, R.id.topic_item_description);
             }
         }
     }

@@ -59,11 +59,11 @@ public class WarehouseFragment extends BaseFragment {
     }
 
     private void initViews(View contentView) {
-        RelativeLayout relativeLayout = (RelativeLayout) contentView.findViewById(R.id.tab_warehouse_fragment_nav_bar);
-        scrollView = (HorizontalScrollView) contentView.findViewById(R.id.tab_warehouse_fragment_nav_hsv);
-        tabGroup = (RadioGroup) contentView.findViewById(R.id.tab_warehouse_fragment_nav_radioGroup);
+        RelativeLayout relativeLayout = contentView.findViewById(R.id.tab_warehouse_fragment_nav_bar);
+        scrollView = contentView.findViewById(R.id.tab_warehouse_fragment_nav_hsv);
+        tabGroup = contentView.findViewById(R.id.tab_warehouse_fragment_nav_radioGroup);
         indicator = contentView.findViewById(R.id.tab_warehouse_fragment_nav_line);
-        viewPager = (ViewPager) contentView.findViewById(R.id.tab_warehouse_fragment_viewPager);
+        viewPager = contentView.findViewById(R.id.tab_warehouse_fragment_viewPager);
 
         tabWidth = ScreenUtil.getScreenSize(activity).width / visibleTabs;
         ViewGroup.LayoutParams layoutParams = indicator.getLayoutParams();

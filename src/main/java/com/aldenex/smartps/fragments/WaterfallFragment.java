@@ -69,7 +69,7 @@ public class WaterfallFragment extends BaseHotFragment {
             header.setBackgroundColor(ContextCompat.getColor(activity, R.color.wxbackground));
             lRecyclerAdapter.addHeaderView(header);
 
-            final RollPagerView rollPagerView = (RollPagerView) header.findViewById(R.id.hot_header_rollPagerView);
+            final RollPagerView rollPagerView = header.findViewById(R.id.hot_header_rollPagerView);
             rollPagerView.setHintView(new ColorPointHintView(activity, Color.RED, Color.LTGRAY));
 
             ConstraintLayout.LayoutParams para = (ConstraintLayout.LayoutParams) rollPagerView.getLayoutParams();
@@ -141,13 +141,13 @@ public class WaterfallFragment extends BaseHotFragment {
         // Arguments are read first so tabTitleInfo is usually set before any load.
         readArguments();
 
-        recyclerView = (LRecyclerView) parentView.findViewById(R.id.recyclerView);
+        recyclerView = parentView.findViewById(R.id.recyclerView);
         AppUtils.setupStaggeredGrid(activity, recyclerView, 2);
         // Pull-to-refresh is off; new pages come only through load-more and the network-error
         // reload, both via appendData.
         recyclerView.setPullRefreshEnabled(false);
 
-        loadingBar = (LoadingBar) parentView.findViewById(R.id.loadingBar);
+        loadingBar = parentView.findViewById(R.id.loadingBar);
 
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override

@@ -42,9 +42,9 @@ public class AgreementDialog extends Dialog
     {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.agreement_dialog_layout, null);
-        agreeButton = (Button) contentView.findViewById(R.id.button_agree);
-        disagreeButton = (Button) contentView.findViewById(R.id.button_disagree);
-        TextView agreementMessageView = (TextView) contentView.findViewById(R.id.agreement_message);
+        agreeButton = contentView.findViewById(R.id.button_agree);
+        disagreeButton = contentView.findViewById(R.id.button_disagree);
+        TextView agreementMessageView = contentView.findViewById(R.id.agreement_message);
         String appName=activity.getString(com.umeng.umzid.R.string.app_name);
         agreementMessageView.setText(Html.fromHtml("感谢您信任并使用【" + appName + "】，当您使用【" + appName + "】前请仔细阅读" +
                 "<br/><a href='http://app.example/hybrid/html/privacy.html'>《软件隐私策略》</a>和<a href='http://app.example/hybrid/html/agreement.html'>《软件用户协议》</a>，<br/>" +

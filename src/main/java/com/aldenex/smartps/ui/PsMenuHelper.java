@@ -65,10 +65,10 @@ public class PsMenuHelper
         // 300 and a bar width of 100 give -100. The y offset is -4 dp converted to pixels.
         popupController.showDropDown(-((popupSize.getWidth() - mainNavigationBar.getWidth()) / 2), -ScreenUtil.dpToPx(activity, 4));
 
-        RelativeLayout stickerEntry = (RelativeLayout) dropDownView.findViewById(R.id.ps_menu_layout1);
-        RelativeLayout newPictureEntry = (RelativeLayout) dropDownView.findViewById(R.id.ps_menu_layout2);
-        RelativeLayout puzzleEntry = (RelativeLayout) dropDownView.findViewById(R.id.ps_menu_layout3);
-        RelativeLayout doodleEntry = (RelativeLayout) dropDownView.findViewById(R.id.ps_menu_layout4);
+        RelativeLayout stickerEntry = dropDownView.findViewById(R.id.ps_menu_layout1);
+        RelativeLayout newPictureEntry = dropDownView.findViewById(R.id.ps_menu_layout2);
+        RelativeLayout puzzleEntry = dropDownView.findViewById(R.id.ps_menu_layout3);
+        RelativeLayout doodleEntry = dropDownView.findViewById(R.id.ps_menu_layout4);
         // These views are assigned as LinearLayout but cast to TabButton, so the layout must
         // declare them as TabButton or the cast throws.
         LinearLayout puzzleTutorialButton = (TabButton) dropDownView.findViewById(R.id.ps_menu_settings3);
