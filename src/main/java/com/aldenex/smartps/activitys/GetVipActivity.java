@@ -359,7 +359,7 @@ public class GetVipActivity extends YXBasePayActivity {
         if ((bar = getSupportActionBar()) == null) {
             return null;
         } else {
-            bar.setCustomView((titleView = LayoutInflater.from(this).inflate(layoutId, (ViewGroup) null)), new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            bar.setCustomView((titleView = LayoutInflater.from(this).inflate(layoutId, null)), new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             bar.setDisplayOptions(showHomeAsUp ? 20 : 16);
             ((Toolbar) titleView.getParent()).setContentInsetsAbsolute(0, 0);
             return titleView;
@@ -518,7 +518,7 @@ public class GetVipActivity extends YXBasePayActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(this.context).inflate(R.layout.pay_style_item, (ViewGroup) null);
+                convertView = LayoutInflater.from(this.context).inflate(R.layout.pay_style_item, null);
             }
 
             GetVipInfo info = this.infos.get(position);
@@ -567,7 +567,7 @@ public class GetVipActivity extends YXBasePayActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(this.context).inflate(R.layout.icon_item, (ViewGroup) null);
+                convertView = LayoutInflater.from(this.context).inflate(R.layout.icon_item, null);
             }
 
             IconItem item = this.iconItems.get(position);
