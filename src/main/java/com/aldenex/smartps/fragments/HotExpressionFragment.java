@@ -129,7 +129,7 @@ public class HotExpressionFragment extends BaseFragment {
             public void run() {
                 final String url = tabInfo.url;
                 String content = HttpUtils.getUtf8(url);
-                final List<EmojiPackageInfo> packages = EmojiPackageInfo.getEmojiPackageInfoList1(url, content);
+                final List<EmojiPackageInfo> packages = EmojiPackageInfo.getHotEmojiPackageInfoList(url, content);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

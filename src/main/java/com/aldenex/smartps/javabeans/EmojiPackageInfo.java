@@ -43,10 +43,10 @@ public class EmojiPackageInfo implements Serializable {
     }
 
     /**
-     * Same as getEmojiPackageInfoList, but for the other page layout, which uses module-tit-recall
+     * Same as getEmojiPackageInfoList, but for the hot tab page layout, which uses module-tit-recall
      * blocks and different uigs markers for the title and count.
      */
-    public static List<EmojiPackageInfo> getEmojiPackageInfoList1(String urlPrefix, String html){
+    public static List<EmojiPackageInfo> getHotEmojiPackageInfoList(String urlPrefix, String html){
         String url = AppUtils.getUrlPrefix(urlPrefix);
         List<EmojiPackageInfo> emojiPackageInfoList = new ArrayList<>();
 
